@@ -1,0 +1,6 @@
+package com.beldaza.seal.color;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,79 @@
+package com.belraria.videodownloader.activity;
+
+import a.c.a.b_2;
+import a.c.a.h_2;
+import a.c.a.i;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.belraria.videodownloader.R;
+import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.thirdpackage.photoview.PhotoView;
+import com.belraria.videodownloader.utils.FileUtils;
+import com.belraria.videodownloader.utils.Utility;
+
+import h.b.j.d_2;
+import h.b.j.e.a_2;
+import h.b.j.e.c_2;
+
+import java.io.File;
+
+/**
+ * Shows a local image file passed in the "filePath" extra.
+ */
+@a_2(R.layout.activity_image_preview)
+public class ImagePreviewActivity extends BaseFragmentActivity {
+    @c_2(R.id.photo_view)
+    public PhotoView photo_view;
+    public String mszFilePath;
+
+    @Override
+    public void initControl() {
+        setStatusTitle("图片预览");
+
+        // A missing file only shows an error toast, and the screen stays open.
+        if(!FileUtils.isFileExists(mszFilePath)){
+            Utility.toastMakeError(mCtx,"文件不存在!");
+        }else{
+            // Names ending in "gif" load as GifDrawable so they animate, and others use the
+            // default request. The match is case-sensitive, so ".GIF" goes to the other branch.
+            if(mszFilePath.endsWith("gif")){
+                h_2 requestBuilder = b_2.d(mCtx)
+                        .i(GifDrawable.class)
+                        .a(i.m);
+                // 设置本地文件为加载源
+                requestBuilder.G = new File(mszFilePath);
+                requestBuilder.J = true;
+                requestBuilder.x(photo_view);
+            }else{
+                i requestManager = b_2.d(mCtx);
+                File file = new File(mszFilePath);
+                h_2 requestBuilder = requestManager.j();
+                requestBuilder.G = file;
+                requestBuilder.J = true;
+                requestBuilder.x(photo_view);
+            }
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onBaseCreate() {
+        ((d_2) a.b.a_2.b0()).c(this);
+
+        // initControl reads this path, so it must be set before that runs.
+        mszFilePath = mIntent.getStringExtra("filePath");
+    }
+
+    public static void navThis(Context fromActivity,String filePath){
+        Intent intent = new Intent(fromActivity, ImagePreviewActivity.class);
+        intent.putExtra("filePath",filePath);
+        fromActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,188 @@
+package com.belraria.videodownloader.downloadutility.fetch;
+
+import a.b.c.b_2;
+import a.b.c.h_2;
+import a.b.e.a_2;
+import a.b.g.k;
+import a.b.h.c_2;
+
+import android.os.AsyncTask;
+
+import com.belraria.videodownloader.utils.Utility;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the page's embedded script data on a background thread and delivers any mp4 encodings
+ * through the callback. onVideoInfoPrepared only returns the list stored by the last completed
+ * parse.
+ */
+public class FetchMimdb extends IFetchFactory {
+
+    private void handleHtml(final String szHtml, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object[] objects) {
+                ArrayList<VideoHistoryModel> arrayVideoHistorys = new ArrayList<>();
+                String sPlaybackData = "{\"relatedVideosKey\":";
+                Pattern pattern = Pattern.compile(sPlaybackData);
+                Matcher matcher = pattern.matcher(szHtml);
+                boolean bFind = false;
+                if (matcher.find()) {
+                    bFind = true;
+                }
+                if (bFind) {
+                    int pos = matcher.start();
+                    int end = szHtml.indexOf("];", pos);
+                    sPlaybackData = "{\"VIDEO_LIST\"";
+                    // The VIDEO_LIST object is searched for from the anchor match, so it must come
+                    // after it. The slice runs to the next ");". Both markers are assumed present,
+                    // because the positions are used without a -1 check.
+                    pos = szHtml.indexOf(sPlaybackData, pos);
+                    String endSign = ");";
+                    end = szHtml.indexOf(endSign, pos);
+                    String videoList = szHtml.substring(pos, end);
+                    String title = "";
+                    String description = "";
+                    String thumbUrl = "";
+                    long videoLength = 0;
+                    try {
+                        JSONObject jsonObject = new JSONObject(videoList);
+                        JSONObject videoInfo = jsonObject.optJSONObject("VIDEO_INFO");
+                        // VIDEO_INFO is keyed by one id that is not known in advance, so the array
+                        // under its first key is used.
+                        JSONArray batteryList = videoInfo.optJSONArray(videoInfo.keys().next());
+                        if (batteryList.length() > 0) {
+                            JSONObject batteryObj = batteryList.optJSONObject(0);
+                            title = batteryObj.optString("videoTitle");
+                            description = batteryObj.optString("videoDescription");
+                            JSONObject videoSlate = batteryObj.optJSONObject("videoSlate");
+                            if (videoSlate != null) {
+                                thumbUrl = videoSlate.optString("source");
+                            }
+                            String videoRuntime = batteryObj.optString("videoRuntime");
+                            // The runtime is expected as "m:ss", e.g. "3:25" gives 3*60+25 = 205
+                            // seconds. Any other shape, such as "1:02:03" or an empty string,
+                            // leaves the length at 0.
+                            String[] runtimes = videoRuntime.split("[:]");
+                            if (runtimes.length == 2) {
+                                videoLength = Utility.getSafeInt32(runtimes[0])*60+Utility.getSafeInt32(runtimes[1]);
+                            }
+                        }
+                    }catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    // This re-reads from the same anchor. The text up to the next "];" is parsed
+                    // as the object that holds playbackData.
+                    pos = matcher.start();
+                    end = szHtml.indexOf("];", pos);
+                    String playbackData = szHtml.substring(pos, end);
+                    try {
+                        JSONObject jsonObject = new JSONObject(playbackData);
+                        String value = jsonObject.optString("playbackData");
+                        // playbackData is a JSON array encoded as a string inside an array.
+                        // Stripping the outer [" and "] and every backslash turns it back into
+                        // parseable JSON. This also drops any backslashes that belong to values.
+                        value = value.replace("[\"", "");
+                        value = value.replace("\"]", "");
+                        value = value.replace("\\", "");
+                        JSONArray jsonArray = new JSONArray(value);
+                        if (jsonArray.length() > 0) {
+                            JSONObject item = jsonArray.optJSONObject(0);
+                            JSONArray encodeList = item.optJSONArray("videoLegacyEncodings");
+                            for (int i = 0; i < encodeList.length(); i++) {
+                                JSONObject obj = encodeList.optJSONObject(i);
+                                String mimeType = obj.optString("mimeType");
+                                // Only mp4 encodings are kept. The definition maps to a fixed
+                                // resolution label, and any other definition leaves video_quality
+                                // unset.
+                                if ("video/mp4".equals(mimeType)) {
+                                    VideoHistoryModel videoHistoryModel = new VideoHistoryModel();
+                                    videoHistoryModel.title = title;
+                                    videoHistoryModel.thumb_url = thumbUrl;
+                                    videoHistoryModel.time = videoLength;
+                                    videoHistoryModel.media_tags = description;
+                                    videoHistoryModel.media_type = "mp4";
+                                    String definition = obj.optString("definition").toLowerCase();
+                                    if (definition.equals("hd")) {
+                                        videoHistoryModel.video_quality = "1280x720";
+                                    }else if (definition.equals("sd")) {
+                                        videoHistoryModel.video_quality = "640x480";
+                                    }else if (definition.equals("480p")) {
+                                        videoHistoryModel.video_quality = "1024x576";
+                                    }
+                                    videoHistoryModel.video_url = obj.optString("url");
+                                    arrayVideoHistorys.add(videoHistoryModel);
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return arrayVideoHistorys;
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                // onPostExecute runs on the main thread, so the shared list is replaced here and
+                // is never mutated from the worker.
+                mArrayVideoHistorys.clear();
+                mArrayVideoHistorys.addAll((ArrayList<VideoHistoryModel>)o);
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
+            }
+        }.execute();
+    }
+
+
+    @Override
+    public void asyncOnVideoInfoPrepared(String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        b_2.g_2 builder = new b_2.g_2<>(szUrl);
+        // Sends a mobile browser user agent, matching the mobile home URL.
+        builder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        b_2 imdbRequest = new b_2<>(builder);
+        k listener = new k() {
+            @Override
+            public void onResponse(String response) {
+                handleHtml(response, asyncAnalysisDataCallback);
+            }
+
+            // Failures are dropped, so the callback is never invoked when the request fails.
+            @Override
+            public void onError(a_2 error) {
+
+            }
+        };
+        imdbRequest.g_3 = h_2.STRING;
+        imdbRequest.B = listener;
+        c_2.b().a(imdbRequest);
+    }
+
+    @Override
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szHtml) {
+        return mArrayVideoHistorys;
+    }
+
+    @Override
+    public void onStartJs() {
+
+    }
+
+    @Override
+    public String getHomeUrl() {
+        return "https://m.imdb.com/";
+    }
+
+    @Override
+    public String getJsFileName() {
+        return "imdb.js";
+    }
+}

@@ -1,0 +1,127 @@
+package com.belraria.videodownloader.downloadutility.fetch;
+
+import a.a.a.a.a_2;
+import a.b.c.b_2;
+import a.b.c.h_2;
+import a.b.g.k;
+import a.b.h.c_2;
+
+import com.belraria.videodownloader.utils.Utility;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class FetchPorno16 extends IFetchFactory {
+
+
+    /**
+     * Returns the text between key(' and the next "')", e.g. setVideoTitle('Clip') gives "Clip".
+     * It returns "" when the key is missing or sits at offset 0.
+     */
+    private String getAttr(String szHtml, String key) {
+        String value = "";
+        String attr = a_2.f(key, "('");
+        int offset = szHtml.indexOf(attr);
+        if (offset > 0) {
+            int last = szHtml.indexOf("')", offset);
+            if (last > offset) {
+                value = szHtml.substring(offset+attr.length(), last);
+            }
+        }
+        return value;
+    }
+
+    private void handleHtml(String origin_url, String szHtml, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        mArrayVideoHistorys.clear();
+        String sPlaybackData = "if \\(html5player\\) \\{";
+        Pattern pattern = Pattern.compile(sPlaybackData);
+        Matcher matcher = pattern.matcher(szHtml);
+        if (matcher.find()) {
+            int start = matcher.start();
+            // The block is cut at its first "}", so the setters must come before any closing brace
+            // inside it.
+            int end = szHtml.indexOf("}", start);
+            if (end > start) {
+                String descriptor = szHtml.substring(start, end);
+                String titleTag = "setVideoTitle";
+                String title = getAttr(descriptor, titleTag);
+                String thumbTag = "setThumbUrl";
+                String thumbUrl = getAttr(descriptor, thumbTag);
+                String videoUrlLowTag = "setVideoUrlLow";
+                String videoUrlLow = getAttr(descriptor, videoUrlLowTag);
+                String videoUrlHighTag = "setVideoUrlHigh";
+                String videoUrlHigh = getAttr(descriptor, videoUrlHighTag);
+
+                // The page gives no resolutions, so fixed labels are used. The low entry is added
+                // before the high one.
+                if (!Utility.isNullOrEmpty(videoUrlLow)) {
+                    VideoHistoryModel videoHistoryModel = new VideoHistoryModel();
+                    videoHistoryModel.origin_url = origin_url;
+                    videoHistoryModel.video_url = videoUrlLow;
+                    videoHistoryModel.thumb_url = thumbUrl;
+                    videoHistoryModel.video_quality = "640x480";
+                    videoHistoryModel.media_type = "mp4";
+                    mArrayVideoHistorys.add(videoHistoryModel);
+                }
+
+                if (!Utility.isNullOrEmpty(videoUrlHigh)) {
+                    VideoHistoryModel videoHistoryModel = new VideoHistoryModel();
+                    videoHistoryModel.origin_url = origin_url;
+                    videoHistoryModel.video_url = videoUrlHigh;
+                    videoHistoryModel.thumb_url = thumbUrl;
+                    videoHistoryModel.video_quality = "1024x720";
+                    videoHistoryModel.media_type = "mp4";
+                    mArrayVideoHistorys.add(videoHistoryModel);
+                }
+
+                // The callback fires whenever the player block is found, even with an empty list.
+                // If there is no block, it is never called.
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
+            }
+        }
+    }
+
+    @Override
+    public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        b_2.g_2 builder = new b_2.g_2<>(szUrl);
+        builder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        b_2 request = new b_2<>(builder);
+        k listener = new k() {
+            @Override
+            public void onResponse(String response) {
+                handleHtml(szUrl, response, asyncAnalysisDataCallback);
+            }
+
+            @Override
+            public void onError(a.b.e.a_2 error) {
+
+            }
+        };
+        request.g_3 = h_2.STRING;
+        request.B = listener;
+        c_2.b().a(request);
+    }
+
+    @Override
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szHtml) {
+        // Returns the list filled by the last completed async parse.
+        return mArrayVideoHistorys;
+    }
+
+    @Override
+    public void onStartJs() {
+
+    }
+
+    @Override
+    public String getHomeUrl() {
+        return "https://www.porno16.com/";
+    }
+
+    @Override
+    public String getJsFileName() {
+        return "porno16.js";
+    }
+}

@@ -1,0 +1,129 @@
+package com.belraria.videodownloader.downloadutility.fetch;
+
+import a.b.c.b_2;
+import a.b.c.h_2;
+import a.b.g.k;
+import a.b.h.c_2;
+
+import com.belraria.videodownloader.utils.Utility;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * xvideos.blog.br
+ */
+public class FetchXVideoBlogBr extends IFetchFactory {
+
+    /**
+     * Returns the text between key(' and the next '), or an empty string when either is missing.
+     * Example: in x.setThumbUrl('t.jpg'); the marker starts at 2, so the value runs from 15 up to
+     * the quote at 20, giving t.jpg.
+     */
+    private String getAttr(String html, String key) {
+        String remark = key + "('";
+        int i = html.indexOf(remark);
+        int e;
+        if (i > 0 && (e = html.indexOf("')", i)) > i) {
+            return html.substring(i + remark.length(), e);
+        }
+        return "";
+    }
+
+    /**
+     * Clears the shared list first, so the callback only sees entries from this page.
+     */
+    private void handleHtml(String szUrl, String html, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        mArrayVideoHistorys.clear();
+        Pattern pattern = Pattern.compile("if \\(html5player\\) \\{");
+        Matcher matcher = pattern.matcher(html);
+        String title = "";
+        if (matcher.find()) {
+            int am = matcher.start();
+            // Attributes are read only inside the player block, up to its first closing brace, so
+            // same-named calls elsewhere on the page are ignored.
+            int e = html.indexOf("}", am);
+            if (e > am) {
+                String ami = html.substring(am, e);
+
+                title = getAttr(ami, "setVideoTitle");
+                String cover_url = getAttr(ami, "setThumbUrl");
+                String low_url = getAttr(ami, "setVideoUrlLow");
+                String hignUrl = getAttr(ami, "setVideoUrlHigh");
+
+                // The low entry is added before the high one. The quality labels are fixed strings
+                // and are not read from the page.
+                if (!Utility.isNullOrEmpty(low_url)) {
+                    VideoHistoryModel vhm = new VideoHistoryModel();
+                    vhm.origin_url = szUrl;
+                    vhm.video_url = low_url;
+                    vhm.thumb_url = cover_url;
+                    vhm.video_quality = "640x480";
+                    vhm.media_type = "mp4";
+                    mArrayVideoHistorys.add(vhm);
+                }
+
+                if (!Utility.isNullOrEmpty(hignUrl)) {
+                    VideoHistoryModel vhm = new VideoHistoryModel();
+                    vhm.origin_url = szUrl;
+                    vhm.video_url = hignUrl;
+                    vhm.thumb_url = cover_url;
+                    vhm.video_quality = "1024x720";
+                    vhm.media_type = "mp4";
+                    mArrayVideoHistorys.add(vhm);
+                }
+
+                // The callback fires only when the player block is found. Otherwise the caller is
+                // never notified.
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
+
+            }
+        }
+    }
+
+    @Override
+    public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+        b_2.g_2<String> builder = new b_2.g_2<String>(szUrl);
+        builder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        b_2<String> request = new b_2<String>(builder);
+        k listener = new k() {
+            @Override
+            public void onResponse(String response) {
+                handleHtml(szUrl, response, asyncAnalysisDataCallback);
+            }
+
+            @Override
+            public void onError(a.b.e.a_2 error) {
+
+            }
+        };
+
+        request.g_3 = h_2.STRING;
+        request.B = listener;
+        c_2.b().a(request);
+    }
+
+    @Override
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String info) {
+        return mArrayVideoHistorys;
+    }
+
+    @Override
+    public void onStartJs() {
+
+    }
+
+    @Override
+    public String getJsFileName() {
+        return "xvideos.blog.br.js";
+    }
+
+    @Override
+    public String getHomeUrl() {
+        return "https://xvideos.blog.br/";
+    }
+
+
+}

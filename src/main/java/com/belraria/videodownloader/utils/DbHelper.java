@@ -1,0 +1,160 @@
+package com.belraria.videodownloader.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.belraria.videodownloader.MyApplication;
+import com.belraria.videodownloader.vo.ArticleLockShowedModel;
+import com.belraria.videodownloader.vo.ArticleModel;
+import com.belraria.videodownloader.vo.BookmarkModel;
+import com.belraria.videodownloader.vo.BrowseHistory;
+import com.belraria.videodownloader.vo.ResolveFailModel;
+import com.belraria.videodownloader.vo.SystemParamModel;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+
+import h.b.a_2;
+import h.b.g.c_2;
+import h.b.g.g.e_2;
+import h.b.h.b_2;
+
+import java.util.List;
+
+/**
+ * Schema setup runs step by step, each step done once per install and tracked by a boolean flag in
+ * the "db_init" preferences.
+ */
+public class DbHelper {
+    public static a_2 db;
+
+    public static void initDb() {
+        a_2.a_3 config = new a_2.a_3();
+        config.a("base");
+        db = h.b.g.a_2.M(config);
+
+        // Each key marks one step done; renaming or reusing a key makes that step run again or be
+        // skipped on existing installs.
+        String dbSql1 = "202009041011";
+        if (!isInited(dbSql1)) {
+            save(new SystemParamModel());
+
+            VideoHistoryModel model = new VideoHistoryModel();
+            model.history_id = "1111";
+            save(model);
+            try {
+                ((h.b.g.a_2) db).H(model);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            BookmarkModel model2 = new BookmarkModel();
+            model2.bookmark_id = "1111";
+            save(model2);
+            try {
+                ((h.b.g.a_2) db).H(model2);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+
+            // The flag is set even when a step above failed, since every b_2 is caught and
+            // printed, so a failed step is never retried.
+            setInited(dbSql1);
+        }
+
+        String dbSql2 = "202010210101";
+        if (!isInited(dbSql2)) {
+            ResolveFailModel model = new ResolveFailModel();
+            model.fail_id = "111";
+            save(model);
+            try {
+                ((h.b.g.a_2) db).H(model);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            try {
+                ((h.b.g.a_2) db).J("alter table td_video_history add column media_tags text");
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            setInited(dbSql2);
+        }
+
+        String dbSql3 = "20210914";
+        if (!isInited(dbSql3)) {
+            BrowseHistory model = new BrowseHistory();
+            model.url = "1111";
+            save(model);
+            try {
+                ((h.b.g.a_2) db).H(model);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+
+            setInited(dbSql3);
+        }
+
+        String dbSql4 = "20211106";
+        if (!isInited(dbSql4)) {
+            ArticleModel model = new ArticleModel();
+            model.article_id = "1111";
+            save(model);
+            try {
+                ((h.b.g.a_2) db).H(model);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+
+            setInited(dbSql4);
+        }
+
+        // Keys only need to differ from one another; they are compared as strings, not ordered.
+        String dbSql5 = "2021110601";
+        if (!isInited(dbSql5)) {
+            ArticleLockShowedModel model = new ArticleLockShowedModel();
+            model.article_id = "1111";
+            save(model);
+            try {
+                ((h.b.g.a_2) db).H(model);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+
+            setInited(dbSql5);
+        }
+    }
+
+    /**
+     * Errors are printed and swallowed, so callers cannot tell whether the object was stored.
+     */
+    public static void save(Object object) {
+        try {
+            ((h.b.g.a_2) db).P(object);
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null, not an empty list, when the query throws b_2.
+     */
+    public static List<?> getList(Class<?> clz, String colName, boolean isDESC) {
+        List<?> list = null;
+        try {
+            e_2<?> table = ((h.b.g.a_2) db).l(clz);
+            c_2 queryItem = new c_2(table);
+            queryItem.e(colName, isDESC);
+            list = queryItem.b();
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public static boolean isInited(String name) {
+        SharedPreferences mmkv = MyApplication.getContext().getSharedPreferences("db_init", Context.MODE_PRIVATE);
+        return mmkv.getBoolean(name, false);
+    }
+
+    public static void setInited(String name) {
+        // commit() writes synchronously, so the flag is stored before initDb moves on.
+        MyApplication.getContext().getSharedPreferences("db_init", Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
+    }
+}

@@ -1,0 +1,43 @@
+package com.soldaro.safes.ui.page.videolist;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class VideoListViewModel_HiltModules {
+  private VideoListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VideoListViewModel.class)
+    public abstract ViewModel binds(VideoListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records the class key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VideoListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
