@@ -91,7 +91,6 @@ import com.belraria.videodownloader.utils.GoogleAdsUtils;
 import com.belraria.videodownloader.utils.ImageLoadingUtils;
 import com.belraria.videodownloader.utils.JsonToEntity;
 import com.belraria.videodownloader.utils.PackageConfigUtils;
-import com.belraria.videodownloader.utils.SettingDefaultBrowserUtil;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.StatusBarUtil;
 import com.belraria.videodownloader.utils.StringUtils;
@@ -998,6 +997,7 @@ public class NewMainActivity extends BaseFragmentActivity {
         FirebaseUtils.logEvent(mCtx, "HOME_DISPLAY");
 
         startClipboardService();
+        startLockScreenService();
 
         img_nav.setOnClickListener(v -> {
             if (mPopLikeBrowseHistory != null && mPopLikeBrowseHistory.isShowing()) {
@@ -1432,47 +1432,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                 view = getWindow().getDecorView();
             }
             mPopupHomeMore.showDialogView(view, Utility.getSafeString(et_url.getTag())
-                , new PopupHomeMore.MoreHomeCallback() {
-                    @Override
-                    public void onBackClicked() {
-                        if (!PackageConfigUtils.isPackage2()) {
-                            navHome();
-                        }
-                    }
-
-                    @Override
-                    public void onPrivateModeClicked() {
-                        ViewUtils.showDialogBrowseTabs(
-                            mCtx, getSupportFragmentManager(), mArrayFragmentWebs
-                            , onBrowseTabsCallback(), 1);
-                    }
-
-                    @Override
-                    public void onNewTabCallback() {
-                        newWebTab();
-                    }
-
-                    @Override
-                    public void onShareClicked() {
-                        ViewUtils.share(mCtx);
-                    }
-
-                    @Override
-                    public void onDefaultBrosuer() {
-                        SettingDefaultBrowserUtil.settingDefaultBrowser(NewMainActivity.this
-                            , true);
-                    }
-
-                    @Override
-                    public void onHowDownload() {
-                        ViewUtils.showHowDownload(getSupportFragmentManager(), false);
-                    }
-
-                    @Override
-                    public void onShowDownholdTips() {
-                        ViewUtils.showDownHoldTips(mCtx, false);
-                    }
-                });
+                , new NewMainActivityHomeMoreCallback(this));
         });
 
         if (img_more_1 != null) {
@@ -1665,6 +1625,7 @@ public class NewMainActivity extends BaseFragmentActivity {
         filter.addAction(Constant.ACTION_CLOSE_INDICATOR);
         filter.addAction(Constant.ACTION_HOW_DOWNLOAD_DISMISS);
         filter.addAction(Constant.ACTION_FIRST_NATIVE_ADS_LOAD_SUCCESS);
+        filter.addAction(Constant.ACTION_CHANGED_SEARCH_ICON);
         // Not exported, so only broadcasts from this app reach the receiver. It is unregistered in
         // onDestroy.
         ContextCompat.registerReceiver(this, mBroadcastRecv, filter,

@@ -18,6 +18,7 @@ import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.ViewUtils;
+import com.belraria.videodownloader.viewmodel.DbViewModel;
 
 import h.b.j.d_2;
 import h.b.j.e.a_2;
@@ -90,7 +91,7 @@ public class SettingsActivity extends BaseFragmentActivity {
     public void initControl() {
         setStatusTitle(mCtx.getResources().getString(R.string.settings));
         switch_wifi_only.setOnClickListener(view -> {
-
+            SpUtils.setWifiOnly(switch_wifi_only.isChecked());
         });
         switch_sync_gellery.setOnClickListener(view -> {
             // The switch has already toggled when onClick fires, so isChecked() is the new value
@@ -120,7 +121,7 @@ public class SettingsActivity extends BaseFragmentActivity {
         });
 
         ll_clear_browse_history.setOnClickListener(view -> {
-
+            DbViewModel.sharedInstance().deleteAllBrowseHistory();
         });
 
         ll_how_download.setOnClickListener(view -> {
@@ -168,6 +169,7 @@ public class SettingsActivity extends BaseFragmentActivity {
 
         // Saved states are applied after the listeners are attached. setChecked does not call an
         // OnClickListener, so nothing is saved again here.
+        switch_wifi_only.setChecked(SpUtils.getWifiOnly());
         switch_sync_gellery.setChecked(SpUtils.getSyncGellery());
         switch_ad_block.setChecked(SpUtils.getBlockads());
         setAdsText();

@@ -435,7 +435,7 @@ public class DownloadFragment extends BaseFragment {
      */
     private void updateVideoDuration(VideoHistoryModel model, boolean isNotify) {
         if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-            String dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
+            long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
             // The value is milliseconds truncated to whole seconds. Example: "125400" becomes 125.
             model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
             DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
@@ -451,6 +451,10 @@ public class DownloadFragment extends BaseFragment {
 
     public int getDownloadItemCount() {
         return mArrayDatas.size();
+    }
+
+    public void setTitle(String title) {
+        mszTitle = title;
     }
 
     @Override
@@ -821,7 +825,7 @@ public class DownloadFragment extends BaseFragment {
          */
         private void updateVideoDuration(VideoHistoryModel model) {
             if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-                String dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
+                long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
                 model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
                 DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
             }
@@ -1340,7 +1344,7 @@ public class DownloadFragment extends BaseFragment {
                     Log.e("TAG", "MediaMetadataRetriever exception " + e);
                 }
                 finally {
-                    retriever.release();
+                    try { retriever.release(); } catch (Exception e) { }
                 }
 
                 return "";

@@ -895,7 +895,6 @@ public class WebFragment extends BaseFragment {
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mWebSettings.setTextZoom(100);
         mWebSettings.setDatabaseEnabled(true);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setLoadsImagesAutomatically(true);
         mWebSettings.setSupportMultipleWindows(false);
         mWebSettings.setBlockNetworkImage(false);
@@ -916,8 +915,6 @@ public class WebFragment extends BaseFragment {
         String dir = mCtx.getCacheDir().getAbsolutePath() + File.separator + "agentweb-cache";
         mWebSettings.setGeolocationDatabasePath(dir);
         mWebSettings.setDatabasePath(dir);
-        mWebSettings.setAppCachePath(dir);
-        mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         setUserAgent();
         mWebSettings.setMediaPlaybackRequiresUserGesture(true);
 
@@ -1199,7 +1196,6 @@ public class WebFragment extends BaseFragment {
             webViewSettings.setJavaScriptEnabled(true);
             webViewSettings.setDomStorageEnabled(true);
             webViewSettings.setMixedContentMode(0);
-            webViewSettings.setAppCacheEnabled(true);
             webViewSettings.setJavaScriptEnabled(true);
             mWebViewRequest.setWebViewClient(new WebViewClient() {
                 @Override

@@ -24,7 +24,7 @@ public class HttpHelper {
     }
 
     public static String getPerfixUrl() {
-        return "http://203.0.113.10:8087/";
+        return SpUtils.getServerUrl("http://203.0.113.10:8087/");
     }
 
     public static HashMap<String,ArrayList<NameValuePair>> dctParams = new HashMap<>();

@@ -35,6 +35,7 @@ public class SpUtils {
     public static final String KEY_AUTO_SHOW_FULLSCREEN_ADS = "KEY_AUTO_SHOW_FULLSCREEN_ADS";
 
     public static final String KEY_SYNC_GELLERY = "KEY_SYNC_GELLERY";
+    public static final String KEY_WIFI_ONLY = "KEY_WIFI_ONLY";
     public static final String KEY_MERGE_VIDEO_URL = "KEY_MERGE_VIDEO_URL";
     public static final String KEY_FIRST_SHOW_WHATSAPP = "KEY_FIRST_SHOW_WHATSAPP";
 
@@ -47,6 +48,7 @@ public class SpUtils {
      * 充电时允许锁屏
      */
     public static final String KEY_ALLOCK_CHARGING_LOCKSCREEN = "KEY_ALLOCK_CHARGING_LOCKSCREEN";
+    public static final String KEY_SERVER_URL = "KEY_SERVER_URL";
 
 
     /**
@@ -269,6 +271,15 @@ public class SpUtils {
                 .edit().putBoolean(KEY_SYNC_GELLERY, b).commit();
     }
 
+    public static boolean getWifiOnly() {
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getBoolean(KEY_WIFI_ONLY, false);
+    }
+
+    public static void setWifiOnly(boolean b) {
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext())
+                .edit().putBoolean(KEY_WIFI_ONLY, b).commit();
+    }
+
     /**
      * True until setNotFirstShowWhatsapp() writes false. No method here writes true again.
      */
@@ -312,5 +323,12 @@ public class SpUtils {
     public static void setKeyDisableChargingLockscreen() {
         PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext())
                 .edit().putBoolean(KEY_ALLOCK_CHARGING_LOCKSCREEN, false).commit();
+    }
+
+    /**
+     * The address of the app's server, ending with "/"; defaultUrl while none is stored.
+     */
+    public static String getServerUrl(String defaultUrl) {
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).getString(KEY_SERVER_URL, defaultUrl);
     }
 }

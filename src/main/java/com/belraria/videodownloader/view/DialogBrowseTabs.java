@@ -604,7 +604,8 @@ public class DialogBrowseTabs extends DialogFragment
 				{
 					// The dialog is dismissed before switching, so the chosen tab appears once the
 					// dialog has closed.
-					mDialogBrowseTabs.dismiss();
+					if (mDialogBrowseTabs != null)
+						mDialogBrowseTabs.dismiss();
 					if (mOnBrowseTabsCallback != null)
 					{
 						mOnBrowseTabsCallback.onSwitchTab((WebFragment)v.getTag());

@@ -63,6 +63,12 @@ public class ViewUtils
         return dialog;
     }
 
+    public static DialogWhatsappPermission showDialogWhatsappPermission(Context ctx, BaseDialogView.IOnEventCallback oec){
+        DialogWhatsappPermission dialog = new DialogWhatsappPermission(ctx);
+        dialog.showDialogView(oec);
+        return dialog;
+    }
+
     public static void showForbbindYoutube(Context ctx, String link, BaseDialogView.IOnEventCallback oec){
         DialogForbbindYoutube dialog = new DialogForbbindYoutube(ctx);
         dialog.showDialogView(link, oec);

@@ -42,8 +42,8 @@ public class DataViewModel extends BaseViewModel {
     }
 
     /**
-     * Collects device, app and locale details under the "feedback" parameter set; returns true in
-     * every case.
+     * Sends the text with device, app and locale details to feedback/feedback; returns whether
+     * the service call succeeded.
      */
     @SuppressWarnings("unchecked")
     public boolean feedback(String content, String appVersion, String feedIndexs) {
@@ -60,7 +60,7 @@ public class DataViewModel extends BaseViewModel {
         addParams("feedback", "deviceUniqueId", Utility.getDeviceUniqueId());
         addParams("feedback", "feedIndexs", feedIndexs);
         addParams("feedback", "feedSource", 1);
-        return true;
+        return getDataFromService("feedback", "feedback/feedback");
     }
 
     /**

@@ -86,7 +86,7 @@ public class FetchFacebook extends IFetchFactory {
      * and copied into every entry built later, so these steps must stay ahead of the stream
      * extraction.
      */
-    private void handleHtml(final String szHtml, final String szOriginUrl, final IOnFetchCompleted onFetchCompleted) {
+    public void handleHtml(final String szHtml, final String szOriginUrl, final IOnFetchCompleted onFetchCompleted) {
         new AsyncTask<Object, Object, ArrayList<VideoHistoryModel>>() {
             @Override
             public ArrayList<VideoHistoryModel> doInBackground(Object[] values) {

@@ -1,0 +1,124 @@
+package com.belraria.videodownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.belraria.videodownloader.utils.GlobalSetting;
+import com.belraria.videodownloader.utils.SpUtils;
+import com.belraria.videodownloader.utils.StringUtils;
+import com.belraria.videodownloader.viewmodel.DbViewModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A link typed into the address bar or shared to the main screen is resolved by FetchVideoUtils
+ * against a local server and handed to the download list (a td_video_history row).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResolveLinkTest {
+    private HttpServer mServer;
+    private String mBase;
+
+    @Before
+    public void setUp() throws Exception {
+        // DownloadFragment binds the real DownloadService.
+        System.setProperty("robolectric.bindRealServices", "true");
+        GlobalSetting.COOKIE_INS = "";
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", exchange -> {
+            // An embed page shaped as InstagramFetch's login-free parser reads it; /GONE/ is a 404.
+            boolean gone = exchange.getRequestURI().getPath().contains("/GONE/");
+            byte[] body = ("<html><head><title>t</title></head><body>"
+                    + "<script type=\"text/javascript\">window.__additionalDataLoaded('x',"
+                    + ("{`shortcode_media`:{`is_video`:true,`video_url`:`" + mBase + "/v.mp4`,"
+                    + "`display_resources`:[{`src`:`" + mBase + "/t.jpg`}],`owner`:{`username`:`u`},"
+                    + "`dimensions`:{`width`:720,`height`:1280},`video_duration`:5}}").replace('`', '"')
+                    + ");</script></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(gone ? 404 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        mServer.start();
+        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
+        // The app's failure reports go to the local server too.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SpUtils.KEY_SERVER_URL, mBase + "/").commit();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private NewMainActivity typeAndGo(String url) {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        activity.et_url.setText(url);
+        activity.img_nav.performClick();
+        return activity;
+    }
+
+    @Test
+    public void typedInstagramLinkLandsInTheDownloadList() throws Exception {
+        String url = mBase + "/instagram.com/p/ABC/embed/?x=1";
+        typeAndGo(url);
+
+        assertTrue(waitFor(() -> DbViewModel.sharedInstance().hasBeenDownloaded(url)));
+    }
+
+    @Test
+    public void sharedLinkIsOfferedAndConfirmedIntoTheDownloadList() throws Exception {
+        String url = mBase + "/instagram.com/p/DEF/embed/?x=1";
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+        Robolectric.buildActivity(NewMainActivity.class, share).setup();
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        assertTrue(waitFor(() -> DbViewModel.sharedInstance().hasBeenDownloaded(url)));
+    }
+
+    @Test
+    public void linkAnsweredWith404ShowsTheNetworkErrorAndWritesNoRow() throws Exception {
+        String url = mBase + "/instagram.com/p/GONE/embed/?x=1";
+        NewMainActivity activity = typeAndGo(url);
+
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(StringUtils.getRsString(activity, "network_err"), ShadowToast.getTextOfLatestToast());
+        assertFalse(DbViewModel.sharedInstance().hasBeenDownloaded(url));
+    }
+}

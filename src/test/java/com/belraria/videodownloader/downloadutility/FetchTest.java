@@ -1,0 +1,166 @@
+package com.belraria.videodownloader.downloadutility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belraria.videodownloader.utils.GlobalSetting;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Resolving an Instagram link (InstagramFetch) through the network library and HTML parser it
+ * uses, against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FetchTest {
+    private HttpServer mServer;
+    private String mBase;
+    private volatile int mStatus = 200;
+    private volatile String mBody = "";
+    private volatile String mUserAgent;
+
+    private static class Result implements IOnFetchCompleted {
+        List<VideoHistoryModel> list;
+        Integer error;
+
+        @Override
+        public void onFetchCompleted(List<VideoHistoryModel> list) {
+            this.list = list;
+        }
+
+        @Override
+        public void onError(int code) {
+            error = code;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalSetting.COOKIE_INS = "";
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", exchange -> {
+            mUserAgent = exchange.getRequestHeaders().getFirst("User-agent");
+            byte[] body = mBody.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(mStatus, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        mServer.start();
+        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    private Result fetch(String url) throws InterruptedException {
+        Result result = new Result();
+        InstagramFetch.getData(RuntimeEnvironment.getApplication(), url, 0, result);
+        long end = System.currentTimeMillis() + 10000;
+        while (result.list == null && result.error == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result;
+    }
+
+    /** JSON written with ` for its quotes. */
+    private static String json(String s) {
+        return s.replace('`', '"');
+    }
+
+    @Test
+    public void embedPageGivesItsVideo() throws Exception {
+        mBody = "<html><head><title>t</title></head><body>"
+                + "<script type=\"text/javascript\">window.__additionalDataLoaded('x',"
+                + json("{`shortcode_media`:{`is_video`:true,`video_url`:`" + mBase + "/v.mp4`,"
+                + "`display_resources`:[{`src`:`" + mBase + "/t.jpg`}],`owner`:{`username`:`u`},"
+                + "`dimensions`:{`width`:720,`height`:1280},`video_duration`:5,"
+                + "`edge_media_to_caption`:{`edges`:[{`node`:{`text`:`cap`}}]}}}")
+                + ");</script></body></html>";
+
+        Result result = fetch(mBase + "/instagram.com/p/ABC/embed/");
+
+        assertNull(result.error);
+        assertEquals(1, result.list.size());
+        VideoHistoryModel video = result.list.get(0);
+        assertEquals(mBase + "/v.mp4", video.video_url);
+        assertEquals(mBase + "/t.jpg", video.thumb_url);
+        assertEquals("720x1280", video.video_quality);
+        assertEquals("cap", video.title);
+        assertEquals("u", video.user_name);
+        assertEquals("AppleWebKit", mUserAgent);
+    }
+
+    @Test
+    public void httpErrorReachesTheErrorPath() throws Exception {
+        mStatus = 500;
+        mBody = "server error";
+
+        Result result = fetch(mBase + "/instagram.com/reels/audio/123/");
+
+        assertNull(result.list);
+        assertEquals(Integer.valueOf(Constant.ERROR_CODE_NETWORK), result.error);
+    }
+
+    @Test
+    public void dashManifestGivesAVideoPerStreamWithTheAudio() {
+        // The HTML parser lower-cases the manifest's attribute names; the fetcher allows for that.
+        String manifest = "<MPD><Period duration='PT0H2M5S'><AdaptationSet>"
+                + "<Representation width='720' height='1280' mimeType='video/mp4'>"
+                + "<BaseURL>http://h/v.mp4?a=1&amp;b=2</BaseURL></Representation>"
+                + "<Representation mimeType='audio/mp4' audioSamplingRate='44100'>"
+                + "<BaseURL>http://h/a.mp4</BaseURL></Representation>"
+                + "</AdaptationSet></Period></MPD>";
+        String page = "<html><title>t</title><script type=\"text/javascript\">window.__additionalDataLoaded('x',"
+                + json("{`shortcode_media`:{`is_video`:true,`display_resources`:[{`src`:`http://h/t.jpg`}],"
+                + "`dash_info`:{`video_dash_manifest`:`" + manifest + "`}}}")
+                + ");</script></html>";
+
+        ArrayList<VideoHistoryModel> list = InstagramFetch.handleNormalVideoNoLogin(page, "http://h/p/A/embed/");
+
+        assertEquals(1, list.size());
+        assertEquals("http://h/v.mp4?a=1&b=2", list.get(0).video_url);
+        assertEquals("720x1280", list.get(0).video_quality);
+        assertEquals("http://h/a.mp4", list.get(0).audio_url);
+        assertEquals("44100", list.get(0).audio_sampling_rate);
+    }
+
+    @Test
+    public void pagesWithoutDataScriptAreReadFromTheirMarkup() {
+        // A cookie page with only Open Graph tags in its head.
+        ArrayList<VideoHistoryModel> meta = InstagramFetch.handleNormalVideo("<html><head>"
+                + "<meta property='og:video' content='http://h/v.mp4'>"
+                + "<meta property='og:video:type' content='video/mp4'>"
+                + "<meta name='twitter:title' content='T'></head><body></body></html>");
+        assertEquals("http://h/v.mp4", meta.get(0).video_url);
+        assertEquals("mp4", meta.get(0).media_type);
+        assertEquals("T", meta.get(0).title);
+
+        // A story embed: avatar and name from the ring, picture from the media image.
+        ArrayList<VideoHistoryModel> story = InstagramFetch.handleNormalVideoNoLogin("<html><title>t</title>"
+                + "<div class='Avatar InsideRing'><img src='http://h/a.jpg' alt='bob'></div>"
+                + "<img class='EmbeddedMediaImage' src='http://h/s.jpg'></html>", "http://h/stories/bob/1/embed/");
+        assertEquals("http://h/s.jpg", story.get(0).video_url);
+        assertEquals("bob", story.get(0).user_name);
+        assertEquals("http://h/a.jpg", story.get(0).user_profile_url);
+    }
+}

@@ -1,0 +1,163 @@
+package com.belraria.videodownloader.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.belraria.videodownloader.NewMainActivity;
+import com.belraria.videodownloader.activity.VideoHistoryActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
+import com.belraria.videodownloader.fragment.DownloadFragment;
+import com.belraria.videodownloader.utils.SpUtils;
+import com.belraria.videodownloader.viewmodel.DbViewModel;
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A row handed to DownloadFragment is downloaded by the bound DownloadService (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private final byte[] mBody = new byte[100_000];
+    private final List<String> mRanges = Collections.synchronizedList(new ArrayList<>());
+    // While set, the server sends the first half and waits for it before the rest.
+    private volatile CountDownLatch mHold;
+    private HttpServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        // lets bindService create and bind the real DownloadService
+        System.setProperty("robolectric.bindRealServices", "true");
+        SpUtils.setSyncGellery(false);
+        for (int i = 0; i < mBody.length; i++) {
+            mBody[i] = (byte) (i * 7);
+        }
+        // any other path answers 404
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/video.mp4", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            mRanges.add(range);
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, mBody.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                CountDownLatch hold = mHold;
+                if (hold != null) {
+                    out.write(mBody, 0, mBody.length / 2);
+                    out.flush();
+                    hold.await(10, TimeUnit.SECONDS);
+                    from = mBody.length / 2;
+                }
+                out.write(mBody, from, mBody.length - from);
+            } catch (Exception e) {
+                // the client went away (pause)
+            }
+        });
+        mServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private VideoHistoryModel insert(DownloadFragment fragment, String path) throws InterruptedException {
+        waitFor(() -> fragment.mServiceMessenger != null);
+        VideoHistoryModel model = new VideoHistoryModel();
+        model.origin_url = "https://www.example.com/p" + path;
+        model.video_url = "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+        model.media_type = "mp4";
+        fragment.insertAndDownload(model);
+        return model;
+    }
+
+    private int finished(VideoHistoryModel model) {
+        return DbViewModel.sharedInstance().getSingleIntValue(
+            "select is_download_finished from td_video_history where history_id=?", new Object[]{model.history_id});
+    }
+
+    private DownloadFragment historyList() {
+        return Robolectric.buildActivity(VideoHistoryActivity.class).setup().get().mFragmentDownload;
+    }
+
+    @Test
+    public void downloadedRowIsFinishedAndAnnouncedToTheMainScreen() throws Exception {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+
+        VideoHistoryModel model = insert(activity.mFragmentDownload, "/video.mp4");
+
+        waitFor(() -> finished(model) == 1);
+        assertArrayEquals(mBody, Files.readAllBytes(new File(model.local_file_path).toPath()));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent sent = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (Constant.ACTION_DOWNLOAD_FINISHED.equals(intent.getAction())) {
+                sent = intent;
+            }
+        }
+        assertEquals(model.history_id, ((VideoHistoryModel) sent.getSerializableExtra("videoHistory")).history_id);
+        assertTrue(shadowOf(app).getReceiversForIntent(sent).contains(activity.mBroadcastRecv));
+        assertEquals(1, DbViewModel.sharedInstance().getIntParamValue(DbViewModel.PN_SUCCESS_DOWNLOAD_TIMES));
+    }
+
+    @Test
+    public void missingFileLeavesTheRowUnfinished() throws Exception {
+        VideoHistoryModel model = insert(historyList(), "/missing.mp4");
+
+        waitFor(() -> !model.is_downloading);
+        assertEquals(0, finished(model));
+        assertFalse(new File(model.local_file_path).exists());
+    }
+
+    @Test
+    public void pausedRowContinuesFromWhereItStopped() throws Exception {
+        mHold = new CountDownLatch(1);
+        DownloadFragment fragment = historyList();
+        VideoHistoryModel model = insert(fragment, "/video.mp4");
+        waitFor(() -> model.downloadTask != null && ((a.d.a.c_2) model.downloadTask).getSoFarBytes() >= mBody.length / 2);
+        DownloadFragment.VideoHistoryAdapter adapter = fragment.mAdapterVideoHistrory;
+        DownloadFragment.VideoHistoryAdapter.ViewHolder row = adapter.createViewHolder(fragment.lv_videos, 0);
+        adapter.bindViewHolder(row, 0);
+
+        row.img_pause.performClick();
+        mHold.countDown();
+        mHold = null;
+        row.ll_container.performClick();
+
+        waitFor(() -> finished(model) == 1);
+        assertEquals("bytes=" + mBody.length / 2 + "-", mRanges.get(1));
+        assertArrayEquals(mBody, Files.readAllBytes(new File(model.local_file_path).toPath()));
+    }
+}

@@ -1,0 +1,46 @@
+package com.belraria.videodownloader.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadingUtilsTest {
+
+    @Test
+    public void localImageFileIsShownInTheView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "thumb.png");
+        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageView view = new ImageView(context);
+
+        ImageLoadingUtils.loadingImage(view, file.getPath());
+
+        Drawable shown = null;
+        for (int i = 0; i < 500 && !(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 37); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = view.getDrawable();
+        }
+        assertTrue(shown instanceof BitmapDrawable);
+        assertEquals(37, ((BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(23, ((BitmapDrawable) shown).getBitmap().getHeight());
+    }
+}

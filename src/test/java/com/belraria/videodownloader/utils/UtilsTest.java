@@ -1,0 +1,92 @@
+package com.belraria.videodownloader.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.belraria.videodownloader.R;
+import com.belraria.videodownloader.viewmodel.DataViewModel;
+import com.belraria.videodownloader.vo.ArticleModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The server reply read by BaseViewModel and turned into models by JsonToEntity (through
+ * DataViewModel, against a local server), and string lookup by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+    private HttpServer mServer;
+    private volatile String mReply = "";
+    private volatile String mPath;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", exchange -> {
+            mPath = exchange.getRequestURI().getPath();
+            byte[] body = mReply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        mServer.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(SpUtils.KEY_SERVER_URL, "http://127.0.0.1:" + mServer.getAddress().getPort() + "/").commit();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    @Test
+    public void articleListIsFilledFromReplyByFieldName() {
+        mReply = "{\"code\":0,\"result\":[{\"article_id\":\"a1\",\"title\":\"First\",\"sort\":\"3\","
+                + "\"browse_times\":7,\"video_url\":null,\"not_a_field\":1},{\"article_id\":\"a2\"},5]}";
+
+        List<ArticleModel> list = DataViewModel.sharedInstance().queryArticleList("pkg", 1, 0, 0);
+
+        assertEquals("/article/queryArticleList", mPath);
+        assertEquals(2, list.size());
+        ArticleModel first = list.get(0);
+        assertEquals("a1", first.article_id);
+        assertEquals("First", first.title);
+        assertEquals(3, first.sort);
+        assertEquals(7, first.browse_times);
+        assertNull(first.video_url);
+        assertEquals(Utility.getNativeLangCode(), first.lang_code);
+        assertEquals("a2", list.get(1).article_id);
+        assertNull(list.get(1).title);
+    }
+
+    @Test
+    public void failedReplyGivesNoList() {
+        mReply = "{\"code\":1,\"result\":[{\"article_id\":\"a1\"}]}";
+        assertNull(DataViewModel.sharedInstance().queryArticleList("pkg", 1, 0, 0));
+
+        mReply = "Server Error";
+        assertNull(DataViewModel.sharedInstance().queryArticleList("pkg", 1, 0, 0));
+    }
+
+    @Test
+    public void stringIsLookedUpByName() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(ctx.getString(R.string.has_delete), StringUtils.getRsString(ctx, "has_delete"));
+        assertEquals("", StringUtils.getRsString(ctx, "no_such_string"));
+    }
+}
