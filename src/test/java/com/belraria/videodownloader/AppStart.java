@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -42,6 +43,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Services bind for real, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
         // The host has no app backend: its address points at a local server that answers 404.
         HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/", exchange -> {
@@ -89,7 +92,8 @@ public class AppStart {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        // Pages a pager keeps beside the current one are laid out off the window.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -50,7 +50,7 @@ public class ResolveLinkTest {
         mServer.createContext("/", exchange -> {
             // An embed page shaped as InstagramFetch's login-free parser reads it; /GONE/ is a 404.
             boolean gone = exchange.getRequestURI().getPath().contains("/GONE/");
-            byte[] body = ("<html><head><title>t</title></head><body>"
+            byte[] body = (gone ? "not found" : "<html><head><title>t</title></head><body>"
                     + "<script type=\"text/javascript\">window.__additionalDataLoaded('x',"
                     + ("{`shortcode_media`:{`is_video`:true,`video_url`:`" + mBase + "/v.mp4`,"
                     + "`display_resources`:[{`src`:`" + mBase + "/t.jpg`}],`owner`:{`username`:`u`},"
@@ -114,7 +114,10 @@ public class ResolveLinkTest {
 
     @Test
     public void linkAnsweredWith404ShowsTheNetworkErrorAndWritesNoRow() throws Exception {
-        String url = mBase + "/instagram.com/p/GONE/embed/?x=1";
+        // Logged in, a reel page is read as text, so its 404 is a network error. (Without login
+        // InstagramFetch reads any answer of the embed page as a page.)
+        GlobalSetting.COOKIE_INS = "sessionid=1";
+        String url = mBase + "/instagram.com/reel/GONE/?x=1";
         NewMainActivity activity = typeAndGo(url);
 
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -89,7 +89,7 @@ public class DownloadService extends Service {
      * row is held: it is reported as not downloading, so the list offers to continue it later.
      */
     public void download(VideoHistoryModel model) {
-        if (model == null || model.is_download_finished == 1) {
+        if (model.is_download_finished == 1) {
             return;
         }
         if (SpUtils.getWifiOnly() && !isWifi()) {

@@ -155,8 +155,10 @@ public class FetchTest {
         assertEquals("mp4", meta.get(0).media_type);
         assertEquals("T", meta.get(0).title);
 
-        // A story embed: avatar and name from the ring, picture from the media image.
+        // A story embed (its data script has no shortcode_media): avatar and name from the ring,
+        // picture from the media image.
         ArrayList<VideoHistoryModel> story = InstagramFetch.handleNormalVideoNoLogin("<html><title>t</title>"
+                + "<script type=\"text/javascript\">window.__additionalDataLoaded('x',{});</script>"
                 + "<div class='Avatar InsideRing'><img src='http://h/a.jpg' alt='bob'></div>"
                 + "<img class='EmbeddedMediaImage' src='http://h/s.jpg'></html>", "http://h/stories/bob/1/embed/");
         assertEquals("http://h/s.jpg", story.get(0).video_url);

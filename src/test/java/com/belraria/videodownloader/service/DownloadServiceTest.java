@@ -3,11 +3,15 @@ package com.belraria.videodownloader.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A row handed to DownloadFragment is downloaded by the bound DownloadService (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,8 @@ public class DownloadServiceTest {
         // lets bindService create and bind the real DownloadService
         System.setProperty("robolectric.bindRealServices", "true");
         SpUtils.setSyncGellery(false);
+        // the database outlives a test
+        DbViewModel.sharedInstance().execNonQuery("delete from td_video_history");
         for (int i = 0; i < mBody.length; i++) {
             mBody[i] = (byte) (i * 7);
         }
@@ -93,12 +101,17 @@ public class DownloadServiceTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private VideoHistoryModel insert(DownloadFragment fragment, String path) throws InterruptedException {
-        waitFor(() -> fragment.mServiceMessenger != null);
+    private VideoHistoryModel item(String path, String mediaType) {
         VideoHistoryModel model = new VideoHistoryModel();
         model.origin_url = "https://www.example.com/p" + path;
         model.video_url = "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
-        model.media_type = "mp4";
+        model.media_type = mediaType;
+        return model;
+    }
+
+    private VideoHistoryModel insert(DownloadFragment fragment, String path) throws InterruptedException {
+        waitFor(() -> fragment.mServiceMessenger != null);
+        VideoHistoryModel model = item(path, "mp4");
         fragment.insertAndDownload(model);
         return model;
     }
@@ -115,6 +128,7 @@ public class DownloadServiceTest {
     @Test
     public void downloadedRowIsFinishedAndAnnouncedToTheMainScreen() throws Exception {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        int successes = DbViewModel.sharedInstance().getIntParamValue(DbViewModel.PN_SUCCESS_DOWNLOAD_TIMES);
 
         VideoHistoryModel model = insert(activity.mFragmentDownload, "/video.mp4");
 
@@ -129,7 +143,7 @@ public class DownloadServiceTest {
         }
         assertEquals(model.history_id, ((VideoHistoryModel) sent.getSerializableExtra("videoHistory")).history_id);
         assertTrue(shadowOf(app).getReceiversForIntent(sent).contains(activity.mBroadcastRecv));
-        assertEquals(1, DbViewModel.sharedInstance().getIntParamValue(DbViewModel.PN_SUCCESS_DOWNLOAD_TIMES));
+        assertEquals(successes + 1, DbViewModel.sharedInstance().getIntParamValue(DbViewModel.PN_SUCCESS_DOWNLOAD_TIMES));
     }
 
     @Test
@@ -139,6 +153,36 @@ public class DownloadServiceTest {
         waitFor(() -> !model.is_downloading);
         assertEquals(0, finished(model));
         assertFalse(new File(model.local_file_path).exists());
+    }
+
+    @Test
+    public void rowOfSeveralFilesDownloadsEachPart() throws Exception {
+        DownloadFragment fragment = historyList();
+        waitFor(() -> fragment.mServiceMessenger != null);
+
+        fragment.insertAndDownloadJpg(Arrays.asList(item("/video.mp4", "jpg"), item("/video.mp4", "mp4")));
+
+        VideoHistoryModel model = DbViewModel.sharedInstance().queryLastestVideoHistory();
+        waitFor(() -> finished(model) == 1);
+        String[] paths = model.local_file_path.split(",");
+        assertEquals(2, paths.length);
+        for (String path : paths) {
+            assertArrayEquals(mBody, Files.readAllBytes(new File(path).toPath()));
+        }
+    }
+
+    @Test
+    public void wifiOnlyHoldsTheRowOnAMobileNetwork() throws Exception {
+        SpUtils.setWifiOnly(true);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        VideoHistoryModel model = insert(historyList(), "/video.mp4");
+
+        waitFor(() -> !model.is_downloading);
+        assertNull(model.downloadTask);
+        assertEquals(0, finished(model));
     }
 
     @Test
@@ -157,7 +201,8 @@ public class DownloadServiceTest {
         row.ll_container.performClick();
 
         waitFor(() -> finished(model) == 1);
-        assertEquals("bytes=" + mBody.length / 2 + "-", mRanges.get(1));
+        // the list's thumbnail loader fetches the same url, without a Range
+        assertTrue(mRanges.contains("bytes=" + mBody.length / 2 + "-"));
         assertArrayEquals(mBody, Files.readAllBytes(new File(model.local_file_path).toPath()));
     }
 }

@@ -2,6 +2,7 @@ package com.belraria.videodownloader.viewmodel;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.preference.PreferenceManager;
 
 import com.belraria.videodownloader.NewMainActivity;
+import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.activity.FeedbackActivity;
 import com.belraria.videodownloader.activity.LockScreenActivity;
 import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.service.ClipboardMonService;
+import com.belraria.videodownloader.service.DownloadService;
 import com.belraria.videodownloader.service.LockScreenService;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.vo.ArticleModel;
@@ -47,8 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The jobs that talk to the app's server, against the replacement server in stubs/backend started
- * on 127.0.0.1 with a data file of two recommended videos.
+ * The jobs that run beside the screens: reports, feedback, the lock-screen feed and the clipboard
+ * monitor, against the replacement server in stubs/backend started on 127.0.0.1 with a data file
+ * of two recommended videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
@@ -85,6 +92,9 @@ public class BackendJobsTest {
     public void pointAppAtServer() {
         PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString(SpUtils.KEY_SERVER_URL, sUrl).commit();
         DataViewModel.szLastReportUrl = "";
+        // the main screen's download list binds to the download service; a messenger that ignores it will do
+        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, DownloadService.class),
+            new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     private static <T> T waitFor(Callable<T> found) throws Exception {
@@ -164,6 +174,20 @@ public class BackendJobsTest {
         ArticleModel article = (ArticleModel) shown.getSerializableExtra("article");
         assertEquals("rv1", article.article_id);
         assertEquals("http://127.0.0.1:1/rv1.mp4", article.video_url);
+    }
+
+    @Test
+    public void lockScreenMenuTurnsTheChargingLockScreenOff() {
+        ArticleModel article = new ArticleModel();
+        article.article_id = "rv1";
+        article.title = "Video rv1";
+        Intent intent = new Intent(mApp, LockScreenActivity.class).putExtra("article", article);
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
+        activity.img_set.performClick();
+        shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.ll_close_lockscreen).performClick();
+
+        assertFalse(SpUtils.getKeyAllowChargingLockscreen());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.belraria.videodownloader.downloadutility;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A Facebook page fetched by FbFetch and read by FetchFacebook's parser: its streams, or 407 for a
+ * page that only asks to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FbFetchTest {
+    private HttpServer mServer;
+    private String mBase;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", exchange -> {
+            String body = exchange.getRequestURI().getPath().contains("/private/")
+                    ? "<html><body><form id=\"login_form\" action=\"/login/\"></form></body></html>"
+                    : "<html><head><title>Page - Clip</title></head><body><script>videoData:[{a:1,"
+                    + "hd_src:\"" + mBase + "/hd.mp4\",sd_src:\"" + mBase + "/sd.mp4\",stream_type:\"p\"}]"
+                    + "</script></body></html>";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        mServer.start();
+        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    /** The list handed over, or the error code as a single Integer. */
+    private List<Object> fetch(String url) throws InterruptedException {
+        List<Object> result = new ArrayList<>();
+        FbFetch.getData(url, new IOnFetchCompleted() {
+            @Override
+            public void onFetchCompleted(List<VideoHistoryModel> list) {
+                result.addAll(list);
+            }
+
+            @Override
+            public void onError(int code) {
+                result.add(code);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result;
+    }
+
+    @Test
+    public void videoPageGivesHdThenSd() throws Exception {
+        List<Object> result = fetch(mBase + "/facebook.com/watch/?v=1");
+
+        assertEquals(2, result.size());
+        assertEquals(mBase + "/hd.mp4", ((VideoHistoryModel) result.get(0)).video_url);
+        assertEquals(mBase + "/sd.mp4", ((VideoHistoryModel) result.get(1)).video_url);
+        assertEquals("640x480", ((VideoHistoryModel) result.get(1)).video_quality);
+    }
+
+    @Test
+    public void loginPageIsAPrivateVideo() throws Exception {
+        assertEquals(Constant.ERROR_CODE_FB_PRIVATE_ACCOUNT, fetch(mBase + "/facebook.com/private/?v=2").get(0));
+    }
+}
