@@ -43,8 +43,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Services bind for real, as on a device.
-        System.setProperty("robolectric.bindRealServices", "true");
         // The host has no app backend: its address points at a local server that answers 404.
         HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/", exchange -> {

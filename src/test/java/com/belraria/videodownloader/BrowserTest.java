@@ -50,8 +50,6 @@ public class BrowserTest {
 
     @Before
     public void setUp() throws Exception {
-        // DownloadFragment binds the real DownloadService.
-        System.setProperty("robolectric.bindRealServices", "true");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", exchange -> {
             // A page with the player setters FetchXVideoBlogBr reads, its videos; the rest (the
@@ -78,7 +76,6 @@ public class BrowserTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     private static void idle() {

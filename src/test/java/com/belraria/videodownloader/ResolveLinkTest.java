@@ -43,8 +43,6 @@ public class ResolveLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        // DownloadFragment binds the real DownloadService.
-        System.setProperty("robolectric.bindRealServices", "true");
         GlobalSetting.COOKIE_INS = "";
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", exchange -> {
@@ -71,7 +69,6 @@ public class ResolveLinkTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {

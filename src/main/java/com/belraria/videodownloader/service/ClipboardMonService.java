@@ -105,11 +105,11 @@ public class ClipboardMonService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                getString(R.string.db_clip_channel), NotificationManager.IMPORTANCE_HIGH));
+                getString(R.string.clip_channel), NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.mipmap.video)
-            .setContentTitle(getString(R.string.db_clip_notify_title))
+            .setContentTitle(getString(R.string.clip_notify_title))
             .setContentText(url)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true);

@@ -95,7 +95,7 @@ public class DownloadService extends Service {
         if (SpUtils.getWifiOnly() && !isWifi()) {
             model.is_downloading = false;
             sendProgress(model);
-            Utility.toastMakeError(this, getString(R.string.dl_wait_wifi));
+            Utility.toastMakeError(this, getString(R.string.wait_wifi));
             return;
         }
         model.notify_id = Constant.NOTIFY_DOWNLOAD << 16 | (model.history_id.hashCode() & 0xffff);
@@ -298,7 +298,7 @@ public class DownloadService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                getString(R.string.dl_channel), NotificationManager.IMPORTANCE_LOW));
+                getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.mipmap.video)
@@ -307,7 +307,7 @@ public class DownloadService extends Service {
             .setAutoCancel(isFinished)
             .setOnlyAlertOnce(true);
         if (isFinished) {
-            builder.setContentText(getString(R.string.dl_download_finished));
+            builder.setContentText(getString(R.string.download_finished));
         } else {
             builder.setOngoing(true).setProgress(100, (int) (model.download_percent * 100), model.size <= 0);
         }

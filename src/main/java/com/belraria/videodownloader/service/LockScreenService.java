@@ -47,10 +47,10 @@ public class LockScreenService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                getString(R.string.db_lock_channel), NotificationManager.IMPORTANCE_MIN));
+                getString(R.string.lock_channel), NotificationManager.IMPORTANCE_MIN));
             startForeground(Constant.FOREGROUND_SERVER_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.video)
-                .setContentTitle(getString(R.string.db_lock_channel))
+                .setContentTitle(getString(R.string.lock_channel))
                 .build());
         }
         return START_STICKY;

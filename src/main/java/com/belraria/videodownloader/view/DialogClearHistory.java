@@ -29,11 +29,11 @@ public class DialogClearHistory extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.dl_clear_history);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.dl_clear_history_desc);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.clear_history);
+        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.clear_history_desc);
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.dl_clear);
+        tv_ok.setText(R.string.clear);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             onRemoveCallback.onRemove();

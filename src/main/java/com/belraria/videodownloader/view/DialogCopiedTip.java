@@ -18,7 +18,7 @@ public class DialogCopiedTip extends BaseDialogView {
     @Override
     public View getView() {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.dl_copied_to_clipboard);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.copied_to_clipboard);
         view.findViewById(R.id.tv_desc).setVisibility(View.GONE);
         view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());

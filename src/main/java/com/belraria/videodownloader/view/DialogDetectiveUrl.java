@@ -28,12 +28,12 @@ public class DialogDetectiveUrl extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.resolve_link_found);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.link_found);
         ((TextView) mView.findViewById(R.id.tv_desc)).setText(szUrl);
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
 
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.resolve_download);
+        tv_ok.setText(R.string.download);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             Intent it = new Intent();

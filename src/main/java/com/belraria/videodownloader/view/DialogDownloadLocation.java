@@ -30,7 +30,7 @@ public class DialogDownloadLocation extends BaseDialogView {
 
         String path = model.getLocalUrlByIndex(0);
         String dir = Utility.isNullOrEmpty(path) ? Utility.getSavedDir() : new File(path).getParent();
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.dl_download_location);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.download_location);
         ((TextView) mView.findViewById(R.id.tv_desc)).setText(dir);
         mView.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         mView.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());

@@ -25,8 +25,8 @@ public class DialogDownloadTips extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.resolve_play_first_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.resolve_fb_play_first_desc);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.play_first_title);
+        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.fb_play_first_desc);
         mView.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         mView.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
     }

@@ -25,12 +25,12 @@ public class DialogForbbindYoutube extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.resolve_youtube_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(mCtx.getString(R.string.resolve_youtube_desc, szTitle));
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.youtube_title);
+        ((TextView) mView.findViewById(R.id.tv_desc)).setText(mCtx.getString(R.string.youtube_desc, szTitle));
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
 
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.resolve_search);
+        tv_ok.setText(R.string.search);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             if (onEventCallback != null) {

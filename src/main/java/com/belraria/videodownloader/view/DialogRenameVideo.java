@@ -36,7 +36,7 @@ public class DialogRenameVideo extends BaseDialogView {
         mView.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             String title = et_title.getText().toString().trim();
             if (Utility.isNullOrEmpty(title)) {
-                Utility.toastMakeError(mCtx, mCtx.getResources().getString(R.string.dl_rename_empty));
+                Utility.toastMakeError(mCtx, mCtx.getResources().getString(R.string.rename_empty));
                 return;
             }
             model.title = title;

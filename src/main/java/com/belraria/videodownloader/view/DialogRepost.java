@@ -19,8 +19,8 @@ public class DialogRepost extends BaseDialogView {
     @Override
     public View getView() {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.dl_copied_to_clipboard);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.dl_repost_desc);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.copied_to_clipboard);
+        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.repost_desc);
         view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
         return view;

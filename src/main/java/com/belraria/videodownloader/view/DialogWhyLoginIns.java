@@ -29,12 +29,12 @@ public class DialogWhyLoginIns extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.resolve_why_login_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.resolve_why_login_desc);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.why_login_title);
+        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.why_login_desc);
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
 
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.resolve_login);
+        tv_ok.setText(R.string.log_in);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             Intent intent = new Intent(mCtx, InsLoginWebActivity.class);

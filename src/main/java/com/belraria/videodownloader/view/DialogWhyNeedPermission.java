@@ -25,12 +25,12 @@ public class DialogWhyNeedPermission extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.resolve_why_permission_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.resolve_why_permission_desc);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.why_permission_title);
+        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.why_permission_desc);
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
 
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.resolve_allow);
+        tv_ok.setText(R.string.allow);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             if (onClickListener != null) {

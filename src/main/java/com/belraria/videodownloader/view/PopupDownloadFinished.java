@@ -26,11 +26,11 @@ public class PopupDownloadFinished extends BasePopupView {
         super.showDialogView(anchorView);
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.dl_download_finished);
+        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.download_finished);
         ((TextView) mView.findViewById(R.id.tv_desc)).setText(model.getTitle());
         mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.dl_open);
+        tv_ok.setText(R.string.open);
         tv_ok.setOnClickListener(v -> {
             dismiss();
             MultiplyPreviewActivity.navThis(mCtx, model);

@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,16 +42,9 @@ public class DownloadedFilesTest {
 
     @Before
     public void setUp() {
-        // lets bindService create and bind the real DownloadService
-        System.setProperty("robolectric.bindRealServices", "true");
         // the database outlives a test
         DbViewModel.sharedInstance().execNonQuery("delete from td_video_history");
         DbViewModel.sharedInstance().updateSystemParam(DbViewModel.PN_PRIVATE_PASSWORD, "");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -6,60 +6,118 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
 import android.view.View;
 
 import com.belraria.videodownloader.R;
+import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The WhatsApp status saver, with WhatsApp installed. */
+/** The WhatsApp status saver, with WhatsApp installed, reading statuses through a picked folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 28)
 public class WhatsAppActivityTest {
+    static final String AUTHORITY = "com.android.externalstorage.documents";
+    static final String TREE_ID = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+
+    /**
+     * The statuses folder the picker hands back: answers the document queries and opens that
+     * DocumentFile makes. A plain ContentProvider, as Robolectric sends the resolver's 5-argument
+     * query straight to the provider, which a DocumentsProvider refuses.
+     */
+    public static class StatusesProvider extends ContentProvider {
+        static File sDir;
+
+        static File file(Uri uri) {
+            return new File(sDir, DocumentsContract.getDocumentId(uri).substring(TREE_ID.length()));
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            File f = file(uri);
+            if (uri.getPath().endsWith("/children")) {
+                for (String name : sDir.list()) {
+                    c.newRow().add(Document.COLUMN_DOCUMENT_ID, TREE_ID + "/" + name);
+                }
+                return c;
+            }
+            String name = f.getName();
+            c.newRow().add(Document.COLUMN_DISPLAY_NAME, name).add(Document.COLUMN_LAST_MODIFIED, f.lastModified())
+                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR
+                            : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
+            return c;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void installWhatsApp() {
+    @Test
+    public void pickingTheStatusesFolderListsItsStatusesAndSavingOneCopiesIt() throws Exception {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(mApp.getPackageManager()).installPackage(whatsApp);
-    }
-
-    @Test
-    public void savingAStatusCopiesItToTheSaveFolderAsAFinishedDownload() throws Exception {
-        File statuses = new File(Environment.getExternalStoragePublicDirectory(""), "WhatsApp/Media/.Statuses");
-        statuses.mkdirs();
-        Files.write(new File(statuses, "old.jpg").toPath(), new byte[]{1, 2, 3});
-        File video = new File(statuses, "new.mp4");
+        File sDir = StatusesProvider.sDir = new File(mApp.getCacheDir(), "statuses");
+        sDir.mkdirs();
+        Robolectric.buildContentProvider(StatusesProvider.class).create(AUTHORITY);
+        Files.write(new File(sDir, "old.jpg").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(sDir, ".nomedia").toPath(), new byte[0]);
+        File video = new File(sDir, "new.mp4");
         byte[] content = {4, 5, 6, 7};
         Files.write(video.toPath(), content);
         video.setLastModified(System.currentTimeMillis() + 60_000);
 
         WhatsAppActivity activity = Robolectric.buildActivity(WhatsAppActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_allow).performClick();
+        assertFalse(dialog.isShowing());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+
+        Uri tree = Uri.parse("content://" + AUTHORITY + "/tree/" + Uri.encode(TREE_ID));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
         for (int i = 0; i < 100 && activity.bIsReadFile; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(tree, SpUtils.getWhatsappUri());
+        assertTrue(mApp.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         assertEquals(2, activity.gv_container.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.gv_container.getVisibility());
 
         View tile = activity.gv_container.getAdapter().getView(0, null, activity.gv_container);
         tile.findViewById(R.id.ll_save).performClick();
@@ -74,17 +132,5 @@ public class WhatsAppActivityTest {
         assertTrue(saved.local_file_path.startsWith(Utility.getSavedDir() + "/WhatsApp_"));
         assertTrue(saved.local_file_path.endsWith(".mp4"));
         assertArrayEquals(content, Files.readAllBytes(new File(saved.local_file_path).toPath()));
-    }
-
-    @Test
-    @Config(sdk = 35)
-    public void withoutFolderAccessItAsksForTheStatusesFolder() {
-        WhatsAppActivity activity = Robolectric.buildActivity(WhatsAppActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_allow).performClick();
-
-        assertFalse(dialog.isShowing());
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
     }
 }

@@ -56,8 +56,6 @@ public class DownloadServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // lets bindService create and bind the real DownloadService
-        System.setProperty("robolectric.bindRealServices", "true");
         SpUtils.setSyncGellery(false);
         // the database outlives a test
         DbViewModel.sharedInstance().execNonQuery("delete from td_video_history");
@@ -90,7 +88,6 @@ public class DownloadServiceTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -12,12 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.preference.PreferenceManager;
 
 import com.belraria.videodownloader.NewMainActivity;
@@ -26,7 +23,6 @@ import com.belraria.videodownloader.activity.FeedbackActivity;
 import com.belraria.videodownloader.activity.LockScreenActivity;
 import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.service.ClipboardMonService;
-import com.belraria.videodownloader.service.DownloadService;
 import com.belraria.videodownloader.service.LockScreenService;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.vo.ArticleModel;
@@ -92,9 +88,6 @@ public class BackendJobsTest {
     public void pointAppAtServer() {
         PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString(SpUtils.KEY_SERVER_URL, sUrl).commit();
         DataViewModel.szLastReportUrl = "";
-        // the main screen's download list binds to the download service; a messenger that ignores it will do
-        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, DownloadService.class),
-            new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     private static <T> T waitFor(Callable<T> found) throws Exception {
