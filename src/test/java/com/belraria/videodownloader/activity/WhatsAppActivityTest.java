@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.view.View;
@@ -28,8 +27,8 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -46,9 +45,9 @@ public class WhatsAppActivityTest {
     static final String TREE_ID = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
 
     /**
-     * The statuses folder the picker hands back: answers the document queries and opens that
-     * DocumentFile makes. A plain ContentProvider, as Robolectric sends the resolver's 5-argument
-     * query straight to the provider, which a DocumentsProvider refuses.
+     * The statuses folder the picker hands back: answers the document queries DocumentFile makes.
+     * A plain ContentProvider, as Robolectric sends the resolver's 5-argument query straight to the
+     * provider, which a DocumentsProvider refuses.
      */
     public static class StatusesProvider extends ContentProvider {
         static File sDir;
@@ -71,10 +70,6 @@ public class WhatsAppActivityTest {
                     .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR
                             : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
             return c;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override public boolean onCreate() { return true; }
@@ -100,6 +95,11 @@ public class WhatsAppActivityTest {
         byte[] content = {4, 5, 6, 7};
         Files.write(video.toPath(), content);
         video.setLastModified(System.currentTimeMillis() + 60_000);
+        // The save reads the video through the resolver; it gets a plain stream, as closing a
+        // provider's file descriptor under Robolectric needs --add-opens java.base/java.io on JDK 17.
+        Uri tree = Uri.parse("content://" + AUTHORITY + "/tree/" + Uri.encode(TREE_ID));
+        shadowOf(mApp.getContentResolver()).registerInputStreamSupplier(
+                DocumentsContract.buildDocumentUriUsingTree(tree, TREE_ID + "/new.mp4"), () -> new ByteArrayInputStream(content));
 
         WhatsAppActivity activity = Robolectric.buildActivity(WhatsAppActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,7 +108,6 @@ public class WhatsAppActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
 
-        Uri tree = Uri.parse("content://" + AUTHORITY + "/tree/" + Uri.encode(TREE_ID));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
         for (int i = 0; i < 100 && activity.bIsReadFile; i++) {
             Thread.sleep(50);
