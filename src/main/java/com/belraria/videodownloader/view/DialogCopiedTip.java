@@ -1,9 +1,7 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 
@@ -17,11 +15,8 @@ public class DialogCopiedTip extends BaseDialogView {
 
     @Override
     public View getView() {
-        View view = LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.copied_to_clipboard);
-        view.findViewById(R.id.tv_desc).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
+        View view = inflateTips();
+        fillTips(view, mCtx.getText(R.string.copied_to_clipboard), null, 0, null);
         return view;
     }
 }

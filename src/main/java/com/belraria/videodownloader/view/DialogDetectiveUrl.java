@@ -2,9 +2,7 @@ package com.belraria.videodownloader.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.downloadutility.Constant;
@@ -21,21 +19,14 @@ public class DialogDetectiveUrl extends BaseDialogView {
 
     @Override
     public View getView() {
-        return LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
+        return inflateTips();
     }
 
     public void showDialogView(final String szUrl) {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.link_found);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(szUrl);
-        mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
-
-        TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.download);
-        tv_ok.setOnClickListener(v -> {
-            dismiss();
+        fillTips(mView, mCtx.getText(R.string.link_found), szUrl, R.string.download, v -> {
             Intent it = new Intent();
             it.setAction(Constant.ACTION_OPEN_WEB_URL);
             it.putExtra("url", szUrl);

@@ -1,9 +1,7 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.utils.Utility;
@@ -21,7 +19,7 @@ public class DialogDownloadLocation extends BaseDialogView {
 
     @Override
     public View getView() {
-        return LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
+        return inflateTips();
     }
 
     public void showDialogView(VideoHistoryModel model) {
@@ -30,9 +28,6 @@ public class DialogDownloadLocation extends BaseDialogView {
 
         String path = model.getLocalUrlByIndex(0);
         String dir = Utility.isNullOrEmpty(path) ? Utility.getSavedDir() : new File(path).getParent();
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.download_location);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(dir);
-        mView.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        mView.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
+        fillTips(mView, mCtx.getText(R.string.download_location), dir, 0, null);
     }
 }

@@ -1,9 +1,7 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 
@@ -18,21 +16,15 @@ public class DialogForbbindYoutube extends BaseDialogView {
 
     @Override
     public View getView() {
-        return LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
+        return inflateTips();
     }
 
     public void showDialogView(String szTitle, final IOnEventCallback onEventCallback) {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.youtube_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(mCtx.getString(R.string.youtube_desc, szTitle));
-        mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
-
-        TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.search);
-        tv_ok.setOnClickListener(v -> {
-            dismiss();
+        fillTips(mView, mCtx.getText(R.string.youtube_title), mCtx.getString(R.string.youtube_desc, szTitle),
+                R.string.search, v -> {
             if (onEventCallback != null) {
                 onEventCallback.onButtonClick();
             }

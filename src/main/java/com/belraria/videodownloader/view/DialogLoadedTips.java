@@ -1,9 +1,7 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 
@@ -17,7 +15,7 @@ public class DialogLoadedTips extends BaseDialogView {
 
     @Override
     public View getView() {
-        return LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
+        return inflateTips();
     }
 
     @Override
@@ -25,9 +23,6 @@ public class DialogLoadedTips extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.play_first_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.play_first_desc);
-        mView.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        mView.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
+        fillTips(mView, mCtx.getText(R.string.play_first_title), mCtx.getText(R.string.play_first_desc), 0, null);
     }
 }

@@ -1,9 +1,7 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 
@@ -18,11 +16,8 @@ public class DialogRepost extends BaseDialogView {
 
     @Override
     public View getView() {
-        View view = LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.copied_to_clipboard);
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(R.string.repost_desc);
-        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_ok).setOnClickListener(v -> dismiss());
+        View view = inflateTips();
+        fillTips(view, mCtx.getText(R.string.copied_to_clipboard), mCtx.getText(R.string.repost_desc), 0, null);
         return view;
     }
 }

@@ -3,9 +3,7 @@ package com.belraria.videodownloader.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.activity.InsLoginWebActivity;
@@ -21,7 +19,7 @@ public class DialogWhyLoginIns extends BaseDialogView {
 
     @Override
     public View getView() {
-        return LayoutInflater.from(mCtx).inflate(R.layout.dialog_view_tips, null);
+        return inflateTips();
     }
 
     @Override
@@ -29,14 +27,7 @@ public class DialogWhyLoginIns extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        ((TextView) mView.findViewById(R.id.tv_title)).setText(R.string.why_login_title);
-        ((TextView) mView.findViewById(R.id.tv_desc)).setText(R.string.why_login_desc);
-        mView.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
-
-        TextView tv_ok = mView.findViewById(R.id.tv_ok);
-        tv_ok.setText(R.string.log_in);
-        tv_ok.setOnClickListener(v -> {
-            dismiss();
+        fillTips(mView, mCtx.getText(R.string.why_login_title), mCtx.getText(R.string.why_login_desc), R.string.log_in, v -> {
             Intent intent = new Intent(mCtx, InsLoginWebActivity.class);
             intent.putExtra("url", "https://www.instagram.com/accounts/login/");
             ((Activity) mCtx).startActivityForResult(intent, 0x100);
