@@ -26,11 +26,16 @@ public class DialogDetectiveUrl extends BaseDialogView {
         super.showDialogView();
         if (mView == null) return;
 
-        fillTips(mView, mCtx.getText(R.string.link_found), szUrl, R.string.download, v -> {
-            Intent it = new Intent();
-            it.setAction(Constant.ACTION_OPEN_WEB_URL);
-            it.putExtra("url", szUrl);
-            mCtx.sendBroadcast(it);
-        });
+        fillTips(mView, mCtx.getText(R.string.link_found), szUrl, R.string.download, v -> openUrl(mCtx, szUrl));
+    }
+
+    /**
+     * Hands the link to NewMainActivity (also PopupDetectiveUrl's way).
+     */
+    public static void openUrl(Context ctx, String szUrl) {
+        Intent it = new Intent();
+        it.setAction(Constant.ACTION_OPEN_WEB_URL);
+        it.putExtra("url", szUrl);
+        ctx.sendBroadcast(it);
     }
 }

@@ -1,13 +1,11 @@
 package com.belraria.videodownloader.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
-import com.belraria.videodownloader.downloadutility.Constant;
 
 /**
  * Bottom popup form of DialogDetectiveUrl. Download sends the link on by the ACTION_OPEN_WEB_URL
@@ -54,9 +52,6 @@ public class PopupDetectiveUrl extends BasePopupView {
     }
 
     private void openUrl() {
-        Intent it = new Intent();
-        it.setAction(Constant.ACTION_OPEN_WEB_URL);
-        it.putExtra("url", mUrl);
-        mCtx.sendBroadcast(it);
+        DialogDetectiveUrl.openUrl(mCtx, mUrl);
     }
 }
