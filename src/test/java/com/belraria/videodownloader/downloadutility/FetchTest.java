@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belraria.videodownloader.downloadutility.fetch.IFetchFactory;
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Resolving an Instagram link (InstagramFetch) through the network library and HTML parser it
- * uses, against a local server.
+ * Resolving an Instagram link (InstagramFetch), and an IMDb page the way the web tab hands it to
+ * its site fetcher, through the network library and HTML parser they use, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FetchTest {
@@ -164,5 +166,39 @@ public class FetchTest {
         assertEquals("http://h/s.jpg", story.get(0).video_url);
         assertEquals("bob", story.get(0).user_name);
         assertEquals("http://h/a.jpg", story.get(0).user_profile_url);
+    }
+
+    @Test
+    public void imdbPageGivesItsMp4WithTitleAndThumbnail() throws Exception {
+        // The playback data is a JSON array held as a string in an array; the title, runtime and
+        // picture come from the later VIDEO_LIST block.
+        String encodings = json("[{`videoLegacyEncodings`:[{`definition`:`HD`,`mimeType`:`video/mp4`,`url`:`"
+                + mBase + "/hd.mp4`},{`definition`:`AUTO`,`mimeType`:`application/x-mpegurl`,`url`:`" + mBase + "/v.m3u8`}]}]");
+        mBody = "<html><script>push([" + json("{`relatedVideosKey`:`k`,`playbackData`:[")
+                + JSONObject.quote(encodings) + "]}];</script><script>init("
+                + json("{`VIDEO_LIST`:{},`VIDEO_INFO`:{`vi1`:[{`videoTitle`:`Trailer`,`videoDescription`:`d`,"
+                + "`videoSlate`:{`source`:`" + mBase + "/t.jpg`},`videoRuntime`:`2:05`}]}}")
+                + ");</script></html>";
+        String url = mBase + "/m.imdb.com/title/tt1/";
+        List<VideoHistoryModel> found = new ArrayList<>();
+        boolean[] done = {false};
+
+        IFetchFactory.createFactory(url).asyncOnVideoInfoPrepared(url, videos -> {
+            found.addAll(videos);
+            done[0] = true;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, found.size());
+        VideoHistoryModel video = found.get(0);
+        assertEquals(mBase + "/hd.mp4", video.video_url);
+        assertEquals("1280x720", video.video_quality);
+        assertEquals("Trailer", video.title);
+        assertEquals(mBase + "/t.jpg", video.thumb_url);
+        assertEquals(125, video.time);
     }
 }

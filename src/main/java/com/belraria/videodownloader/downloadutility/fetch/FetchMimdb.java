@@ -31,7 +31,7 @@ public class FetchMimdb extends IFetchFactory {
             @Override
             protected Object doInBackground(Object[] objects) {
                 ArrayList<VideoHistoryModel> arrayVideoHistorys = new ArrayList<>();
-                String sPlaybackData = "{\"relatedVideosKey\":";
+                String sPlaybackData = "\\{\"relatedVideosKey\":";
                 Pattern pattern = Pattern.compile(sPlaybackData);
                 Matcher matcher = pattern.matcher(szHtml);
                 boolean bFind = false;
