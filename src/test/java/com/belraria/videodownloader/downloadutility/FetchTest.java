@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,12 +77,17 @@ public class FetchTest {
     private Result fetch(String url) throws InterruptedException {
         Result result = new Result();
         InstagramFetch.getData(RuntimeEnvironment.getApplication(), url, 0, result);
+        idleUntil(() -> result.list != null || result.error != null);
+        return result;
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (result.list == null && result.error == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return result;
     }
 
     /** JSON written with ` for its quotes. */
@@ -187,11 +193,7 @@ public class FetchTest {
             found.addAll(videos);
             done[0] = true;
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> done[0]);
 
         assertEquals(1, found.size());
         VideoHistoryModel video = found.get(0);
