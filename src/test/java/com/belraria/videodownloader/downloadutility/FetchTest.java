@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Resolving an Instagram link (InstagramFetch), and an IMDb page the way the web tab hands it to
- * its site fetcher, through the network library and HTML parser they use, against a local server.
+ * Resolving an Instagram link (InstagramFetch), and pages the way the web tab hands them to their
+ * site fetchers, through the network library and HTML parser they use, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FetchTest {
@@ -79,6 +79,25 @@ public class FetchTest {
         InstagramFetch.getData(RuntimeEnvironment.getApplication(), url, 0, result);
         idleUntil(() -> result.list != null || result.error != null);
         return result;
+    }
+
+    /** Serves body at path and below it; mBody is served elsewhere. */
+    private void serve(String path, String body) {
+        mServer.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    /** Hands url to fetcher as the web tab does: the list it calls back with, or null. */
+    private static List<VideoHistoryModel> analyse(IFetchFactory fetcher, String url) throws InterruptedException {
+        List<List<VideoHistoryModel>> got = new ArrayList<>();
+        fetcher.asyncOnVideoInfoPrepared(url, videos -> got.add(new ArrayList<>(videos)));
+        idleUntil(() -> !got.isEmpty());
+        return got.isEmpty() ? null : got.get(0);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
@@ -202,5 +221,48 @@ public class FetchTest {
         assertEquals("Trailer", video.title);
         assertEquals(mBase + "/t.jpg", video.thumb_url);
         assertEquals(125, video.time);
+    }
+
+    @Test
+    public void imdbPagesMissingAPartGiveWhatTheyHave() throws Exception {
+        String url = mBase + "/m.imdb.com/title/tt1/";
+        String push = "<html><script>push([" + json("{`relatedVideosKey`:`k`,`playbackData`:[") + JSONObject.quote(
+                json("[{`videoLegacyEncodings`:[{`definition`:`HD`,`mimeType`:`video/mp4`,`url`:`u.mp4`}]}]")) + "]}];</script>";
+        // No VIDEO_LIST block, or one without VIDEO_INFO or with an empty one: the video comes
+        // without its details.
+        for (String rest : new String[] {"", json("<script>init({`VIDEO_LIST`:{}});</script>"),
+                json("<script>init({`VIDEO_LIST`:{},`VIDEO_INFO`:{}});</script>")}) {
+            mBody = push + rest + "</html>";
+            assertEquals(rest, "u.mp4", analyse(IFetchFactory.createFactory(url), url).get(0).video_url);
+        }
+        // A playback block without its end, or an item without encodings: no videos.
+        for (String body : new String[] {"<html><script>push([" + json("{`relatedVideosKey`:`k`}"),
+                push.replace("videoLegacyEncodings", "x")}) {
+            mBody = body;
+            assertEquals(body, new ArrayList<>(), analyse(IFetchFactory.createFactory(url), url));
+        }
+    }
+
+    @Test
+    public void pornhubSegmentsReachEveryTsEntryPastMp4AndEmptyPlaylists() throws Exception {
+        // Master and variant playlists are one body here: a's has no segments, b's has one.
+        mBody = "#EXTM3U\nindex-1.m3u8\n";
+        serve("/b/", "#EXTM3U\nindex-1.m3u8\nseg-1.ts\n");
+        List<VideoHistoryModel> list = IFetchFactory.createFactory(mBase + "/pornhub.com/view").onVideoInfoPrepared(
+                json("[{`url`:`" + mBase + "/a/master.m3u8`,`quality`:`720`,`extension`:`ts`},"
+                + "{`url`:`" + mBase + "/v.mp4`,`quality`:`480`,`extension`:`mp4`},"
+                + "{`url`:`" + mBase + "/b/master.m3u8`,`quality`:`240`,`extension`:`ts`}]"));
+
+        idleUntil(() -> list.get(2).tsUrls != null);
+
+        assertEquals("", list.get(0).tsUrls);
+        assertEquals(mBase + "/b/seg-1.ts", list.get(2).tsUrls);
+    }
+
+    @Test
+    public void scriptResultsWithoutVideosGiveAnEmptyList() {
+        assertEquals(0, IFetchFactory.createFactory(mBase + "/vimeo.com/1").onVideoInfoPrepared("{}").size());
+        assertEquals(0, IFetchFactory.createFactory(mBase + "/xhamster.com/v")
+                .onVideoInfoPrepared("<script type=\"application/ld+json\">{}</script>").size());
     }
 }

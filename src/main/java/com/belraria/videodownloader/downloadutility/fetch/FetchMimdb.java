@@ -43,22 +43,23 @@ public class FetchMimdb extends IFetchFactory {
                     int end = szHtml.indexOf("];", pos);
                     sPlaybackData = "{\"VIDEO_LIST\"";
                     // The VIDEO_LIST object is searched for from the anchor match, so it must come
-                    // after it. The slice runs to the next ");". Both markers are assumed present,
-                    // because the positions are used without a -1 check.
+                    // after it. The slice runs to the next ");". Without either marker the slice is
+                    // empty, its parse fails, and the details below stay blank.
                     pos = szHtml.indexOf(sPlaybackData, pos);
                     String endSign = ");";
                     end = szHtml.indexOf(endSign, pos);
-                    String videoList = szHtml.substring(pos, end);
+                    String videoList = pos >= 0 && end > pos ? szHtml.substring(pos, end) : "";
                     String title = "";
                     String description = "";
                     String thumbUrl = "";
                     long videoLength = 0;
                     try {
                         JSONObject jsonObject = new JSONObject(videoList);
-                        JSONObject videoInfo = jsonObject.optJSONObject("VIDEO_INFO");
+                        JSONObject videoInfo = jsonObject.getJSONObject("VIDEO_INFO");
                         // VIDEO_INFO is keyed by one id that is not known in advance, so the array
-                        // under its first key is used.
-                        JSONArray batteryList = videoInfo.optJSONArray(videoInfo.keys().next());
+                        // under its first key is used. A missing or empty VIDEO_INFO leaves the
+                        // details blank.
+                        JSONArray batteryList = videoInfo.getJSONArray(videoInfo.keys().hasNext() ? videoInfo.keys().next() : "");
                         if (batteryList.length() > 0) {
                             JSONObject batteryObj = batteryList.optJSONObject(0);
                             title = batteryObj.optString("videoTitle");
@@ -81,10 +82,10 @@ public class FetchMimdb extends IFetchFactory {
                     }
 
                     // This re-reads from the same anchor. The text up to the next "];" is parsed
-                    // as the object that holds playbackData.
+                    // as the object that holds playbackData; without that marker nothing is.
                     pos = matcher.start();
                     end = szHtml.indexOf("];", pos);
-                    String playbackData = szHtml.substring(pos, end);
+                    String playbackData = end > pos ? szHtml.substring(pos, end) : "";
                     try {
                         JSONObject jsonObject = new JSONObject(playbackData);
                         String value = jsonObject.optString("playbackData");
@@ -97,7 +98,7 @@ public class FetchMimdb extends IFetchFactory {
                         JSONArray jsonArray = new JSONArray(value);
                         if (jsonArray.length() > 0) {
                             JSONObject item = jsonArray.optJSONObject(0);
-                            JSONArray encodeList = item.optJSONArray("videoLegacyEncodings");
+                            JSONArray encodeList = item.getJSONArray("videoLegacyEncodings");
                             for (int i = 0; i < encodeList.length(); i++) {
                                 JSONObject obj = encodeList.optJSONObject(i);
                                 String mimeType = obj.optString("mimeType");

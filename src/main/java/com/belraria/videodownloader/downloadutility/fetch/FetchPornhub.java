@@ -35,6 +35,13 @@ public class FetchPornhub extends IFetchFactory {
     private void downloadM3u8(List<VideoHistoryModel> mArrayVideoHistorys, final int index) {
         try {
             final VideoHistoryModel videoHistoryModel = mArrayVideoHistorys.get(index);
+            // An entry without a master playlist, such as an mp4, has no segments: go on to the next.
+            if (!videoHistoryModel.video_url.contains("master.m3u8")) {
+                if (index < mArrayVideoHistorys.size()-1) {
+                    downloadM3u8(mArrayVideoHistorys, index+1);
+                }
+                return;
+            }
             g_2 params = new g_2();
             params.g(videoHistoryModel.video_url);
             b_2 manager = a_2.A();
@@ -86,7 +93,10 @@ public class FetchPornhub extends IFetchFactory {
                                         System.out.println("######## tsUrl:" + tsUrl + " ########");
                                     }
                                 }
-                                tsUrls = tsUrls.substring(0, tsUrls.length()-1);
+                                // Drops the trailing "|"; a playlist without segments leaves "".
+                                if (tsUrls.length() > 0) {
+                                    tsUrls = tsUrls.substring(0, tsUrls.length()-1);
+                                }
                                 videoHistoryModel.tsUrls = tsUrls;
                                 // The chain advances only on success. An error in either request
                                 // leaves every later entry without tsUrls.

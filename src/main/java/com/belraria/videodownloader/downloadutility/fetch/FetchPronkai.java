@@ -69,7 +69,7 @@ public class FetchPronkai extends IFetchFactory {
                             if (sources != null) {
                                 JSONObject standard = sources.optJSONObject("standard");
                                 if (standard != null) {
-                                    JSONArray mp4s = standard.optJSONArray("mp4");
+                                    JSONArray mp4s = standard.getJSONArray("mp4");
                                     for (int i = 0; i < mp4s.length(); i++) {
                                         JSONObject item = mp4s.optJSONObject(i);
                                         VideoHistoryModel videoHistoryModel = new VideoHistoryModel();

@@ -35,7 +35,7 @@ public class FetchVimeo extends IFetchFactory {
 		mArrayVideoHistorys.clear();
 		try {
 			JSONObject data = new JSONObject(szJsonArr);
-			JSONArray jsonArray = data.optJSONArray("videoLinks");
+			JSONArray jsonArray = data.getJSONArray("videoLinks");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.optJSONObject(i);
 				VideoHistoryModel history = new VideoHistoryModel();

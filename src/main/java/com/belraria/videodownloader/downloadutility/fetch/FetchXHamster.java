@@ -42,7 +42,7 @@ public class FetchXHamster extends IFetchFactory {
                 String json = html.substring(index, endIndex);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONObject object = jsonObject.optJSONObject("video");
+                    JSONObject object = jsonObject.getJSONObject("video");
                     VideoHistoryModel model = new VideoHistoryModel();
                     model.title = object.optString("name");
                     model.media_type = "mp4";
