@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belraria.videodownloader.downloadutility.fetch.FetchCommon;
 import com.belraria.videodownloader.downloadutility.fetch.IFetchFactory;
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -13,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -240,6 +243,29 @@ public class FetchTest {
                 push.replace("videoLegacyEncodings", "x")}) {
             mBody = body;
             assertEquals(body, new ArrayList<>(), analyse(IFetchFactory.createFactory(url), url));
+        }
+    }
+
+    @Test
+    public void failedRequestsAndPagesWithoutPlayerStillCallBack() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String down = "http://127.0.0.1:" + closedPort;
+        assertEquals(new ArrayList<>(), analyse(new FetchCommon(), down + "/page"));
+        for (String site : new String[] {"/xvideos.blog.br/v", "/m.imdb.com/title/tt1/", "/porno16.com/v",
+                "/pornkai.com/v", "/twitch.tv/v"}) {
+            assertEquals(site, new ArrayList<>(), analyse(IFetchFactory.createFactory(down + site), down + site));
+        }
+
+        // Pages without a player block, whose title is never closed.
+        mBody = "<html><title>t</html>";
+        assertEquals(new ArrayList<>(), analyse(new FetchCommon(), mBase + "/page"));
+        String embed = Base64.getUrlEncoder().encodeToString((mBase + "/embed").getBytes(StandardCharsets.UTF_8));
+        for (String site : new String[] {"/xvideos.blog.br/v", "/porno16.com/v", "/pornkai.com/v",
+                "/indian-porn.pro/v", "/indian-porn.pro/v?video=" + embed}) {
+            assertEquals(site, new ArrayList<>(), analyse(IFetchFactory.createFactory(mBase + site), mBase + site));
         }
     }
 

@@ -37,6 +37,8 @@ public class FetchCommon extends IFetchFactory {
 
 			@Override
 			public void onError(RequestError requestError) {
+				// A failed request reports the shared list, as an unreadable page does.
+				asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
 			}
 		};
 		request.setResponseType(ResponseType.OK_HTTP_RESPONSE);
@@ -55,10 +57,13 @@ public class FetchCommon extends IFetchFactory {
 					String source = response.body().string();
 					int i = source.indexOf("<title>");
 					String title = "";
-					// A "<title>" at index 0 is ignored and leaves the title empty.
+					// A "<title>" at index 0, or one never closed, is ignored and leaves the title
+					// empty.
 					if (i > 0) {
 						int i_end = source.indexOf("</title>", i);
-						title = source.substring(i + "<title>".length(), i_end);
+						if (i_end > i) {
+							title = source.substring(i + "<title>".length(), i_end);
+						}
 					}
 					// The unescaped dot matches any character, so text such as "xmp4" also counts
 					// as a hit.

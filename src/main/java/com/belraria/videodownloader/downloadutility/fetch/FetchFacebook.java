@@ -423,7 +423,7 @@ public class FetchFacebook extends IFetchFactory {
 
             @Override
             public void onError(int nVideos) {
-
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         });
     }

@@ -50,10 +50,11 @@ public class FetchIndianPorn extends IFetchFactory {
 
     @Override
     public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        // the "video" query parameter holds the base64-encoded page url
+        // the "video" query parameter holds the base64-encoded page url; without it the address
+        // is empty and the request fails as an error.
         Uri uri = Uri.parse(szUrl);
         // new String decodes with the platform default charset.
-        byte[] dataRequestUrl = Base64.decode(uri.getQueryParameter("video"), Base64.URL_SAFE);
+        byte[] dataRequestUrl = Base64.decode(Utility.getSafeString(uri.getQueryParameter("video")), Base64.URL_SAFE);
         String szRequestUrl = new String(dataRequestUrl);
 
         final b_2.g_2<String> g_2Request=new b_2.g_2<String>(szRequestUrl);
@@ -64,7 +65,7 @@ public class FetchIndianPorn extends IFetchFactory {
                 mArrayVideoHistorys.clear();
 
                 // Only the html5player block is read, from the match up to the first "}". Pages
-                // without it never reach the callback, and request errors don't either.
+                // without it, and request errors, report an empty list.
                 Pattern pattern = Pattern.compile("if \\(html5player\\)");
                 Matcher matcher = pattern.matcher(szHtml);
                 final int nIndex = matcher.find() ? matcher.start() : -1;
@@ -98,15 +99,15 @@ public class FetchIndianPorn extends IFetchFactory {
                             cache.media_type="mp4";
                             mArrayVideoHistorys.add(cache);
                         }
-
-                        asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                     }
                 }
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
 
             @Override
             public void onError(a_2 error) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
 

@@ -156,10 +156,11 @@ public class FetchMimdb extends IFetchFactory {
                 handleHtml(response, asyncAnalysisDataCallback);
             }
 
-            // Failures are dropped, so the callback is never invoked when the request fails.
+            // A failed request reports an empty list.
             @Override
             public void onError(a_2 error) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
         imdbRequest.g_3 = h_2.STRING;

@@ -75,12 +75,10 @@ public class FetchPorno16 extends IFetchFactory {
                     videoHistoryModel.media_type = "mp4";
                     mArrayVideoHistorys.add(videoHistoryModel);
                 }
-
-                // The callback fires whenever the player block is found, even with an empty list.
-                // If there is no block, it is never called.
-                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         }
+        // The callback fires with or without the player block, even with an empty list.
+        asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
     }
 
     @Override
@@ -96,7 +94,8 @@ public class FetchPorno16 extends IFetchFactory {
 
             @Override
             public void onError(a.b.e.a_2 error) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
         request.g_3 = h_2.STRING;

@@ -132,16 +132,18 @@ public class FetchPronkai extends IFetchFactory {
                                 videoHistoryModel.media_type = "mp4";
                                 mArrayVideoHistorys.add(videoHistoryModel);
                             }
-                            asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                         }
 
                     }
+                    // Called with or without the player block, so the caller always hears back.
+                    asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                 }
             }
 
             @Override
             public void onError(a_2 error) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
         pronkaiRequest.g_3 = h_2.STRING;

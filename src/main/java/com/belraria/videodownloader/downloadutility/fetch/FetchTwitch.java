@@ -109,7 +109,8 @@ public class FetchTwitch extends IFetchFactory {
 
                             @Override
                             public void onError(RequestError e) {
-
+                                mArrayVideoHistorys.clear();
+                                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                             }
                         });
                     }
@@ -120,7 +121,8 @@ public class FetchTwitch extends IFetchFactory {
 
             @Override
             public void onError(RequestError e) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
         asyncRequest.responseType = ResponseType.STRING;

@@ -156,7 +156,7 @@ public class FetchTwitter extends IFetchFactory {
     }
 
     /**
-     * Fetch errors are ignored here, so the callback only ever receives results.
+     * A fetch error reaches the callback as an empty list.
      */
     public void onVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
         getData(szUrl, new IOnFetchCompleted() {
@@ -179,7 +179,9 @@ public class FetchTwitter extends IFetchFactory {
 
             @Override
             public void onError(int error) {
-
+                if (asyncAnalysisDataCallback != null) {
+                    asyncAnalysisDataCallback.onGetVideos(new ArrayList<>());
+                }
             }
         });
     }

@@ -75,12 +75,10 @@ public class FetchXVideoBlogBr extends IFetchFactory {
                     mArrayVideoHistorys.add(vhm);
                 }
 
-                // The callback fires only when the player block is found. Otherwise the caller is
-                // never notified.
-                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
-
             }
         }
+        // The callback fires whether or not the player block is found, with an empty list if not.
+        asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
     }
 
     @Override
@@ -96,7 +94,8 @@ public class FetchXVideoBlogBr extends IFetchFactory {
 
             @Override
             public void onError(a.b.e.a_2 error) {
-
+                mArrayVideoHistorys.clear();
+                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
 
