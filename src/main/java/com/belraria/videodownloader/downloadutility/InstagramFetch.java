@@ -505,13 +505,15 @@ public class InstagramFetch {
                     String szResult = Utility.getSafeString(o);
                     if ("NEED_LOGIN".equals(szResult)) {
                         // With no cookie stored, the user is asked to log in, not sent an error.
-                        // The dialog needs an Activity for its decor view. The broadcast is sent
-                        // for any context, and in this case onFetchCompleted is not called.
+                        // The dialog needs an Activity for its decor view; any other context gets
+                        // error 0 instead. The broadcast is sent for any context.
                         if (Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
                             if (context instanceof Activity) {
                                 GlobalSetting.dialogLoginInsTip = new DialogLoginInsTip(context);
                                 View v = ((Activity) context).getWindow().getDecorView();
                                 GlobalSetting.dialogLoginInsTip.showDialogView(v);
+                            } else {
+                                onFetchCompleted.onError(0);
                             }
                             Intent downlodIntent = new Intent();
                             downlodIntent.setAction(Constant.ACTION_CLOSE_INDICATOR);
@@ -653,7 +655,8 @@ public class InstagramFetch {
                         if (dash_info == null) {
                             // When dash_info is not directly on the media object, the whole object
                             // is searched. The result is read from the shared static field that
-                            // recurstionJsonKeys sets.
+                            // recurstionJsonKeys sets, emptied first so no earlier page's stays.
+                            mJsonDashInfo = null;
                             recurstionJsonKeys(jsonGraphql);
                             dash_info = mJsonDashInfo;
                         }
@@ -1014,6 +1017,7 @@ public class InstagramFetch {
                     if (dash_info == null) {
                         // Unlike the embed parser, the search starts from the top-level object,
                         // not from shortcode_media.
+                        mJsonDashInfo = null;
                         recurstionJsonKeys(jsonLevel0);
                         dash_info = mJsonDashInfo;
                     }
@@ -1565,13 +1569,15 @@ public class InstagramFetch {
                                 item_data.user_profile_url = jsonArtist.optString("profile_pic_url");
                             }
                             // The download URL comes from original_sound_info. The result is
-                            // delivered only when that object exists.
+                            // delivered only when that object exists; otherwise error 0 is.
                             item_data.video_url = jsonOriginalSoundInfo.optString("progressive_download_url");
                             item_data.thumb_url = item_data.user_profile_url;
                             mediaList.add(item_data);
                             onFetchCompleted.onFetchCompleted(mediaList);
+                            return;
                         }
                     }
+                    onFetchCompleted.onError(0);
                 } catch (JSONException e) {
                     onFetchCompleted.onError(0);
                 }

@@ -152,6 +152,15 @@ public class FetchTest {
     }
 
     @Test
+    public void loginPageWithoutAnActivityReachesTheErrorPath() throws Exception {
+        mBody = "<html><title>t</title></html>";
+
+        Result result = fetch(mBase + "/instagram.com/p/ABC/");
+
+        assertEquals(Integer.valueOf(Constant.ERROR_CODE_RESOLVE_FAIL), result.error);
+    }
+
+    @Test
     public void dashManifestGivesAVideoPerStreamWithTheAudio() {
         // The HTML parser lower-cases the manifest's attribute names; the fetcher allows for that.
         String manifest = "<MPD><Period duration='PT0H2M5S'><AdaptationSet>"
@@ -172,6 +181,36 @@ public class FetchTest {
         assertEquals("720x1280", list.get(0).video_quality);
         assertEquals("http://h/a.mp4", list.get(0).audio_url);
         assertEquals("44100", list.get(0).audio_sampling_rate);
+
+        // A dash_info found deeper in one post is not used for a later post that has none.
+        String head = "<html><title>t</title><script type=\"text/javascript\">window.__additionalDataLoaded('x',";
+        assertEquals(1, InstagramFetch.handleNormalVideoNoLogin(head + json("{`shortcode_media`:{`is_video`:true,"
+                + "`display_resources`:[],`clip`:{`dash_info`:{`video_dash_manifest`:`" + manifest + "`}}}}")
+                + ");</script></html>", "http://h/p/A/embed/").size());
+        assertEquals(0, InstagramFetch.handleNormalVideoNoLogin(head + json("{`shortcode_media`:{`is_video`:true,"
+                + "`display_resources`:[]}}") + ");</script></html>", "http://h/p/B/embed/").size());
+    }
+
+    @Test
+    public void instagramPostsAskedTogetherKeepTheirOwnUrls() throws Exception {
+        String urlA = mBase + "/instagram.com/p/A/embed/";
+        String urlB = mBase + "/instagram.com/p/B/embed/";
+        for (String name : new String[] {"A", "B"}) {
+            serve("/instagram.com/p/" + name + "/", "<html><title>t</title><script type=\"text/javascript\">"
+                    + "window.__additionalDataLoaded('x'," + json("{`shortcode_media`:{`is_video`:true,`video_url`:`"
+                    + mBase + "/" + name + ".mp4`,`display_resources`:[]}}") + ");</script></html>");
+        }
+        IFetchFactory fetcher = IFetchFactory.createFactory(urlA);
+        List<VideoHistoryModel> found = new ArrayList<>();
+
+        fetcher.asyncOnVideoInfoPrepared(urlA, found::addAll);
+        fetcher.asyncOnVideoInfoPrepared(urlB, found::addAll);
+        idleUntil(() -> found.size() == 2);
+
+        assertEquals(2, found.size());
+        for (VideoHistoryModel video : found) {
+            assertEquals(video.video_url.endsWith("/A.mp4") ? urlA : urlB, video.origin_url);
+        }
     }
 
     @Test

@@ -43,9 +43,8 @@ public class FetchInstagram extends IFetchFactory {
     public HashMap<String, ArrayList<VideoHistoryModel>> dct_url_videos_ins = new HashMap();
 
     /**
-     * The response callback in asyncOnVideoInfoPrepared reads this field when the response
-     * arrives, not when the request is sent. A second call made before that response lands changes
-     * the key the first result is handled and cached under.
+     * The URL last asked for by asyncOnVideoInfoPrepared. Each response is handled and cached
+     * under the URL of its own request.
      */
     public String szNewUrl = "";
 
@@ -294,11 +293,12 @@ public class FetchInstagram extends IFetchFactory {
             b_2.g_2<String> stringBuilder = new b_2.g_2<String>(this.szNewUrl);
             stringBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
             b_2 stringRequest = new b_2(stringBuilder);
+            final String szRequestUrl = this.szNewUrl;
             k iCallback = new k() {
 
                 @Override
                 public void onResponse(String response) {
-                    handleNormalVideo(FetchInstagram.this.szNewUrl, response, asyncAnalysisDataCallback);
+                    handleNormalVideo(szRequestUrl, response, asyncAnalysisDataCallback);
                 }
 
                 @Override
@@ -460,9 +460,10 @@ public class FetchInstagram extends IFetchFactory {
                             if (is_video) {
                                 JSONObject jsonObjectDashInfo = jsonObjectShortcodeMedia.optJSONObject("dash_info");
                                 // Falls back to a page-wide search when dash_info is not directly
-                                // under shortcode_media. If nothing is found and no earlier value
-                                // remains, the next read throws and the parse returns null.
+                                // under shortcode_media. If nothing is found, the next read throws
+                                // and the parse returns null.
                                 if (jsonObjectDashInfo == null) {
+                                    mJsonDashInfo = null;
                                     recurstionJsonKeys(jsonObject);
                                     jsonObjectDashInfo = mJsonDashInfo;
                                 }
