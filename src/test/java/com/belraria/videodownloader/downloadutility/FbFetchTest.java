@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FbFetchTest {
     private HttpServer mServer;
     private String mBase;
+    /** When set, the page served at every path. */
+    private volatile String mPage;
 
     @Before
     public void setUp() throws Exception {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", exchange -> {
-            String body = exchange.getRequestURI().getPath().contains("/private/")
+            String body = mPage != null ? mPage : exchange.getRequestURI().getPath().contains("/private/")
                     ? "<html><body><form id=\"login_form\" action=\"/login/\"></form></body></html>"
                     : "<html><head><title>Page - Clip</title></head><body><script>videoData:[{a:1,"
                     + "hd_src:\"" + mBase + "/hd.mp4\",sd_src:\"" + mBase + "/sd.mp4\",stream_type:\"p\"}]"
@@ -88,5 +90,19 @@ public class FbFetchTest {
     @Test
     public void loginPageIsAPrivateVideo() throws Exception {
         assertEquals(Constant.ERROR_CODE_FB_PRIVATE_ACCOUNT, fetch(mBase + "/facebook.com/private/?v=2").get(0));
+    }
+
+    @Test
+    public void pagesWithoutDescriptionOrVideoDataGiveTheirStreams() throws Exception {
+        // A JSON-LD video object without a description, before the streams in videoData.
+        mPage = "<html><script>{\"@type\":\"VideoObject\",\"name\":\"Clip\",\"\\u0040context\":\"https:\\/\\/schema.org\"}"
+                + "videoData:[{a:1,hd_src:\"" + mBase + "/hd.mp4\",stream_type:\"p\"}]</script></html>";
+        VideoHistoryModel hd = (VideoHistoryModel) fetch(mBase + "/facebook.com/watch/?v=3").get(0);
+        assertEquals(mBase + "/hd.mp4", hd.video_url);
+        assertEquals("Clip", hd.title);
+
+        // A stream key that only the scan of the raw page finds.
+        mPage = "<html><script>x={sd_src:\"" + mBase + "/sd.mp4\",y:1}</script></html>";
+        assertEquals(mBase + "/sd.mp4", ((VideoHistoryModel) fetch(mBase + "/facebook.com/watch/?v=4").get(0)).video_url);
     }
 }

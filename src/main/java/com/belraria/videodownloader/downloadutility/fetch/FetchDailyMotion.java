@@ -33,6 +33,8 @@ public class FetchDailyMotion extends IFetchFactory {
 
 	@Override
 	public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String url) {
+		// Emptied first, so a failed resolve returns no videos of an earlier page.
+		mArrayVideoHistorys.clear();
 		try {
 			RequestBuilder builder = new RequestBuilder();
 			builder.setUrl(url);
@@ -44,8 +46,6 @@ public class FetchDailyMotion extends IFetchFactory {
 
 			builder.setUrl("https://www.dailymotion.com/player/metadata/video/" + xid);
 			String data = NetworkFactory.create().execute(builder, String.class);
-			// On an empty reply the list is returned without being cleared, so it still holds
-			// earlier results.
 			if (Utility.isNullOrEmpty(data)) {
 				onResolveError();
 			} else {
@@ -65,7 +65,8 @@ public class FetchDailyMotion extends IFetchFactory {
 			String title = json.optString("title");
 			String id = json.optString("url");
 			long duration = json.optLong("duration");
-			String thumb = json.optJSONObject("posters").optString("240");
+			JSONObject posters = json.optJSONObject("posters");
+			String thumb = posters != null ? posters.optString("240") : "";
 			JSONArray array = json.optJSONObject("qualities").optJSONArray("auto");
 			if (array != null && array.length() > 0) {
 				// Only the first "auto" entry is used, and its URL is the master playlist.
@@ -74,8 +75,6 @@ public class FetchDailyMotion extends IFetchFactory {
 				builder.setUrl(m3u8Url);
 				String content = NetworkFactory.create().execute(builder, String.class);
 				if (!StringUtils.isEmpty(content)) {
-					// The list is cleared only after a non-empty playlist arrives, so a failed
-					// download leaves earlier results in place.
 					mArrayVideoHistorys.clear();
 					HashMap<String, VideoHistoryModel> dic = new HashMap<>();
 					//将m3u8字符串转换成数组

@@ -137,10 +137,8 @@ public class FetchFacebook extends IFetchFactory {
                             JSONObject objValue = new JSONObject(szContent);
 
                             szTitle = objValue.optString("name").replace(" | Facebook", "");
-                            // getString throws when "description" is absent, and the outer catch
-                            // then returns an empty list. A non-empty description replaces the
-                            // name as title.
-                            String szDescription = objValue.getString("description");
+                            // A non-empty description replaces the name as title.
+                            String szDescription = objValue.optString("description");
                             if (!Utility.isNullOrEmpty(szDescription)) szTitle = szDescription;
 
                             String szDuration = objValue.optString("duration");
@@ -312,8 +310,8 @@ public class FetchFacebook extends IFetchFactory {
                     }
 
                     // This is a last-resort scan of the raw page when neither structured source
-                    // gave a stream. The cut starts at the key itself, so each URL runs from
-                    // "sd_src:" or "hd_src:" to the next comma.
+                    // gave a stream. Each URL is the value after "sd_src:" or "hd_src:" up to the
+                    // next comma, without its key and quotes.
                     if (stringArrayList.size() == 0) {
                         patternRegex = Pattern.compile("sd_src:");
                         matcher = patternRegex.matcher(szHtml);
@@ -321,7 +319,7 @@ public class FetchFacebook extends IFetchFactory {
                         if (nStart3 >= 0) {
                             int nEndIndex = szHtml.indexOf(",", nStart3);
                             if (nEndIndex > 0) {
-                                szVideoUrl = szHtml.substring(nStart3, nEndIndex);
+                                szVideoUrl = szHtml.substring(nStart3, nEndIndex).replace("sd_src:", "").replace("\"", "");
 
                                 VideoHistoryModel cache = new VideoHistoryModel();
                                 cache.video_quality = "640x480";
@@ -343,7 +341,7 @@ public class FetchFacebook extends IFetchFactory {
                         if (nStart4 >= 0) {
                             int nEndIndex = szHtml.indexOf(",", nStart4);
                             if (nEndIndex > 0) {
-                                szVideoUrl = szHtml.substring(nStart4, nEndIndex);
+                                szVideoUrl = szHtml.substring(nStart4, nEndIndex).replace("hd_src:", "").replace("\"", "");
 
                                 VideoHistoryModel cache = new VideoHistoryModel();
                                 cache.video_quality = "1280x720";
