@@ -222,7 +222,8 @@ public class LockScreenActivity extends BaseFragmentActivity {
     @Override
     public void onBaseCreate() {
         ((d_2) a.b.a_2.b0()).c(this);
-        // Stays null when the extra is missing. initData then skips the cover and title.
+        // Stays null when the extra is missing. initData then skips the cover and title, and a tap
+        // on the cover opens no player.
         mArticleModel = (ArticleModel) mIntent.getSerializableExtra("article");
     }
 
@@ -274,11 +275,13 @@ public class LockScreenActivity extends BaseFragmentActivity {
             popupView.showDialogView(img_set);
         });
         // Finishes before opening the player. Disabling the container stops a second tap from
-        // starting another player.
+        // starting another player. Without an article there is no video, so the tap only closes.
         ll_container.setOnClickListener(v -> {
             finish();
             FirebaseUtils.logEvent(mCtx, "CHARGERVIDEOS_CLICKIMAGE");
-            SimpleVideoPlayerActivity.navThis(mCtx, mArticleModel.video_url);
+            if (mArticleModel != null) {
+                SimpleVideoPlayerActivity.navThis(mCtx, mArticleModel.video_url);
+            }
             ll_container.setEnabled(false);
         });
         ll_download.setOnClickListener(v -> {

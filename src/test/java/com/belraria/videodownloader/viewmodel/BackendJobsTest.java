@@ -184,6 +184,13 @@ public class BackendJobsTest {
     }
 
     @Test
+    public void lockScreenWithoutAnArticleClosesOnATapOnTheCover() {
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        activity.ll_container.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void copiedLinkIsNotifiedAndOpenedInTheMainScreen() throws Exception {
         String url = "http://127.0.0.1:1/instagram.com/p/COPIED/";
         Robolectric.buildService(ClipboardMonService.class).create();
