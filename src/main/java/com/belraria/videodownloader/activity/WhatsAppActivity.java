@@ -298,6 +298,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                                 File oldFile = new File(vhm.local_file_path);
                                 Utility.copyFile(oldFile, newFile);
                                 fillVideoHistory(vhm, strNewFilePath, strNewFileName);
+                                return vhm;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -306,8 +307,12 @@ public class WhatsAppActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onMainExecute(Object o) {
+                            // null: the copy above failed. As in copyFile, nothing is recorded
+                            // or shown.
+                            if (o == null) {
+                                return;
+                            }
                             FirebaseUtils.logEvent("STATUS_SAVE_OK");
-                            // Runs whether or not the copy above succeeded.
                             DbViewModel.sharedInstance().updateVideoHistory(vhm);
                             Utility.toastMakeSuccess(mCtx, getResources().getString(R.string.save_to_my_file));
                         }
@@ -356,8 +361,9 @@ public class WhatsAppActivity extends BaseFragmentActivity {
         mProgressDlg.showDialog(new ProgressDlg.EventsInProgressDlg() {
             @Override
             public Object doInBackground(String... strings) {
-                // The list is rebuilt from scratch on every scan.
-                mArrayDatas.clear();
+                // The list is rebuilt from scratch on every scan, in a list of its own: the
+                // adapter's list changes only on the main thread, in onMainExecute.
+                ArrayList<VideoHistoryModel> arrayDatas = new ArrayList<>();
                 DocumentFile documentFile = DocumentFile.fromTreeUri(mCtx, treeUri);
                 DocumentFile[] files = documentFile.listFiles();
                 for(DocumentFile file:files) {
@@ -375,17 +381,19 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                             }
                             history.uri = file.getUri();
                             history.last_modified = file.lastModified();
-                            mArrayDatas.add(history);
+                            arrayDatas.add(history);
                         }
                     }
                 }
 
-                sortFile();
-                return null;
+                sortFile(arrayDatas);
+                return arrayDatas;
             }
 
             @Override
             public void onMainExecute(Object o) {
+                mArrayDatas.clear();
+                mArrayDatas.addAll((ArrayList<VideoHistoryModel>) o);
                 refreshData();
                 bIsReadFile = false;
             }
@@ -400,7 +408,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
         mProgressDlg.showDialog(new ProgressDlg.EventsInProgressDlg() {
             @Override
             public Object doInBackground(String... strings) {
-                mArrayDatas.clear();
+                ArrayList<VideoHistoryModel> arrayDatas = new ArrayList<>();
                 String strFilePath = Environment.getExternalStoragePublicDirectory("").getAbsolutePath() + File.separator + "WhatsApp/Media/.Statuses";
                 File fileDirectory = new File(strFilePath);
                 if(fileDirectory.exists()) {
@@ -428,30 +436,32 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                             history.last_modified = file.lastModified();
                             history.local_file_path = file.getAbsolutePath();
                             history.thumb_url = file.getAbsolutePath();
-                            mArrayDatas.add(history);
+                            arrayDatas.add(history);
                         }
                     }
                 }
 
-                sortFile();
-                return null;
+                sortFile(arrayDatas);
+                return arrayDatas;
             }
 
             @Override
             public void onMainExecute(Object o) {
+                mArrayDatas.clear();
+                mArrayDatas.addAll((ArrayList<VideoHistoryModel>) o);
                 refreshData();
                 bIsReadFile = false;
             }
         }, mArrayDatas.size() == 0);
     }
 
-    private void sortFile() {
-        Collections.sort(mArrayDatas, new Comparator<VideoHistoryModel>() {
+    private void sortFile(ArrayList<VideoHistoryModel> arrayDatas) {
+        Collections.sort(arrayDatas, new Comparator<VideoHistoryModel>() {
             @Override
             public int compare(VideoHistoryModel o1, VideoHistoryModel o2) {
-                // Newest first. Returns -1 when o1 is newer, e.g. 2000 vs 1000. It never returns
-                // 0, so equal times give 1.
-                return o1.last_modified - o2.last_modified > 0 ? -1:1;
+                // Newest first. Returns -1 when o1 is newer, e.g. 2000 vs 1000, and 0 for equal
+                // times.
+                return Long.compare(o2.last_modified, o1.last_modified);
             }
         });
     }

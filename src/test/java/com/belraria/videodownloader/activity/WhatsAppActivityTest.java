@@ -30,12 +30,16 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The WhatsApp status saver, with WhatsApp installed, reading statuses through a picked folder. */
@@ -51,6 +55,8 @@ public class WhatsAppActivityTest {
      */
     public static class StatusesProvider extends ContentProvider {
         static File sDir;
+        // While sHold is set, listing the folder waits for it (a scan in progress).
+        static CountDownLatch sHold, sListing;
 
         static File file(Uri uri) {
             return new File(sDir, DocumentsContract.getDocumentId(uri).substring(TREE_ID.length()));
@@ -60,7 +66,18 @@ public class WhatsAppActivityTest {
             MatrixCursor c = new MatrixCursor(projection);
             File f = file(uri);
             if (uri.getPath().endsWith("/children")) {
-                for (String name : sDir.list()) {
+                CountDownLatch hold = sHold;
+                if (hold != null) {
+                    sListing.countDown();
+                    try {
+                        hold.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                String[] names = sDir.list();
+                Arrays.sort(names);
+                for (String name : names) {
                     c.newRow().add(Document.COLUMN_DOCUMENT_ID, TREE_ID + "/" + name);
                 }
                 return c;
@@ -80,15 +97,42 @@ public class WhatsAppActivityTest {
     }
 
     private final Application mApp = RuntimeEnvironment.getApplication();
+    private final Uri mTree = Uri.parse("content://" + AUTHORITY + "/tree/" + Uri.encode(TREE_ID));
 
-    @Test
-    public void pickingTheStatusesFolderListsItsStatusesAndSavingOneCopiesIt() throws Exception {
+    private File statusesFolder() {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(mApp.getPackageManager()).installPackage(whatsApp);
         File sDir = StatusesProvider.sDir = new File(mApp.getCacheDir(), "statuses");
         sDir.mkdirs();
         Robolectric.buildContentProvider(StatusesProvider.class).create(AUTHORITY);
+        return sDir;
+    }
+
+    private static void waitForScan(WhatsAppActivity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.bIsReadFile; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.bIsReadFile);
+    }
+
+    /** The folder picker offered on the first start hands back the statuses folder. */
+    private WhatsAppActivity pickStatusesFolder(WhatsAppActivity activity) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_allow).performClick();
+        assertFalse(dialog.isShowing());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(mTree));
+        waitForScan(activity);
+        return activity;
+    }
+
+    @Test
+    public void pickingTheStatusesFolderListsItsStatusesAndSavingOneCopiesIt() throws Exception {
+        File sDir = statusesFolder();
         Files.write(new File(sDir, "old.jpg").toPath(), new byte[]{1, 2, 3});
         Files.write(new File(sDir, ".nomedia").toPath(), new byte[0]);
         File video = new File(sDir, "new.mp4");
@@ -97,23 +141,11 @@ public class WhatsAppActivityTest {
         video.setLastModified(System.currentTimeMillis() + 60_000);
         // The save reads the video through the resolver; it gets a plain stream, as closing a
         // provider's file descriptor under Robolectric needs --add-opens java.base/java.io on JDK 17.
-        Uri tree = Uri.parse("content://" + AUTHORITY + "/tree/" + Uri.encode(TREE_ID));
         shadowOf(mApp.getContentResolver()).registerInputStreamSupplier(
-                DocumentsContract.buildDocumentUriUsingTree(tree, TREE_ID + "/new.mp4"), () -> new ByteArrayInputStream(content));
+                DocumentsContract.buildDocumentUriUsingTree(mTree, TREE_ID + "/new.mp4"), () -> new ByteArrayInputStream(content));
 
-        WhatsAppActivity activity = Robolectric.buildActivity(WhatsAppActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_allow).performClick();
-        assertFalse(dialog.isShowing());
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
-        for (int i = 0; i < 100 && activity.bIsReadFile; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(tree, SpUtils.getWhatsappUri());
+        WhatsAppActivity activity = pickStatusesFolder(Robolectric.buildActivity(WhatsAppActivity.class).setup().get());
+        assertEquals(mTree, SpUtils.getWhatsappUri());
         assertTrue(mApp.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         assertEquals(2, activity.gv_container.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.gv_container.getVisibility());
@@ -131,5 +163,36 @@ public class WhatsAppActivityTest {
         assertTrue(saved.local_file_path.startsWith(Utility.getSavedDir() + "/WhatsApp_"));
         assertTrue(saved.local_file_path.endsWith(".mp4"));
         assertArrayEquals(content, Files.readAllBytes(new File(saved.local_file_path).toPath()));
+    }
+
+    @Test
+    public void manyStatusesOfTheSameTimesAreListedNewestFirstAndStayShownDuringARescan() throws Exception {
+        File sDir = statusesFolder();
+        // 32 statuses, two times in a mixed order
+        String times = "10100110111001011011001110000101";
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < times.length(); i++) {
+            File status = new File(sDir, String.format("s%02d.jpg", i));
+            Files.write(status.toPath(), new byte[]{1});
+            status.setLastModified(now - (times.charAt(i) == '1' ? 0 : 3_600_000));
+        }
+        ActivityController<WhatsAppActivity> controller = Robolectric.buildActivity(WhatsAppActivity.class).setup();
+        WhatsAppActivity activity = pickStatusesFolder(controller.get());
+        assertEquals(32, activity.mArrayDatas.size());
+        assertEquals("s00.jpg", activity.mArrayDatas.get(0).title);
+        assertEquals("s30.jpg", activity.mArrayDatas.get(31).title);
+
+        StatusesProvider.sListing = new CountDownLatch(1);
+        StatusesProvider.sHold = new CountDownLatch(1);
+        controller.pause().resume();
+        try {
+            assertTrue(StatusesProvider.sListing.await(10, TimeUnit.SECONDS));
+            assertEquals(32, activity.gv_container.getAdapter().getCount());
+        } finally {
+            StatusesProvider.sHold.countDown();
+            StatusesProvider.sHold = null;
+        }
+        waitForScan(activity);
+        assertEquals(32, activity.gv_container.getAdapter().getCount());
     }
 }
