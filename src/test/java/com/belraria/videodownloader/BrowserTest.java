@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The browser around the tabs: history, bookmarks, the tab switcher and video detection on a page.
@@ -95,6 +100,23 @@ public class BrowserTest {
         idle();
         assertEquals(tabsBefore + 1, mActivity.mArrayFragmentWebs.size());
         assertEquals(url, shadowOf(mActivity.mCurrentFragmentWeb.webview).getLastLoadedUrl());
+    }
+
+    /** Records the WebView's remote debugging switch. */
+    @Implements(WebView.class)
+    public static class ShadowDebuggingWebView extends ShadowWebView {
+        static Boolean sDebugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            sDebugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDebuggingWebView.class)
+    public void tabsOfAReleaseBuildAllowNoRemoteDebugging() {
+        assertEquals(Boolean.FALSE, ShadowDebuggingWebView.sDebugging);
     }
 
     @Test
@@ -192,6 +214,10 @@ public class BrowserTest {
 
         assertTrue(waitFor(() -> mActivity.mArrayVideoHistorys.size() == 2));
         assertEquals(mBase + "/high.mp4", mActivity.mArrayVideoHistorys.get(0).video_url);
+        // The page reports the same URL again: the videos found stay.
+        getVideos.invoke(bridge, url);
+        idle();
+        assertEquals(2, mActivity.mArrayVideoHistorys.size());
         assertEquals(Integer.valueOf(R.mipmap.full_download_green),
                 Integer.valueOf(shadowOf(mActivity.img_download.getDrawable()).getCreatedFromResId()));
 

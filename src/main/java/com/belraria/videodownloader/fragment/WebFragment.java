@@ -2,6 +2,7 @@ package com.belraria.videodownloader.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,10 +58,10 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -220,7 +221,7 @@ public class WebFragment extends BaseFragment {
                                     "if(sigil.indexOf('inlineVideo') > -1){" +
                                     "delete el[i].dataset.sigil;" +
                                     "var jsonData = JSON.parse(el[i].dataset.store);" +
-                                    "el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+el[i].dataset.store+'\");');" +
+                                    "el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\",\"'+encodeURIComponent(el[i].dataset.store)+'\",\"\");');" +
                                     "}" +
                                     "}var arrayDivItems = document.querySelectorAll(\"div[data-sigil='photo-stage marea']\");for(var j=0;j<arrayDivItems.length;j++){arrayDivItems[j].onclick = function () {imagelistener.openImage(this.innerHTML);}}"+
                                     "})()");
@@ -353,7 +354,8 @@ public class WebFragment extends BaseFragment {
         setWebSettings(webview);
         webview.setWebViewClient(mWebviewClient);
         webview.setWebChromeClient(mChromeClient);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((mCtx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webview.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void getVideos(String szVideos) {
@@ -599,6 +601,7 @@ public class WebFragment extends BaseFragment {
                     ((FetchInstagram) mFetchFactory).instagramStories(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                         @Override
                         public void onGetVideos(ArrayList<VideoHistoryModel> arrayVideos) {
+                            mArrayVideoHistorys = arrayVideos;
                             if (mWebRequestCallback != null) {
                                 mWebRequestCallback.onCheckedVideos(szUrl, arrayVideos);
                             }
@@ -608,7 +611,7 @@ public class WebFragment extends BaseFragment {
                     mFetchFactory.asyncOnVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                         @Override
                         public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-
+                            mArrayVideoHistorys = mArrayList;
                             mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
                         }
                     });
@@ -627,6 +630,7 @@ public class WebFragment extends BaseFragment {
                                 }
                             }
                         }
+                        mArrayVideoHistorys = mArrayList;
                         mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
                     }
                 });
@@ -1011,7 +1015,10 @@ public class WebFragment extends BaseFragment {
 
     public String szLastUrl = "";
 
-    public Map<String, Boolean> loadedUrls = new HashMap<>();
+    /**
+     * Filled from shouldInterceptRequest, which the WebView calls on several threads at once.
+     */
+    public Map<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
     public String mszStoryMediaUrl = "";
 
@@ -1177,6 +1184,7 @@ public class WebFragment extends BaseFragment {
                             ((FetchInstagram) mFetchFactory).instagramStories(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                                 @Override
                                 public void onGetVideos(ArrayList<VideoHistoryModel> arrayVideos) {
+                                    mArrayVideoHistorys = arrayVideos;
                                     if (mWebRequestCallback != null) {
                                         mWebRequestCallback.onCheckedVideos(szUrl, arrayVideos);
                                     }
@@ -1213,7 +1221,7 @@ public class WebFragment extends BaseFragment {
 
             });
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mCtx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         mWebViewRequest.stopLoading();
