@@ -278,12 +278,24 @@ public class MainActivity extends BaseFragmentActivity {
      * 每次url或列表增减的后需要置为初始位置。
      */
     private void reInitFragment(boolean isResetIndicator) {
-        // Rebuilds the page list from scratch with new fragment instances. Each fragment gets a
-        // reference to the other only after both exist. The pager then returns to page 0.
+        // Rebuilds the page list from scratch with new fragment instances (on a recreation, the
+        // first build keeps the saved ones). Each fragment gets a reference to the other only
+        // after both exist. The pager then returns to page 0.
         mArrayFragments.clear();
 
         mFragmentUrl = new UrlFragment();
         mFragmentDownload = new DownloadFragment();
+        // Recreated after rotation or process death, the pager shows the pages it saved, so those
+        // are taken in place of the new ones.
+        if (!isResetIndicator) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UrlFragment) {
+                    mFragmentUrl = (UrlFragment) fragment;
+                } else if (fragment instanceof DownloadFragment) {
+                    mFragmentDownload = (DownloadFragment) fragment;
+                }
+            }
+        }
 
         initFacebookDownload();
 

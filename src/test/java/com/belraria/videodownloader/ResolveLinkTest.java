@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.belraria.videodownloader.fragment.UrlFragment;
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.StringUtils;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +123,34 @@ public class ResolveLinkTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(StringUtils.getRsString(activity, "network_err"), ShadowToast.getTextOfLatestToast());
         assertFalse(DbViewModel.sharedInstance().hasBeenDownloaded(url));
+    }
+
+    @Test
+    public void linksTypedAndSharedInTheTabbedScreenLandInTheDownloadList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String typed = mBase + "/instagram.com/p/TYPED/embed/?x=1";
+        controller.get().mFragmentUrl.et_url.setText(typed);
+        controller.get().mFragmentUrl.btn_download.performClick();
+        assertTrue(waitFor(() -> DbViewModel.sharedInstance().hasBeenDownloaded(typed)));
+
+        // recreated, as after a rotation
+        controller.recreate();
+        String shared = mBase + "/instagram.com/p/SHARED/embed/?x=1";
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared));
+        assertTrue(waitFor(() -> DbViewModel.sharedInstance().hasBeenDownloaded(shared)));
+    }
+
+    @Test
+    public void storyLinkInTheTabbedScreenIsWatchedUntilThePageSaysItIsGone() {
+        GlobalSetting.COOKIE_INS = "sessionid=1";
+        UrlFragment page = Robolectric.buildActivity(MainActivity.class).setup().get().mFragmentUrl;
+        String story = "https://www.instagram.com/stories/someone/1/";
+        page.et_url.setText(story);
+        page.btn_download.performClick();
+        assertEquals(story, shadowOf(page.webview).getLastLoadedUrl());
+
+        shadowOf(page.webview).getWebViewClient().onLoadResource(page.webview, story + "?show_story_unavailable=1");
+        assertEquals(StringUtils.getRsString(page.mCtx, "video_is_expired"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -147,14 +147,15 @@ public class UrlFragment extends BaseFragment {
             }
         });
         btn_download.setOnClickListener(view -> {
-            // The field only has to be non-empty; the URL actually checked is then read from the
-            // clipboard.
+            // The URL typed in the field is checked; an empty field only shows an error.
             if (TextUtils.isEmpty(et_url.getText().toString())){
                 Utility.toastMakeError(mCtx, StringUtils.getRsString(mCtx, "url_is_empty"));
                 return;
             }
-            btn_past_onClicked();
+            checkUrl();
         });
+        // Watches the story page that instagramStories loads for its data request.
+        webview.setWebViewClient(webViewClientCallback());
         // Registered here and unregistered in onDestroy; both run on mCtx, and the receiver only
         // closes the progress dialog.
         IntentFilter filter = new IntentFilter();
