@@ -299,16 +299,26 @@ public class NewMainActivity extends BaseFragmentActivity {
                             // The story page URL is passed as origin so results can be narrowed to
                             // the item whose pk appears in that URL.
                             fetchVideo(szApiStoriesUrl, szUrl, nUrlSource, 0);
+                            return;
                         }
                     }
                 }
                 catch (Exception err) {
                     err.printStackTrace();
                 }
+                // No user id in the page: the check ends as a failed resolve, and the URL can be
+                // checked again.
+                mProgressDlg.closeProgressDlg();
+                szChkingUrl = "";
+                Utility.toastMakeSystem(mCtx, StringUtils.getRsString(mCtx, "analysis_fail"));
             }
 
             @Override
             public void onError(a.b.e.a_2 error) {
+                mProgressDlg.closeProgressDlg();
+                szChkingUrl = "";
+                Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "network_err")
+                    , Toast.LENGTH_LONG).show();
             }
         };
 

@@ -126,6 +126,20 @@ public class ResolveLinkTest {
     }
 
     @Test
+    public void storyPageWithoutAUserIdOrAnsweredWith404EndsTheCheck() throws Exception {
+        GlobalSetting.COOKIE_INS = "sessionid=1";
+        NewMainActivity activity = typeAndGo(mBase + "/instagram.com/stories/someone/1/");
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(StringUtils.getRsString(activity, "analysis_fail"), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.mProgressDlg.progressDialog.isShowing());
+
+        assertTrue(activity.checkUrl(mBase + "/instagram.com/stories/GONE/1/", true, true, 0));
+        String networkError = StringUtils.getRsString(activity, "network_err");
+        assertTrue(waitFor(() -> networkError.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.mProgressDlg.progressDialog.isShowing());
+    }
+
+    @Test
     public void linksTypedAndSharedInTheTabbedScreenLandInTheDownloadList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
