@@ -22,6 +22,8 @@ import java.util.Set;
  * first-launch guide or the main screen.
  */
 public class SplashActivity extends Activity {
+    public Handler mHandler = new Handler();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +41,8 @@ public class SplashActivity extends Activity {
         StatusBarUtil.setColor(this,0xffffffff);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new Runnable() {
+        // Dropped in onDestroy, so leaving the splash with Back opens no next screen.
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 if(SpUtils.isFirstLuanch(SplashActivity.this)){
                     HowDownloadActivity.navThis(SplashActivity.this,true);
@@ -51,6 +54,12 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

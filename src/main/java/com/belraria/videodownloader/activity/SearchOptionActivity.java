@@ -58,8 +58,7 @@ public class SearchOptionActivity extends BaseFragmentActivity {
     public void initData() {
         // Any read or parse failure is only logged. The list is then shown with whatever was added
         // before the failure.
-        try {
-            InputStream is = getAssets().open("search.json");
+        try (InputStream is = getAssets().open("search.json")) {
             int size = is.available();
 
             // Read the entire asset into a local byte buffer.

@@ -783,8 +783,14 @@ public class DownloadFragment extends BaseFragment {
                 } else {
                     FirebaseUtils.logEvent(mCtx, "MYFILES_VIEWFILE");
                 }
-                // Navigation to the preview happens inside the ad callback. The checks below still
-                // run right after this call returns.
+                // Multi-media items have no single local file to check, so they skip the
+                // file-exists check. A missing file opens no preview.
+                if (!historyModel.isMulitiplyMedia() && !FileUtils.isFileExists(historyModel.local_file_path)) {
+                    Utility.toastMakeError(mCtx, StringUtils.getRsString(mCtx, "file_not_found"));
+                    return;
+                }
+
+                // Navigation to the preview happens inside the ad callback.
                 ViewUtils.showFullAdsAndNav(mCtx, true, new ViewUtils.IOnAdsBeforeCallback() {
                     @Override
                     public void onAdsBefore() {
@@ -795,17 +801,6 @@ public class DownloadFragment extends BaseFragment {
                     public void onAdsAfter() {
                     }
                 });
-
-                // Multi-media items have no single local file to check, so they skip the
-                // file-exists check.
-                if (historyModel.isMulitiplyMedia()) {
-                    return;
-                }
-
-                if (!FileUtils.isFileExists(historyModel.local_file_path)) {
-                    Utility.toastMakeError(mCtx, StringUtils.getRsString(mCtx, "file_not_found"));
-                    return;
-                }
 
                 historyModel.isVideo();
             } else {
