@@ -3,6 +3,7 @@ package com.belraria.videodownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.belraria.videodownloader.activity.SettingsActivity;
 import com.belraria.videodownloader.fragment.WebFragment;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.view.PopupBrowseTabs;
+import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -145,6 +148,18 @@ public class BrowserTest {
         shadowOf(mActivity).receiveResult(started.intent, shadowOf(bookmarks).getResultCode(),
                 shadowOf(bookmarks).getResultIntent());
         assertOpenedInNewTab(tabs, url);
+    }
+
+    @Test
+    public void tabsDialogOpenWhenTheActivityIsRebuiltClosesWithoutACrash() {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity activity = controller.get();
+        ViewUtils.showDialogBrowseTabs(activity, activity.getSupportFragmentManager(), activity.mArrayFragmentWebs,
+                activity.onBrowseTabsCallback(), 0);
+        idle();
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BROWSE_TABS"));
     }
 
     @Test

@@ -366,6 +366,12 @@ public class DialogBrowseTabs extends DialogFragment
 
 
         mView = inflater.inflate(R.layout.dialog_browse_tabs, null);
+        // A dialog rebuilt from saved state has lost its tabs and callback, so it closes at once.
+        if (savedInstanceState != null)
+        {
+        	dismiss();
+        	return mView;
+        }
         initView();
         
 		return mView;
@@ -385,6 +391,15 @@ public class DialogBrowseTabs extends DialogFragment
     	public int mType = 0;
     	public ArrayList<WebFragment> mArrayWebFragments;
     	public IBrowseTabsCallback mOnBrowseTabsCallback;
+		
+		/**
+		 * For the fragment manager, which rebuilds the pages from saved state; such a page has no
+		 * tabs, and its dialog closes at once.
+		 */
+		public TabFragment()
+		{
+			mArrayWebFragments = new ArrayList<WebFragment>();
+		}
 		
 		public TabFragment(Context ctx, int iPrivate, ArrayList<WebFragment> arrayWebFragment, IBrowseTabsCallback browseTabsCallback)
 		{
