@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -148,6 +150,18 @@ public class BrowserTest {
         shadowOf(mActivity).receiveResult(started.intent, shadowOf(bookmarks).getResultCode(),
                 shadowOf(bookmarks).getResultIntent());
         assertOpenedInNewTab(tabs, url);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void moreMenuDropsHalfAMenuRowOverItsButton() {
+        mActivity.img_more.performClick();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams)
+                mActivity.mPopupHomeMore.mPopWindow.getContentView().getRootView().getLayoutParams();
+        int[] anchor = new int[2];
+        mActivity.img_more.getLocationInWindow(anchor);
+        int halfRow = (int) (mActivity.getResources().getDimension(R.dimen.menu_item_height) / 2);
+        assertEquals(anchor[1] + mActivity.img_more.getHeight() - halfRow, lp.y);
     }
 
     @Test

@@ -152,13 +152,13 @@ public class PopupHomeMore {
 
         float height = mCtx.getResources().getDimension(R.dimen.menu_item_height);
         // Packages 1–3 drop 12dp up from the anchor. The fallback branch shifts 22dp left and
-        // moves up by a value derived from menu_item_height.
+        // moves up by half of menu_item_height, which getDimension already gives in pixels.
         if (PackageConfigUtils.isPackage1() || PackageConfigUtils.isPackage2() || PackageConfigUtils.isPackage3()) {
             mPopWindow.showAsDropDown(v, 0, -Utility.dip2px(mCtx, 12), Gravity.BOTTOM | Gravity.RIGHT);
         } else if (PackageConfigUtils.isPackage4()) {
             mPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else {
-            mPopWindow.showAsDropDown(v, -Utility.dip2px(mCtx, 22), -Utility.dip2px(mCtx, height / 2f), Gravity.BOTTOM | Gravity.RIGHT);
+            mPopWindow.showAsDropDown(v, -Utility.dip2px(mCtx, 22), -(int) (height / 2f), Gravity.BOTTOM | Gravity.RIGHT);
         }
 
         // New-tabs and close rows exist only in some layouts, so they are null-checked; every
