@@ -252,6 +252,7 @@ public class PopupHomeMore {
                 ll_copy_link.setVisibility(View.GONE);
                 ll_share.setVisibility(View.GONE);
             } else {
+                mIsHome = false;
                 ll_history.setVisibility(View.GONE);
             }
         }
