@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.StringUtils;
+import com.belraria.videodownloader.view.DialogDownload;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,5 +122,14 @@ public class ResolveLinkTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(StringUtils.getRsString(activity, "network_err"), ShadowToast.getTextOfLatestToast());
         assertFalse(DbViewModel.sharedInstance().hasBeenDownloaded(url));
+    }
+
+    @Test
+    public void downloadPopupGivenNoVideosShowsNoRows() {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        DialogDownload popup = new DialogDownload(activity, null);
+        popup.showView(activity.getWindow().getDecorView(), null);
+        assertTrue(popup.isShowing());
+        assertEquals(0, ((ListView) popup.mView.findViewById(R.id.lv_items)).getAdapter().getCount());
     }
 }

@@ -80,8 +80,8 @@ public class DialogDownload extends BasePopupView {
 
         ListView lv_items = mView.findViewById(R.id.lv_items);
         // The adapter gets its own list, so later changes to the caller's list do not alter the
-        // rows. The models are still shared.
-        DownloadItemAdapter adapter = new DownloadItemAdapter(mCtx, new ArrayList<>(videos));
+        // rows. The models are still shared. A null list gives no rows.
+        DownloadItemAdapter adapter = new DownloadItemAdapter(mCtx, videos == null ? new ArrayList<>() : new ArrayList<>(videos));
         lv_items.setAdapter(adapter);
     }
 
