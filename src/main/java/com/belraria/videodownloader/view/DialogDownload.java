@@ -234,6 +234,7 @@ public class DialogDownload extends BasePopupView {
                                     }
                                 });
                             }
+                            conn.disconnect();
                         } catch (IOException e) {
                             ((Activity)mCtx).runOnUiThread(new Runnable() {
                                 @Override
