@@ -68,6 +68,10 @@ abstract public class BaseDialogFragmentView {
         mDlg = new DialogFragment();
         mDlg.setCancelable(true);
 
-        mDlg.show(qw, "xxxx");
+        // Shown at once, so the fragment's dialog exists (once the activity's views do) and takes
+        // the built view as its content.
+        mDlg.showNow(qw, "xxxx");
+        if (mDlg.getDialog() != null)
+            mDlg.getDialog().setContentView(mView);
     }
 }
