@@ -25,6 +25,7 @@ public class MenuView {
     public View mView;
     public TextView tv_store_path;
     public Dialog mDlg;
+    public Handler mHandler = new Handler();
 
     public MenuView(Context ctx, View view){
         mCtx = ctx;
@@ -55,12 +56,12 @@ public class MenuView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Each press resets the long-press flag and starts its own 10-second timer. The
-                // timer acts only if no ACTION_UP has arrived by then.
+                // Each press resets the long-press flag and starts its own 10-second timer. A
+                // release or a cancelled touch ends the press and drops its timer.
                 if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     bIsPressedDown = true;
                     bIsLongPressed = false;
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(bIsPressedDown){
@@ -79,8 +80,9 @@ public class MenuView {
                             }
                         }
                     }, 10000);
-                } else if(motionEvent.getAction()==MotionEvent.ACTION_UP){
+                } else if(motionEvent.getAction()==MotionEvent.ACTION_UP || motionEvent.getAction()==MotionEvent.ACTION_CANCEL){
                     bIsPressedDown = false;
+                    mHandler.removeCallbacksAndMessages(null);
                 }
                 // Returning false keeps the click listener receiving taps.
                 return false;
