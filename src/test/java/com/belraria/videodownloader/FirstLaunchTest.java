@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.belraria.videodownloader.activity.HowDownloadActivity;
+import com.belraria.videodownloader.activity.SettingsActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
+import com.belraria.videodownloader.view.ViewUtils;
 
 import java.time.Duration;
 
@@ -48,5 +53,23 @@ public class FirstLaunchTest {
         controller.pause().stop().destroy();
 
         assertEquals(NewMainActivity.class.getName(), nextAfterSplash().getComponent().getClassName());
+    }
+
+    private static long dismissBroadcasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(it -> Constant.ACTION_HOW_DOWNLOAD_DISMISS.equals(it.getAction())).count();
+    }
+
+    @Test
+    public void firstGuideDialogRebuiltByTheSystemTellsOfItsCloseOnce() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ViewUtils.showHowDownload(controller.get().getSupportFragmentManager(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        assertEquals(0, dismissBroadcasts());
+
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HOW_DOWNLOAD")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissBroadcasts());
     }
 }

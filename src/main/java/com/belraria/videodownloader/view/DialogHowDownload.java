@@ -47,14 +47,17 @@ public class DialogHowDownload extends DialogFragment {
     public boolean mIsFirst = false;
 
     /**
-     * Fragments need a public no-arg constructor for recreation. mIsFirst is not kept in
-     * arguments, so a recreated instance has it false.
+     * Fragments need a public no-arg constructor for recreation. mIsFirst is kept in arguments,
+     * so a recreated instance reads it back in onCreateView.
      */
     public DialogHowDownload() {
     }
 
     public DialogHowDownload(boolean isFirst) {
         mIsFirst = isFirst;
+        Bundle args = new Bundle();
+        args.putBoolean("isFirst", isFirst);
+        setArguments(args);
     }
 
     @Nullable
@@ -62,6 +65,8 @@ public class DialogHowDownload extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.dialog_how_download, null);
         mCtx = getContext();
+        if (getArguments() != null)
+            mIsFirst = getArguments().getBoolean("isFirst");
         setCancelable(true);
         // DialogFragment creates the dialog before onCreateView, so its window can be styled here.
         Dialog dialog = getDialog();
@@ -153,8 +158,10 @@ public class DialogHowDownload extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Every way of closing (close icon, cancel, outside touch, last "next") ends here.
-        if (mIsFirst) {
+        // Every way of closing (close icon, cancel, outside touch, last "next") ends here. So does
+        // a rebuild for a configuration change, which is no closing: the rebuilt dialog reads
+        // mIsFirst back and sends the broadcast when it closes.
+        if (mIsFirst && !getActivity().isChangingConfigurations()) {
             Intent intent = new Intent();
             intent.setAction(Constant.ACTION_HOW_DOWNLOAD_DISMISS);
             mCtx.sendBroadcast(intent);
