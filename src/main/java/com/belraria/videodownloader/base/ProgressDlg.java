@@ -31,6 +31,9 @@ public class ProgressDlg {
 	}
 
 	public class GetDataTask extends AsyncTask<String, Void, Object> {
+		/** The dialog this task opened; a later task keeps its own in progressDialog. */
+		public ProgressDialog mDialog;
+
 		@Override
 		public Object doInBackground(String... arg0) {
 			if (eventsInProgressDlg != null) {
@@ -50,6 +53,7 @@ public class ProgressDlg {
 				}
 
 				progressDialog = new ProgressDialog(ctx, R.style.style_dialog_themeProgress);
+				mDialog = progressDialog;
 
 				progressDialog.setCanceledOnTouchOutside(false);
 
@@ -94,10 +98,10 @@ public class ProgressDlg {
 
 		@Override
 		public void onCancelled() {
-			// A cancelled task never reaches onPostExecute, so the dialog is closed here and
+			// A cancelled task never reaches onPostExecute, so its own dialog is closed here and
 			// onMainExecute is not called.
-			if (progressDialog != null) {
-				progressDialog.dismiss();
+			if (mDialog != null) {
+				mDialog.dismiss();
 			}
 			super.onCancelled();
 		}
