@@ -125,7 +125,7 @@ public class ProgressDlg {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && txv_progress != null) {
 				txv_progress.setText(Utility.getSafeString(msg.obj));
 			}
 
