@@ -67,7 +67,7 @@ public class DialogChooseResolute extends BasePopupView {
     /**
      * The list is copied, so the caller's list is not resized here. The models themselves are
      * shared, so their is_checked and size fields change for the caller too. Size lookups start
-     * before the view exists, and only positive results trigger a grid refresh.
+     * before the view exists, and each answer or failure triggers a grid refresh.
      */
     public void showDialog(View v, final ArrayList<VideoHistoryModel> videos) {
         mArrayVideoInfos = new ArrayList<>(videos);
@@ -186,15 +186,18 @@ public class DialogChooseResolute extends BasePopupView {
                                 conn.setRequestProperty("Cookie", model.cookie);
                             }
                             // getContentLength gives -1 when the length is missing. That value is
-                            // stored, so the row's progress bar is hidden from then on.
+                            // stored, and the refresh hides the row's progress bar from then on.
                             model.size = conn.getContentLength();
-                            if (model.size > 0) {
+                            if (model.size != 0) {
                                 // The refresh goes through mHandler so the adapter is touched on
                                 // the handler's thread, not on this worker.
                                 mHandler.sendEmptyMessage(0);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            // A failed lookup counts as an unknown size (-1), so the spinner stops.
+                            model.size = -1;
+                            mHandler.sendEmptyMessage(0);
                         } finally {
                             if (conn != null) {
                                 conn.disconnect();
