@@ -243,9 +243,9 @@ public class PopupMenuMore extends BasePopupView
                 String[] paths = mVideoHistoryModel.local_file_path.split("[,]");
                 for(String path: paths) {
                     FileUtils.delete(path);
-                    // Scanning the deleted path lets the media store drop its entry. The
-                    // completion callback does nothing.
-                    MediaScannerConnection.scanFile(mCtx, new String[]{path}, new String[]{"image/jepg", "video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    // Scanning the deleted path lets the media store drop its entry; its type
+                    // comes from the file's extension. The completion callback does nothing.
+                    MediaScannerConnection.scanFile(mCtx, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
