@@ -3,6 +3,7 @@ package com.belraria.videodownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +23,7 @@ import com.belraria.videodownloader.activity.SettingsActivity;
 import com.belraria.videodownloader.fragment.WebFragment;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.view.PopupBrowseTabs;
+import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -167,6 +171,30 @@ public class BrowserTest {
         shadowOf(mActivity).receiveResult(started.intent, shadowOf(bookmarks).getResultCode(),
                 shadowOf(bookmarks).getResultIntent());
         assertOpenedInNewTab(tabs, url);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void moreMenuDropsHalfAMenuRowOverItsButton() {
+        mActivity.img_more.performClick();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams)
+                mActivity.mPopupHomeMore.mPopWindow.getContentView().getRootView().getLayoutParams();
+        int[] anchor = new int[2];
+        mActivity.img_more.getLocationInWindow(anchor);
+        int halfRow = (int) (mActivity.getResources().getDimension(R.dimen.menu_item_height) / 2);
+        assertEquals(anchor[1] + mActivity.img_more.getHeight() - halfRow, lp.y);
+    }
+
+    @Test
+    public void tabsDialogOpenWhenTheActivityIsRebuiltClosesWithoutACrash() {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity activity = controller.get();
+        ViewUtils.showDialogBrowseTabs(activity, activity.getSupportFragmentManager(), activity.mArrayFragmentWebs,
+                activity.onBrowseTabsCallback(), 0);
+        idle();
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BROWSE_TABS"));
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.belraria.videodownloader.fragment.UrlFragment;
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.StringUtils;
+import com.belraria.videodownloader.view.DialogDownload;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -166,5 +168,14 @@ public class ResolveLinkTest {
 
         shadowOf(page.webview).getWebViewClient().onLoadResource(page.webview, story + "?show_story_unavailable=1");
         assertEquals(StringUtils.getRsString(page.mCtx, "video_is_expired"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadPopupGivenNoVideosShowsNoRows() {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        DialogDownload popup = new DialogDownload(activity, null);
+        popup.showView(activity.getWindow().getDecorView(), null);
+        assertTrue(popup.isShowing());
+        assertEquals(0, ((ListView) popup.mView.findViewById(R.id.lv_items)).getAdapter().getCount());
     }
 }
