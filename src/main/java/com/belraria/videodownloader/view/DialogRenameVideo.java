@@ -48,9 +48,8 @@ public class DialogRenameVideo extends BaseDialogView {
     }
 
     /**
-     * Characters a file name can't hold, the comma that joins paths and the quote the path SQL is
-     * built with become "_". An existing file of the new name is left alone and the file keeps
-     * its name.
+     * Characters a file name can't hold, the comma that joins paths and the single quote become
+     * "_". An existing file of the new name is left alone and the file keeps its name.
      */
     private void renameFile(VideoHistoryModel model, String title) {
         if (model.is_download_finished != 1 || model.isMulitiplyMedia()) {

@@ -88,7 +88,7 @@ public class BaseDbViewModel {
                                     value = cur.getFloat(columnIndex);
                                     break;
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    value = cur.getInt(columnIndex);
+                                    value = field.getType() == long.class ? (Object) cur.getLong(columnIndex) : cur.getInt(columnIndex);
                                     break;
                                 case Cursor.FIELD_TYPE_STRING:
                                     value = cur.getString(columnIndex);
@@ -131,7 +131,7 @@ public class BaseDbViewModel {
                                     value = cur.getFloat(columnIndex);
                                     break;
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    value = cur.getInt(columnIndex);
+                                    value = field.getType() == long.class ? (Object) cur.getLong(columnIndex) : cur.getInt(columnIndex);
                                     break;
                                 case Cursor.FIELD_TYPE_STRING:
                                     value = cur.getString(columnIndex);

@@ -304,7 +304,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public void updateLocalVideoFile(String path, String history_id) {
 
-        execNonQuery(String.format("update td_video_history set local_file_path='%s' where history_id='%s'", path, history_id));
+        execNonQuery("update td_video_history set local_file_path=? where history_id=?", new Object[]{String.valueOf(path), String.valueOf(history_id)});
     }
 
     public boolean hasBeenDownloaded(String url, boolean ignoreParams) {
@@ -520,13 +520,9 @@ public class DbViewModel extends BaseDbViewModel {
 
     public void updateRecVideo(String articleId, String coverUrl, String videoUrl) {
 
-        String sql = String.format("update td_article set cover_pic_url='%s',video_url='%s' where article_id='%s'", coverUrl, videoUrl, articleId);
+        String sql = "update td_article set cover_pic_url=?,video_url=? where article_id=?";
 
-        try {
-            ((SqliteDb) DbHelper.db).execSql(sql);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        execNonQuery(sql, new Object[]{String.valueOf(coverUrl), String.valueOf(videoUrl), String.valueOf(articleId)});
     }
 
     public ArticleModel queryRecVideoById(String articleId) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.database.Cursor;
 
 import com.belraria.videodownloader.utils.DbHelper;
+import com.belraria.videodownloader.vo.ArticleModel;
 import com.belraria.videodownloader.vo.BookmarkModel;
 import com.belraria.videodownloader.vo.BrowseHistory;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -95,6 +96,24 @@ public class DbViewModelTest {
         assertEquals("http://127.0.0.1/favicon.ico", found.get(0).icon);
         mDb.deleteBrowseHistory("http://127.0.0.1:1/page?q=1");
         assertEquals(Arrays.asList("Other"), names(mDb.arrayBrowseHistory(1)));
+    }
+
+    @Test
+    public void quotesAndLargeNumbersAreStoredAndReadAsGiven() {
+        ArticleModel article = new ArticleModel();
+        article.article_id = "rv1";
+        mDb.saveLockArticle(new ArrayList<>(Arrays.asList(article)));
+        mDb.updateRecVideo("rv1", "http://127.0.0.1:1/it's.jpg", "http://127.0.0.1:1/it's.mp4");
+        assertEquals("http://127.0.0.1:1/it's.mp4", mDb.queryRecVideoById("rv1").video_url);
+
+        VideoHistoryModel big = video("big", "20240101000000", 1, 0);
+        big.size = 5_000_000_000L;
+        mDb.updateVideoHistory(big);
+        mDb.updateLocalVideoFile("/sdcard/Tom's trip.mp4", "big");
+        assertEquals("/sdcard/Tom's trip.mp4", mDb.queryLocalVideoPath("big"));
+        VideoHistoryModel read = mDb.findFirst("select * from td_video_history where history_id='big'", VideoHistoryModel.class);
+        assertEquals(5_000_000_000L, read.size);
+        assertEquals(1, read.is_download_finished);
     }
 
     private static List<String> names(List<BrowseHistory> list) {
