@@ -454,11 +454,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public Double getSimgleDoubleValue(String sql) {
 
-        Cursor cursor = getQueryCursor(sql, null);
+        try (Cursor cursor = getQueryCursor(sql, null)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getDouble(0);
+                return cursor.getDouble(0);
+            }
         }
 
         return null;
@@ -466,11 +467,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public Double getSingleDoubleValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getDouble(0);
+                return cursor.getDouble(0);
+            }
         }
 
         return null;
@@ -478,11 +480,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public String getSingleStringValue(String sql) {
 
-        Cursor cursor = getQueryCursor(sql, null);
+        try (Cursor cursor = getQueryCursor(sql, null)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getString(0);
+                return cursor.getString(0);
+            }
         }
 
         return null;
@@ -490,11 +493,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public String getSingleStringValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getString(0);
+                return cursor.getString(0);
+            }
         }
 
         return null;
@@ -507,11 +511,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public int getSingleIntValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getInt(0);
+                return cursor.getInt(0);
+            }
         }
 
         return -1;

@@ -2,6 +2,7 @@ package com.belraria.videodownloader.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -114,6 +115,25 @@ public class DbViewModelTest {
         VideoHistoryModel read = mDb.findFirst("select * from td_video_history where history_id='big'", VideoHistoryModel.class);
         assertEquals(5_000_000_000L, read.size);
         assertEquals(1, read.is_download_finished);
+    }
+
+    @Test
+    public void singleValueLookupsCloseTheirCursor() {
+        List<Cursor> cursors = new ArrayList<>();
+        DbViewModel db = new DbViewModel() {
+            @Override
+            public Cursor getQueryCursor(String sql, Object[] args) {
+                Cursor cursor = super.getQueryCursor(sql, args);
+                cursors.add(cursor);
+                return cursor;
+            }
+        };
+        db.updateSystemParam("lookup", "yes");
+        assertTrue(db.getBooleanParamValue("lookup"));
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static List<String> names(List<BrowseHistory> list) {
