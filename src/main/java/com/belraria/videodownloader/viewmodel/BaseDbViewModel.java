@@ -11,6 +11,7 @@ import h.b.h.b_2;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for database access. Errors are logged and swallowed, so callers see null, 0 or an empty
@@ -171,7 +172,7 @@ public class BaseDbViewModel {
      * pageNum is 1-based: page 3 gives " limit 50 offset 100 ".
      */
     public String limit(int pageNum) {
-        return String.format(" limit %d offset %d ", PAGE_SIZE, (pageNum - 1) * PAGE_SIZE);
+        return String.format(Locale.US, " limit %d offset %d ", PAGE_SIZE, (pageNum - 1) * PAGE_SIZE);
     }
 
     public void saveOrUpdate(Object data) {

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DbViewModel extends BaseDbViewModel {
 
@@ -540,7 +541,7 @@ public class DbViewModel extends BaseDbViewModel {
      */
     public void moveToPrivate(String historyId, int isPrivate) {
 
-        String sql = String.format("update td_video_history set is_private = %d where history_id = '" + historyId + "'", isPrivate);
+        String sql = String.format(Locale.US, "update td_video_history set is_private = %d where history_id = '" + historyId + "'", isPrivate);
 
         execNonQuery(sql);
     }
@@ -582,7 +583,7 @@ public class DbViewModel extends BaseDbViewModel {
 
         String sql = "update td_video_history set has_download_size=%d,size=%d where history_id='" + history_id + "'";
 
-        sql = String.format(sql, hasDownloadSize, size);
+        sql = String.format(Locale.US, sql, hasDownloadSize, size);
 
         execNonQuery(sql);
     }
@@ -623,12 +624,12 @@ public class DbViewModel extends BaseDbViewModel {
 
             sql = "select * from td_video_history where is_private = %d and video_url is not null ";
 
-            sql = String.format(sql, isPrivate);
+            sql = String.format(Locale.US, sql, isPrivate);
         } else {
 
             sql = "select * from td_video_history where is_private = %d and video_url is not null ";
 
-            sql = String.format(sql, isPrivate) + String.format("and is_download_finished = %d ", isFinished - 1);
+            sql = String.format(Locale.US, sql, isPrivate) + String.format(Locale.US, "and is_download_finished = %d ", isFinished - 1);
         }
 
         sql += "order by create_time desc " + limit(n);

@@ -15,6 +15,7 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +134,22 @@ public class DbViewModelTest {
         assertEquals(2, cursors.size());
         for (Cursor cursor : cursors) {
             assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void historyIsListedAndUpdatedUnderALocaleWithOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            mDb.updateVideoHistory(video("d", "20990101000000", 0, 0));
+            mDb.updateVideoHasDownloadSize("d", 10, 20);
+            mDb.moveToPrivate("d", 1);
+            List<VideoHistoryModel> list = mDb.arrayVideoHistorys(1, 1, 1);
+            assertEquals("d", list.get(0).history_id);
+            assertEquals(10, list.get(0).has_download_size);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
