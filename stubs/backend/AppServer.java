@@ -76,7 +76,7 @@ public class AppServer {
         }
     }
 
-    /** The app sends params=<json> without URL-encoding it; an encoded body is read too. */
+    /** The app sends params=<json>, URL-encoded as a form field; a body not encoded is read too. */
     static Map<String, Object> readParams(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         in.transferTo(buffer);

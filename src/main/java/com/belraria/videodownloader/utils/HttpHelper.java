@@ -14,8 +14,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class HttpHelper {
 
@@ -51,8 +53,8 @@ public class HttpHelper {
         }
     }
 
-    public static String getStringParams(String szSessionId) {
-        return "params="+getEncryptStringParams(szSessionId);
+    public static String getStringParams(String szSessionId) throws IOException {
+        return "params="+URLEncoder.encode(getEncryptStringParams(szSessionId), "utf-8");
     }
 
     public static void initArrayParams(String szSessionId){
@@ -83,11 +85,11 @@ public class HttpHelper {
         buffer.append("{");
         for (NameValuePair element : params) {
             if (element.value instanceof Integer){
-                buffer.append(String.format("\"%s\":%d,",element.name,(Integer)element.value));
+                buffer.append(String.format(Locale.US, "\"%s\":%d,",element.name,(Integer)element.value));
             }else if (element.value instanceof Float || element.value instanceof Double) {
-                buffer.append(String.format("\"%s\":%f,",element.name,element.value));
+                buffer.append(String.format(Locale.US, "\"%s\":%f,",element.name,element.value));
             }else if (element.value instanceof String){
-                buffer.append(String.format("\"%s\":\"%s\",",element.name,Utility.getSafeString(element.value).replace("\n","{{#}}")));
+                buffer.append(String.format("\"%s\":\"%s\",",element.name,Utility.getSafeString(element.value).replace("\\","\\\\").replace("\"","\\\"").replace("\n","{{#}}")));
             }
         }
         if (buffer.length()==1){

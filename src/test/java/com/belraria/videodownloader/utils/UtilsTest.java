@@ -2,6 +2,7 @@ package com.belraria.videodownloader.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -13,8 +14,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +86,24 @@ public class UtilsTest {
 
         mReply = "Server Error";
         assertNull(DataViewModel.sharedInstance().queryArticleList("pkg", 1, 0, 0));
+    }
+
+    @Test
+    public void postedParamsAreAFormFieldThatReadsBackAsSent() throws Exception {
+        String content = "Say \"hi\" \\ 50% & a+b";
+        HttpHelper.initArrayParams("t");
+        HttpHelper.addParams("t", "content", content);
+        HttpHelper.addParams("t", "feedSource", 1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            String body = HttpHelper.getStringParams("t");
+            String json = URLDecoder.decode(body.substring("params=".length()), "UTF-8");
+            assertEquals(content, new JSONObject(json).getString("content"));
+            assertTrue(json.contains("\"feedSource\":1,"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
