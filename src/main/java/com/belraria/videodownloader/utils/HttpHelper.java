@@ -110,7 +110,7 @@ public class HttpHelper {
         return getPerfixUrl()+"Upload_Files.aspx";
     }
 
-    public static void downloadFileFromServer(String urlString,String filePath) {
+    public static boolean downloadFileFromServer(String urlString,String filePath) {
         URL url = null;
         InputStream in = null;
         OutputStream out = null;
@@ -126,12 +126,20 @@ public class HttpHelper {
             }
             out.flush();
             out.close();
+            return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-
+        return false;
 
     }
     public static String sendPostRequest(String szSessionId,String params) throws IOException {

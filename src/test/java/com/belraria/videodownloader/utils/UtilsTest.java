@@ -1,6 +1,7 @@
 package com.belraria.videodownloader.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,12 @@ import com.belraria.videodownloader.viewmodel.DataViewModel;
 import com.belraria.videodownloader.vo.ArticleModel;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
@@ -104,6 +107,15 @@ public class UtilsTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void fileDownloadTellsWhetherItSucceeded() throws Exception {
+        mReply = "file body";
+        File file = File.createTempFile("download", ".txt");
+        assertTrue(HttpHelper.downloadFileFromServer("http://127.0.0.1:" + mServer.getAddress().getPort() + "/f", file.getPath()));
+        assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertFalse(HttpHelper.downloadFileFromServer("http://127.0.0.1:1/f", file.getPath()));
     }
 
     @Test
