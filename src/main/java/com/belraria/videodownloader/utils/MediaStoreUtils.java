@@ -35,15 +35,15 @@ public class MediaStoreUtils {
 
     /**
      * local_file_path may hold several comma-separated paths. Each one is deleted both where it is
-     * and under the same file name directly in DCIM. An exception stops the remaining paths and is
-     * only printed.
+     * and under the same file name in the gallery subfolder DCIM/VideoDownloader. An exception stops
+     * the remaining paths and is only printed.
      */
     public static void deleteFromMediaStore(Context context, VideoHistoryModel videoHistoryModel) {
         try {
             String[] paths = videoHistoryModel.local_file_path.split("[,]");
             File savedDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             for (String path : paths) {
-                File saveFile = new File(savedDir.getAbsolutePath() + File.separator + Utility.getLastFileName(path, true));
+                File saveFile = new File(savedDir.getAbsolutePath() + File.separator + DCIM_REL_PATH + File.separator + Utility.getLastFileName(path, true));
                 FileUtils.delete(path);
                 FileUtils.delete(saveFile.getAbsolutePath());
                 // Rescanning the deleted paths lets the media index drop rows for files that no
@@ -236,6 +236,7 @@ public class MediaStoreUtils {
                 try {
                     FileInputStream mInputStream = new FileInputStream(path);
                     ContentValues contentValues = new ContentValues();
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, Utility.getLastFileName(path, true));
                     long now_date = new Date().getTime();
                     Uri uri = null;
                     if (path.endsWith("mp4")) {

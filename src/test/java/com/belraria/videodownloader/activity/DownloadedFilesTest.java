@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.activity.fragmentmedia.MediaImageFragment;
 import com.belraria.videodownloader.activity.fragmentmedia.MediaVideoFragment;
 import com.belraria.videodownloader.fragment.DownloadFragment;
+import com.belraria.videodownloader.utils.MediaStoreUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
@@ -119,6 +121,22 @@ public class DownloadedFilesTest {
         assertEquals(0, rowCount("1=1"));
         assertFalse(new File(model.local_file_path).exists());
         assertTrue(fragment.mArrayDatas.isEmpty());
+    }
+
+    @Test
+    public void deleteAfterDownloadRemovesTheGalleryCopyOnly() throws Exception {
+        VideoHistoryModel model = row(1, ".jpg");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File copy = new File(dcim, MediaStoreUtils.DCIM_REL_PATH + "/1.jpg");
+        File other = new File(dcim, "1.jpg");
+        copy.getParentFile().mkdirs();
+        assertTrue(copy.createNewFile() && other.createNewFile());
+
+        MediaStoreUtils.deleteFromMediaStore(RuntimeEnvironment.getApplication(), model);
+
+        assertFalse(new File(model.local_file_path).exists());
+        assertFalse(copy.exists());
+        assertTrue(other.exists());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A row handed to DownloadFragment is downloaded by the bound DownloadService (issue 9). */
@@ -141,6 +143,16 @@ public class DownloadServiceTest {
         assertEquals(model.history_id, ((VideoHistoryModel) sent.getSerializableExtra("videoHistory")).history_id);
         assertTrue(shadowOf(app).getReceiversForIntent(sent).contains(activity.mBroadcastRecv));
         assertEquals(successes + 1, DbViewModel.sharedInstance().getIntParamValue(DbViewModel.PN_SUCCESS_DOWNLOAD_TIMES));
+    }
+
+    @Test
+    public void downloadedFileGoesToTheGalleryUnderItsName() throws Exception {
+        SpUtils.setSyncGellery(true);
+        VideoHistoryModel model = insert(historyList(), "/video.mp4");
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        waitFor(() -> !resolver.getInsertStatements().isEmpty());
+        assertEquals(new File(model.local_file_path).getName(),
+            resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     }
 
     @Test
