@@ -54,6 +54,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,8 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 /**
  * <p>Title:Utility</p>
@@ -312,15 +315,15 @@ public class Utility {
     /**
      * 根据服务端的时间格式生存 Date
      *
-     * @param serverDate yyyy-MM-dd'T'hh:mm:ss 格式的时间字符串
+     * @param serverDate yyyy-MM-dd'T'HH:mm:ss 格式的时间字符串
      * @return 解析失败时返回 null
      */
     public static Date formatServerDate(String serverDate) {
         Date date = null;
-        // Parsed in the default time zone, unlike getNormalDate; hh is the 1-12 clock hour and the
-        // pattern has no am/pm marker. Returns null on ParseException.
+        // Parsed in the default time zone, unlike getNormalDate; HH is the 0-23 hour. Returns null
+        // on ParseException.
         SimpleDateFormat formatInstance = new SimpleDateFormat(
-                "yyyy-MM-dd'T'hh:mm:ss");
+                "yyyy-MM-dd'T'HH:mm:ss");
         try {
             date = formatInstance.parse(serverDate);
 
@@ -390,7 +393,7 @@ public class Utility {
         cb.flip();
         ByteBuffer bb = cs.encode(cb);
 
-        return bb.array();
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     /**
@@ -404,7 +407,7 @@ public class Utility {
         bb.flip();
         CharBuffer cb = cs.decode(bb);
 
-        return cb.array();
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 
     /**
@@ -484,7 +487,7 @@ public class Utility {
             if (uri != null) {
                 List<String> paths = uri.getPathSegments();
                 StringBuilder sb = new StringBuilder("https://").append(uri.getHost());
-                for (int i = 0; i < paths.size() - 1; i++) {
+                for (int i = 0; i < paths.size(); i++) {
                     sb.append("/").append(paths.get(i));
                 }
                 url = sb.toString() + "/embed";
@@ -569,8 +572,8 @@ public class Utility {
             FileName = filePaths[filePaths.length - 1];
         if (!containsSuffix) {
             String[] fileNames = FileName.split("[.]");
-            if (fileNames.length > 0)
-                FileName = fileNames[fileNames.length - 1];
+            if (fileNames.length > 1)
+                FileName = FileName.substring(0, FileName.lastIndexOf('.'));
         }
         return FileName;
     }
@@ -781,8 +784,7 @@ public class Utility {
     public static String getUrlFromText(String text) {
         String tt = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|(www.[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)";
         if (text.matches(tt)) {
-            Pattern p = Pattern.compile(tt);
-            return p.pattern();
+            return text;
         }
         return "";
     }
@@ -811,12 +813,11 @@ public class Utility {
     public static String hashMapToJson(HashMap<String, String> map) {
         String string = "{";
         for (Map.Entry<String, String> e : map.entrySet()) {
-            string = string + e.getKey() + ":\"" + e.getValue() + "\",";
+            string = string + JSONObject.quote(e.getKey()) + ":" + JSONObject.quote(e.getValue()) + ",";
         }
-        // An empty map has no ",", so lastIndexOf returns -1 and substring(0, -1) throws
-        // StringIndexOutOfBoundsException. Keys are written unquoted and values are not escaped:
-        // {a:"1",b:"2"}, in HashMap iteration order.
-        string = string.substring(0, string.lastIndexOf(",")) + "}";
+        // Keys and values are quoted and escaped: {"a":"1","b":"2"}, in HashMap iteration order;
+        // an empty map gives {}.
+        string = (map.isEmpty() ? string : string.substring(0, string.lastIndexOf(","))) + "}";
         return string;
     }
 
@@ -1181,11 +1182,11 @@ public class Utility {
             firstDate = ft.parse(firstDateStr);
             secondDate = ft.parse(secondDateStr);
         } catch (Exception e) {
+            return 0;
         }
         // Integer division truncates toward zero: 47 hours give 1, minus 47 hours give -1. Both
         // strings are parsed in the default time zone, so a span crossing a 23-hour
-        // daylight-saving day gives 0. An unparsable string leaves its date null and the
-        // subtraction throws NullPointerException.
+        // daylight-saving day gives 0. An unparsable string gives 0.
         int nDay = (int) ((secondDate.getTime() - firstDate.getTime()) / (24 * 60 * 60 * 1000));
         return nDay;
     }

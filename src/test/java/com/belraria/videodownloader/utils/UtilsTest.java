@@ -1,5 +1,6 @@
 package com.belraria.videodownloader.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -116,6 +119,28 @@ public class UtilsTest {
         assertTrue(HttpHelper.downloadFileFromServer("http://127.0.0.1:" + mServer.getAddress().getPort() + "/f", file.getPath()));
         assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertFalse(HttpHelper.downloadFileFromServer("http://127.0.0.1:1/f", file.getPath()));
+    }
+
+    @Test
+    public void textHelpersKeepTheWholeValue() {
+        assertEquals("https://www.example.com/v/1", Utility.getUrlFromText("https://www.example.com/v/1"));
+        assertEquals("https://www.instagram.com/p/abc/embed", Utility.getEmbedUrl("https://www.instagram.com/p/abc/"));
+        assertEquals("my.clip", Utility.getLastFileName("/sdcard/my.clip.mp4", false));
+        assertArrayEquals("aé".getBytes(StandardCharsets.UTF_8), Utility.getBytes("aé".toCharArray()));
+        assertEquals("aé", new String(Utility.getChars("aé".getBytes(StandardCharsets.UTF_8))));
+
+        HashMap<String, String> map = new HashMap<>();
+        assertEquals("{}", Utility.hashMapToJson(map));
+        map.put("title", "a \"b\"");
+        assertEquals("{\"title\":\"a \\\"b\\\"\"}", Utility.hashMapToJson(map));
+    }
+
+    @Test
+    public void serverDateAtNoonAndAnUnparsableDayCount() {
+        Calendar noon = Calendar.getInstance();
+        noon.setTime(Utility.formatServerDate("2024-05-06T12:30:00"));
+        assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, Utility.nDaysBetweenTwoDate("2024-05-06", "soon"));
     }
 
     @Test
