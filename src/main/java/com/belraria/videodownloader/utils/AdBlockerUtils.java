@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,7 +24,7 @@ import java.util.Set;
  */
 public class AdBlockerUtils {
 
-    public final static Set<String> AD_HOSTS = new HashSet<>();
+    public final static Set<String> AD_HOSTS = Collections.synchronizedSet(new HashSet<>());
     public static final String AD_HOSTS_FILE = "hosts";
 
     /**

@@ -202,6 +202,7 @@ public class GoogleAdsUtils {
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String content = new String(buffer);
 
             JSONObject jb = new JSONObject(content);
@@ -354,9 +355,9 @@ public class GoogleAdsUtils {
     public void loadNextNativeAds(Context context, boolean isNormalUse)
     {
         // Reloads whichever slot supplied the last ad, starting at the unit id that last filled
-        // that slot rather than at the top tier.
+        // that slot rather than at the top tier; the top tier when none has filled it yet.
         if (nShowNativeType == 0) {
-            loadOriginAdLoad(context, szCurrentUnifiedNativedAdUnitId);
+            loadOriginAdLoad(context, Utility.isNullOrEmpty(szCurrentUnifiedNativedAdUnitId) ? mPackageConfigModel.NATIVE_TOP_ADS : szCurrentUnifiedNativedAdUnitId);
         } else {
             loadOriginAdLoadForExit(context, szCurrentUnifiedNativeExitAdUnitId);
         }

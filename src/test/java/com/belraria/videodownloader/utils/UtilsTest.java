@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The server reply read by BaseViewModel and turned into models by JsonToEntity (through
@@ -119,6 +120,14 @@ public class UtilsTest {
         assertTrue(HttpHelper.downloadFileFromServer("http://127.0.0.1:" + mServer.getAddress().getPort() + "/f", file.getPath()));
         assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertFalse(HttpHelper.downloadFileFromServer("http://127.0.0.1:1/f", file.getPath()));
+    }
+
+    @Test
+    public void nextNativeAdStartsAtTheTopUnitBeforeAnyHasFilled() {
+        ShadowLog.clear();
+        GoogleAdsUtils.getInstance().loadNextNativeAds(RuntimeEnvironment.getApplication(), true);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
+        assertTrue(logs.get(logs.size() - 1).msg.endsWith(": " + GoogleAdsUtils.mPackageConfigModel.NATIVE_TOP_ADS));
     }
 
     @Test
