@@ -590,7 +590,7 @@ public class Utility {
      */
     public static String getNormalDate(String serverDate) {
         SimpleDateFormat formatInstance = new SimpleDateFormat(
-                "yyyy-MM-dd'T'hh:mm:ss");
+                "yyyy-MM-dd'T'HH:mm:ss");
         // The string is read as UTC and the date is written in the device zone, so the day shown
         // can differ from the one in the string. A parse failure returns "".
         formatInstance.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -149,6 +150,13 @@ public class UtilsTest {
         Calendar noon = Calendar.getInstance();
         noon.setTime(Utility.formatServerDate("2024-05-06T12:30:00"));
         assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("2024年05月06日", Utility.getNormalDate("2024-05-06T12:30:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(0, Utility.nDaysBetweenTwoDate("2024-05-06", "soon"));
     }
 
