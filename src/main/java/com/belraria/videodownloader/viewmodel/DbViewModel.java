@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DbViewModel extends BaseDbViewModel {
 
@@ -304,7 +305,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public void updateLocalVideoFile(String path, String history_id) {
 
-        execNonQuery(String.format("update td_video_history set local_file_path='%s' where history_id='%s'", path, history_id));
+        execNonQuery("update td_video_history set local_file_path=? where history_id=?", new Object[]{String.valueOf(path), String.valueOf(history_id)});
     }
 
     public boolean hasBeenDownloaded(String url, boolean ignoreParams) {
@@ -454,11 +455,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public Double getSimgleDoubleValue(String sql) {
 
-        Cursor cursor = getQueryCursor(sql, null);
+        try (Cursor cursor = getQueryCursor(sql, null)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getDouble(0);
+                return cursor.getDouble(0);
+            }
         }
 
         return null;
@@ -466,11 +468,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public Double getSingleDoubleValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getDouble(0);
+                return cursor.getDouble(0);
+            }
         }
 
         return null;
@@ -478,11 +481,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public String getSingleStringValue(String sql) {
 
-        Cursor cursor = getQueryCursor(sql, null);
+        try (Cursor cursor = getQueryCursor(sql, null)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getString(0);
+                return cursor.getString(0);
+            }
         }
 
         return null;
@@ -490,11 +494,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public String getSingleStringValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getString(0);
+                return cursor.getString(0);
+            }
         }
 
         return null;
@@ -507,11 +512,12 @@ public class DbViewModel extends BaseDbViewModel {
 
     public int getSingleIntValue(String sql, Object[] args) {
 
-        Cursor cursor = getQueryCursor(sql, args);
+        try (Cursor cursor = getQueryCursor(sql, args)) {
 
-        if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
 
-            return cursor.getInt(0);
+                return cursor.getInt(0);
+            }
         }
 
         return -1;
@@ -520,13 +526,9 @@ public class DbViewModel extends BaseDbViewModel {
 
     public void updateRecVideo(String articleId, String coverUrl, String videoUrl) {
 
-        String sql = String.format("update td_article set cover_pic_url='%s',video_url='%s' where article_id='%s'", coverUrl, videoUrl, articleId);
+        String sql = "update td_article set cover_pic_url=?,video_url=? where article_id=?";
 
-        try {
-            ((SqliteDb) DbHelper.db).execSql(sql);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        execNonQuery(sql, new Object[]{String.valueOf(coverUrl), String.valueOf(videoUrl), String.valueOf(articleId)});
     }
 
     public ArticleModel queryRecVideoById(String articleId) {
@@ -539,7 +541,7 @@ public class DbViewModel extends BaseDbViewModel {
      */
     public void moveToPrivate(String historyId, int isPrivate) {
 
-        String sql = String.format("update td_video_history set is_private = %d where history_id = '" + historyId + "'", isPrivate);
+        String sql = String.format(Locale.US, "update td_video_history set is_private = %d where history_id = '" + historyId + "'", isPrivate);
 
         execNonQuery(sql);
     }
@@ -581,7 +583,7 @@ public class DbViewModel extends BaseDbViewModel {
 
         String sql = "update td_video_history set has_download_size=%d,size=%d where history_id='" + history_id + "'";
 
-        sql = String.format(sql, hasDownloadSize, size);
+        sql = String.format(Locale.US, sql, hasDownloadSize, size);
 
         execNonQuery(sql);
     }
@@ -622,12 +624,12 @@ public class DbViewModel extends BaseDbViewModel {
 
             sql = "select * from td_video_history where is_private = %d and video_url is not null ";
 
-            sql = String.format(sql, isPrivate);
+            sql = String.format(Locale.US, sql, isPrivate);
         } else {
 
             sql = "select * from td_video_history where is_private = %d and video_url is not null ";
 
-            sql = String.format(sql, isPrivate) + String.format("and is_download_finished = %d ", isFinished - 1);
+            sql = String.format(Locale.US, sql, isPrivate) + String.format(Locale.US, "and is_download_finished = %d ", isFinished - 1);
         }
 
         sql += "order by create_time desc " + limit(n);

@@ -1,7 +1,10 @@
 package com.belraria.videodownloader.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -11,10 +14,19 @@ import com.belraria.videodownloader.viewmodel.DataViewModel;
 import com.belraria.videodownloader.vo.ArticleModel;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The server reply read by BaseViewModel and turned into models by JsonToEntity (through
@@ -81,6 +94,70 @@ public class UtilsTest {
 
         mReply = "Server Error";
         assertNull(DataViewModel.sharedInstance().queryArticleList("pkg", 1, 0, 0));
+    }
+
+    @Test
+    public void postedParamsAreAFormFieldThatReadsBackAsSent() throws Exception {
+        String content = "Say \"hi\" \\ 50% & a+b";
+        HttpHelper.initArrayParams("t");
+        HttpHelper.addParams("t", "content", content);
+        HttpHelper.addParams("t", "feedSource", 1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            String body = HttpHelper.getStringParams("t");
+            String json = URLDecoder.decode(body.substring("params=".length()), "UTF-8");
+            assertEquals(content, new JSONObject(json).getString("content"));
+            assertTrue(json.contains("\"feedSource\":1,"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void fileDownloadTellsWhetherItSucceeded() throws Exception {
+        mReply = "file body";
+        File file = File.createTempFile("download", ".txt");
+        assertTrue(HttpHelper.downloadFileFromServer("http://127.0.0.1:" + mServer.getAddress().getPort() + "/f", file.getPath()));
+        assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertFalse(HttpHelper.downloadFileFromServer("http://127.0.0.1:1/f", file.getPath()));
+    }
+
+    @Test
+    public void nextNativeAdStartsAtTheTopUnitBeforeAnyHasFilled() {
+        ShadowLog.clear();
+        GoogleAdsUtils.getInstance().loadNextNativeAds(RuntimeEnvironment.getApplication(), true);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
+        assertTrue(logs.get(logs.size() - 1).msg.endsWith(": " + GoogleAdsUtils.mPackageConfigModel.NATIVE_TOP_ADS));
+    }
+
+    @Test
+    public void textHelpersKeepTheWholeValue() {
+        assertEquals("https://www.example.com/v/1", Utility.getUrlFromText("https://www.example.com/v/1"));
+        assertEquals("https://www.instagram.com/p/abc/embed", Utility.getEmbedUrl("https://www.instagram.com/p/abc/"));
+        assertEquals("my.clip", Utility.getLastFileName("/sdcard/my.clip.mp4", false));
+        assertArrayEquals("aé".getBytes(StandardCharsets.UTF_8), Utility.getBytes("aé".toCharArray()));
+        assertEquals("aé", new String(Utility.getChars("aé".getBytes(StandardCharsets.UTF_8))));
+
+        HashMap<String, String> map = new HashMap<>();
+        assertEquals("{}", Utility.hashMapToJson(map));
+        map.put("title", "a \"b\"");
+        assertEquals("{\"title\":\"a \\\"b\\\"\"}", Utility.hashMapToJson(map));
+    }
+
+    @Test
+    public void serverDateAtNoonAndAnUnparsableDayCount() {
+        Calendar noon = Calendar.getInstance();
+        noon.setTime(Utility.formatServerDate("2024-05-06T12:30:00"));
+        assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("2024年05月06日", Utility.getNormalDate("2024-05-06T12:30:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(0, Utility.nDaysBetweenTwoDate("2024-05-06", "soon"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.belraria.videodownloader.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import com.belraria.videodownloader.utils.DbHelper;
+import com.belraria.videodownloader.vo.ArticleModel;
 import com.belraria.videodownloader.vo.BookmarkModel;
 import com.belraria.videodownloader.vo.BrowseHistory;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -13,6 +15,7 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +98,59 @@ public class DbViewModelTest {
         assertEquals("http://127.0.0.1/favicon.ico", found.get(0).icon);
         mDb.deleteBrowseHistory("http://127.0.0.1:1/page?q=1");
         assertEquals(Arrays.asList("Other"), names(mDb.arrayBrowseHistory(1)));
+    }
+
+    @Test
+    public void quotesAndLargeNumbersAreStoredAndReadAsGiven() {
+        ArticleModel article = new ArticleModel();
+        article.article_id = "rv1";
+        mDb.saveLockArticle(new ArrayList<>(Arrays.asList(article)));
+        mDb.updateRecVideo("rv1", "http://127.0.0.1:1/it's.jpg", "http://127.0.0.1:1/it's.mp4");
+        assertEquals("http://127.0.0.1:1/it's.mp4", mDb.queryRecVideoById("rv1").video_url);
+
+        VideoHistoryModel big = video("big", "20240101000000", 1, 0);
+        big.size = 5_000_000_000L;
+        mDb.updateVideoHistory(big);
+        mDb.updateLocalVideoFile("/sdcard/Tom's trip.mp4", "big");
+        assertEquals("/sdcard/Tom's trip.mp4", mDb.queryLocalVideoPath("big"));
+        VideoHistoryModel read = mDb.findFirst("select * from td_video_history where history_id='big'", VideoHistoryModel.class);
+        assertEquals(5_000_000_000L, read.size);
+        assertEquals(1, read.is_download_finished);
+    }
+
+    @Test
+    public void singleValueLookupsCloseTheirCursor() {
+        List<Cursor> cursors = new ArrayList<>();
+        DbViewModel db = new DbViewModel() {
+            @Override
+            public Cursor getQueryCursor(String sql, Object[] args) {
+                Cursor cursor = super.getQueryCursor(sql, args);
+                cursors.add(cursor);
+                return cursor;
+            }
+        };
+        db.updateSystemParam("lookup", "yes");
+        assertTrue(db.getBooleanParamValue("lookup"));
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void historyIsListedAndUpdatedUnderALocaleWithOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            mDb.updateVideoHistory(video("d", "20990101000000", 0, 0));
+            mDb.updateVideoHasDownloadSize("d", 10, 20);
+            mDb.moveToPrivate("d", 1);
+            List<VideoHistoryModel> list = mDb.arrayVideoHistorys(1, 1, 1);
+            assertEquals("d", list.get(0).history_id);
+            assertEquals(10, list.get(0).has_download_size);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static List<String> names(List<BrowseHistory> list) {
