@@ -58,10 +58,13 @@ public class SettingsActivity extends BaseFragmentActivity {
     public TextView tv_on_off;
 
     /**
-     * True from ACTION_DOWN until ACTION_UP on the privacy entry. The delayed check reads it 5 s
-     * after the press.
+     * True from ACTION_DOWN until ACTION_UP or ACTION_CANCEL on the privacy entry. The delayed
+     * check reads it 5 s after the press.
      */
     public boolean bIsLongPressed = false;
+
+    /** Holds the 5 s check of the current press; a new press drops the check of the one before. */
+    private final Handler mLongPressHandler = new Handler();
 
 
     @Override
@@ -137,12 +140,12 @@ public class SettingsActivity extends BaseFragmentActivity {
         ll_privacy_policy.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Each press posts its own 5 s check, and a release sets the shared flag to false.
-                // A check from an earlier press still fires if a newer press is being held at that
-                // moment.
+                // Each press posts its own 5 s check, and a release or a cancel sets the shared
+                // flag to false.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     bIsLongPressed = true;
-                    new Handler().postDelayed(new Runnable() {
+                    mLongPressHandler.removeCallbacksAndMessages(null);
+                    mLongPressHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (bIsLongPressed) {
@@ -156,7 +159,8 @@ public class SettingsActivity extends BaseFragmentActivity {
                             }
                         }
                     }, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     bIsLongPressed = false;
                 }
                 // Returning false leaves the event unconsumed, so the normal click still opens the
