@@ -2437,11 +2437,14 @@ public class NewMainActivity extends BaseFragmentActivity {
             @Override
             public void onCheckedVideos(String szUrl, ArrayList<VideoHistoryModel> dataList) {
                 mArrayVideoHistorys.clear();
-                if (dataList != null && dataList.size() > 0) {
+                if (dataList != null) {
                     // A successful detection clears the pending URL, so onOverrideUrl will not
-                    // report this page as undetected.
-                    mszCheckedResultUrl = null;
-                    VideoHistoryModel firstVideoHistory = dataList.get(0);
+                    // report this page as undetected. An empty list is counted as a failure below.
+                    if (dataList.size() > 0) {
+                        mszCheckedResultUrl = null;
+                    }
+                    VideoHistoryModel firstVideoHistory =
+                        dataList.size() > 0 ? dataList.get(0) : null;
                     boolean isNotInstagramUrl =
                         dataList.size() > 0 ? !firstVideoHistory.isInstgramUrl() : true;
                     if (isNotInstagramUrl) {
