@@ -50,9 +50,9 @@ public class FetchInstagram extends IFetchFactory {
 
     /**
      * Fetches the reels-media JSON for a story set. Two response shapes are read: a
-     * "data.reels_media" list and a "reels" object keyed by the reel_ids query value of szUrl. The
-     * cache write and the callback sit only in the "reels" branch. Any exception, such as a reel
-     * missing for that id or a missing items array, is swallowed, and no callback fires.
+     * "data.reels_media" list and a "reels" object keyed by the reel_ids query value of szUrl.
+     * Either list is cached and handed to the callback. Any exception, such as a reel missing for
+     * that id or a missing items array, is swallowed, and no callback fires.
      */
     private void handleQuickVideo(String szUrl, String origin_url, String fullStories, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
         b_2.g_2<String> storysBuilder = new b_2.g_2<String>(szUrl);
@@ -184,32 +184,32 @@ public class FetchInstagram extends IFetchFactory {
                                 }
                             }
                         }
+                    }
 
-                        if (arrayVideoHistorys != null) {
-                            // The whole set is cached, even when the URL points at one item. Later
-                            // URLs for other items of the same set can then be answered from the
-                            // cache.
-                            dct_url_videos_stories.put(fullStories, arrayVideoHistorys);
-                            // mArrayVideoHistorys is the shared list that onVideoInfoPrepared
-                            // returns. It is refilled in place rather than replaced.
-                            mArrayVideoHistorys.clear();
-                            for (VideoHistoryModel videoInfo : arrayVideoHistorys) {
-                                // Keeps only items whose pk occurs in the requested URL. An item
-                                // with an empty pk matches every URL, since any string contains
-                                // the empty string.
-                                if (Utility.getSafeString(szUrl).contains(videoInfo.stories_item_pk)) {
-                                    videoInfo.origin_url = origin_url;
-                                    mArrayVideoHistorys.add(videoInfo);
-                                }
+                    if (arrayVideoHistorys != null) {
+                        // The whole set is cached, even when the URL points at one item. Later
+                        // URLs for other items of the same set can then be answered from the
+                        // cache.
+                        dct_url_videos_stories.put(fullStories, arrayVideoHistorys);
+                        // mArrayVideoHistorys is the shared list that onVideoInfoPrepared
+                        // returns. It is refilled in place rather than replaced.
+                        mArrayVideoHistorys.clear();
+                        for (VideoHistoryModel videoInfo : arrayVideoHistorys) {
+                            // Keeps only items whose pk occurs in the requested URL. An item
+                            // with an empty or no pk, as in "reels_media", matches every URL,
+                            // since any string contains the empty string.
+                            if (Utility.getSafeString(szUrl).contains(Utility.getSafeString(videoInfo.stories_item_pk))) {
+                                videoInfo.origin_url = origin_url;
+                                mArrayVideoHistorys.add(videoInfo);
                             }
-                            // When no pk matches, e.g. for a URL that names only the story set,
-                            // every item is returned.
-                            if (mArrayVideoHistorys.size() == 0) {
-                                mArrayVideoHistorys.addAll(arrayVideoHistorys);
-                            }
-                            if (asyncAnalysisDataCallback != null) {
-                                asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
-                            }
+                        }
+                        // When no pk matches, e.g. for a URL that names only the story set,
+                        // every item is returned.
+                        if (mArrayVideoHistorys.size() == 0) {
+                            mArrayVideoHistorys.addAll(arrayVideoHistorys);
+                        }
+                        if (asyncAnalysisDataCallback != null) {
+                            asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                         }
                     }
                 } catch (Exception e) {
