@@ -18,6 +18,7 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 
@@ -233,8 +234,10 @@ public class MediaStoreUtils {
             // logged like any other failure.
             String[] paths = videoHistoryModel.local_file_path.split("[,]");
             for (String path : paths) {
+                FileInputStream mInputStream = null;
+                OutputStream nOut = null;
                 try {
-                    FileInputStream mInputStream = new FileInputStream(path);
+                    mInputStream = new FileInputStream(path);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, Utility.getLastFileName(path, true));
                     long now_date = new Date().getTime();
@@ -252,7 +255,7 @@ public class MediaStoreUtils {
                     contentValues.put(MediaStore.Video.Media.DATE_ADDED, now_date);
                     contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, now_date);
                     contentValues.put(MediaStore.Video.Media.DATE_TAKEN, now_date);
-                    OutputStream nOut = values.openOutputStream(uri);
+                    nOut = values.openOutputStream(uri);
                     // The copy uses a 1 MiB buffer.
                     byte[] buffer = new byte[1024 * 1024];
                     int n = -1;
@@ -292,6 +295,13 @@ public class MediaStoreUtils {
                         FirebaseUtils.logEvent(context, "V2_EXCEPTION_LIST_MORE_SYNC2GALLERY_FAILED_1011");
                     }
                     FirebaseCrashlytics.getInstance().recordException(e);
+                } finally {
+                    try {
+                        if (mInputStream != null) mInputStream.close();
+                        if (nOut != null) nOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
