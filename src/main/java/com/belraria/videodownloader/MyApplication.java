@@ -1,6 +1,5 @@
 package com.belraria.videodownloader;
 
-import a.b.a_2;
 import a.b.h.b_2;
 import a.b.h.c_2;
 import a.d.a.p;
@@ -22,8 +21,7 @@ import com.belraria.videodownloader.utils.GoogleAdsUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
-import h.b.e.i;
-import h.b.e.j.e_2;
+import org.xutils.x;
 
 /**
  * Application entry point. It holds a static context and counts started activities to tell when
@@ -53,28 +51,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Order matters here. The static fields are filled before DbHelper.initDb(), the database is
+     * Order matters here. xUtils is set up before DbHelper.initDb(), the database is
      * ready before initAppData reads system params, and the cookie is checked right after it is
      * loaded.
      */
     private void threadInit(){
-        // lazily create the shared singleton
-        if (e_2.a == null) {
-            synchronized (i.class) {
-                if (e_2.a == null) {
-                    e_2.a = new e_2();
-                }
-            }
-        }
-        i loadHelper = e_2.a;
-
-        // Each field is set only while still null, so a value assigned earlier is kept.
-        if (a_2.d == null) {
-            a_2.d = loadHelper;
-        }
-        if (a_2.c == null) {
-            a_2.c = this;
-        }
+        x.Ext.init(this);
 
         DbHelper.initDb();
 

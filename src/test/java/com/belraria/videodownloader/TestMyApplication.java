@@ -4,6 +4,14 @@ import android.preference.PreferenceManager;
 
 import com.belraria.videodownloader.utils.SpUtils;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.xutils.DbManager;
+import org.xutils.db.DbManagerImpl;
+import org.xutils.x;
+
 /**
  * The tests' application (robolectric.properties): the real MyApplication, with the app backend's
  * address setting pointed at this machine, where nothing answers unless a test starts a server.
@@ -13,6 +21,27 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(SpUtils.KEY_SERVER_URL, "http://127.0.0.1:9/").commit();
+        forgetEarlierApplication();
         super.onCreate();
+    }
+
+    /**
+     * Each test runs in a new application with its own files, as a new process would, but xUtils
+     * keeps the first application and the databases it opened in statics of this one JVM. They are
+     * closed and let go here, so that x.Ext.init takes this application and x.getDb opens its files.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, null);
+            Field daoMap = DbManagerImpl.class.getDeclaredField("DAO_MAP");
+            daoMap.setAccessible(true);
+            for (Object db : new ArrayList<>(((Map<?, ?>) daoMap.get(null)).values())) {
+                ((DbManager) db).close();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

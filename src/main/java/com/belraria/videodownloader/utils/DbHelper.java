@@ -12,10 +12,10 @@ import com.belraria.videodownloader.vo.ResolveFailModel;
 import com.belraria.videodownloader.vo.SystemParamModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.a_2;
-import h.b.g.c_2;
-import h.b.g.g.e_2;
-import h.b.h.b_2;
+import org.xutils.DbManager;
+import org.xutils.db.Selector;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -24,12 +24,16 @@ import java.util.List;
  * the "db_init" preferences.
  */
 public class DbHelper {
-    public static a_2 db;
+    public static DbManager db;
 
     public static void initDb() {
-        a_2.a_3 config = new a_2.a_3();
-        config.a("base");
-        db = h.b.g.a_2.M(config);
+        DbManager.DaoConfig config = new DbManager.DaoConfig();
+        config.setDbName("base");
+        try {
+            db = x.getDb(config);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
 
         // Each key marks one step done; renaming or reusing a key makes that step run again or be
         // skipped on existing installs.
@@ -41,20 +45,20 @@ public class DbHelper {
             model.history_id = "1111";
             save(model);
             try {
-                ((h.b.g.a_2) db).H(model);
-            } catch (b_2 e) {
+                db.delete(model);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             BookmarkModel model2 = new BookmarkModel();
             model2.bookmark_id = "1111";
             save(model2);
             try {
-                ((h.b.g.a_2) db).H(model2);
-            } catch (b_2 e) {
+                db.delete(model2);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
-            // The flag is set even when a step above failed, since every b_2 is caught and
+            // The flag is set even when a step above failed, since every DbException is caught and
             // printed, so a failed step is never retried.
             setInited(dbSql1);
         }
@@ -65,13 +69,13 @@ public class DbHelper {
             model.fail_id = "111";
             save(model);
             try {
-                ((h.b.g.a_2) db).H(model);
-            } catch (b_2 e) {
+                db.delete(model);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             try {
-                ((h.b.g.a_2) db).J("alter table td_video_history add column media_tags text");
-            } catch (b_2 e) {
+                db.execNonQuery("alter table td_video_history add column media_tags text");
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             setInited(dbSql2);
@@ -83,8 +87,8 @@ public class DbHelper {
             model.url = "1111";
             save(model);
             try {
-                ((h.b.g.a_2) db).H(model);
-            } catch (b_2 e) {
+                db.delete(model);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -97,8 +101,8 @@ public class DbHelper {
             model.article_id = "1111";
             save(model);
             try {
-                ((h.b.g.a_2) db).H(model);
-            } catch (b_2 e) {
+                db.delete(model);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -112,8 +116,8 @@ public class DbHelper {
             model.article_id = "1111";
             save(model);
             try {
-                ((h.b.g.a_2) db).H(model);
-            } catch (b_2 e) {
+                db.delete(model);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -126,23 +130,22 @@ public class DbHelper {
      */
     public static void save(Object object) {
         try {
-            ((h.b.g.a_2) db).P(object);
-        } catch (b_2 e) {
+            db.saveOrUpdate(object);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns null, not an empty list, when the query throws b_2.
+     * Returns null, not an empty list, when the query throws DbException.
      */
     public static List<?> getList(Class<?> clz, String colName, boolean isDESC) {
         List<?> list = null;
         try {
-            e_2<?> table = ((h.b.g.a_2) db).l(clz);
-            c_2 queryItem = new c_2(table);
-            queryItem.e(colName, isDESC);
-            list = queryItem.b();
-        } catch (b_2 e) {
+            Selector<?> queryItem = db.selector(clz);
+            queryItem.orderBy(colName, isDESC);
+            list = queryItem.findAll();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return list;

@@ -6,7 +6,9 @@ import android.util.Log;
 
 import com.belraria.videodownloader.utils.DbHelper;
 
-import h.b.h.b_2;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.ex.DbException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ public class BaseDbViewModel {
      */
     public void execNonQuery(String sql) {
         try {
-            ((h.b.g.a_2) DbHelper.db).J(sql);
+            DbHelper.db.execNonQuery(sql);
         } catch (Exception e) {
             Log.e(TAG, "执行SQL出错:" + sql);
             e.printStackTrace();
@@ -42,7 +44,7 @@ public class BaseDbViewModel {
      */
     public Cursor execQuery(String sql) {
         try {
-            return ((h.b.g.a_2) DbHelper.db).L(sql);
+            return DbHelper.db.execQuery(sql);
         } catch (Exception e) {
             Log.e(TAG, "执行SQL出错:" + sql);
             e.printStackTrace();
@@ -177,8 +179,8 @@ public class BaseDbViewModel {
 
     public void saveOrUpdate(Object data) {
         try {
-            ((h.b.g.a_2) DbHelper.db).P(data);
-        } catch (b_2 e) {
+            DbHelper.db.saveOrUpdate(data);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -190,17 +192,17 @@ public class BaseDbViewModel {
     public void execNonQuery(String sql, Object[] params) {
         try {
             if (params != null) {
-                h.b.g.f.b_2 p = new h.b.g.f.b_2();
-                p.a = sql;
+                SqlInfo p = new SqlInfo();
+                p.setSql(sql);
                 for (int i = 0; i < params.length; i++) {
-                    p.a(new h.b.e.k.b_2(params[i].toString(),
+                    p.addBindArg(new KeyValue(params[i].toString(),
                             params[i].toString()));
                 }
-                ((h.b.g.a_2) DbHelper.db).K(p);
+                DbHelper.db.execNonQuery(p);
             } else {
-                ((h.b.g.a_2) DbHelper.db).J(sql);
+                DbHelper.db.execNonQuery(sql);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -13,10 +13,10 @@ import com.belraria.videodownloader.vo.BookmarkModel;
 import com.belraria.videodownloader.vo.BrowseHistory;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.e.k.Param;
-import h.b.g.SqliteDb;
-import h.b.g.g.ValueConverter;
-import h.b.h.DbException;
+import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.table.ColumnUtils;
+import org.xutils.ex.DbException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class DbViewModel extends BaseDbViewModel {
      */
     public void saveLockArticle(ArrayList<ArticleModel> models) {
 
-        SQLiteDatabase database = ((SqliteDb) DbHelper.db).database;
+        SQLiteDatabase database = DbHelper.db.getDatabase();
 
         SQLiteStatement statement = null;
         try {
@@ -292,7 +292,7 @@ public class DbViewModel extends BaseDbViewModel {
     public void deleteAllLockShowedArticle() {
 
         try {
-            ((SqliteDb) DbHelper.db).execSql("delete from td_article_lock_showed");
+            DbHelper.db.execNonQuery("delete from td_article_lock_showed");
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -408,18 +408,18 @@ public class DbViewModel extends BaseDbViewModel {
         if (args == null) {
 
             try {
-                return ((SqliteDb) DbHelper.db).execQuery(sql);
+                return DbHelper.db.execQuery(sql);
             } catch (DbException e) {
                 e.printStackTrace();
                 return null;
             }
         }
 
-        List<Param> params = null;
+        List<KeyValue> params = null;
 
         for (Object arg : args) {
 
-            Param param = new Param(arg.toString(), arg.toString());
+            KeyValue param = new KeyValue(arg.toString(), arg.toString());
 
             if (params == null) {
                 params = new ArrayList<>();
@@ -428,10 +428,10 @@ public class DbViewModel extends BaseDbViewModel {
             params.add(param);
         }
 
-        SqliteDb db = (SqliteDb) DbHelper.db;
+        DbManager db = DbHelper.db;
 
         try {
-            SQLiteDatabase database = db.database;
+            SQLiteDatabase database = db.getDatabase();
 
             String[] bindArgs = null;
 
@@ -441,7 +441,7 @@ public class DbViewModel extends BaseDbViewModel {
 
                 for (int i = 0; i < params.size(); i++) {
 
-                    Object value = ValueConverter.convert(params.get(i).value);
+                    Object value = ColumnUtils.convert2DbValueIfNeeded(params.get(i).value);
                     bindArgs[i] = value == null ? null : value.toString();
                 }
             }

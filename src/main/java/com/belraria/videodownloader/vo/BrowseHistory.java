@@ -1,22 +1,22 @@
 package com.belraria.videodownloader.vo;
 
-import h.b.g.d.a_2;
-import h.b.g.d.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@b_2(name = "td_browse_history")
+@Table(name = "td_browse_history")
 public class BrowseHistory {
 
-    @a_2(name = "name")
+    @Column(name = "name")
     public String name;
-    @a_2(isId = true, name = "url")
+    @Column(isId = true, name = "url")
     public String url;
-    @a_2(name = "icon")
+    @Column(name = "icon")
     public String icon;
-    @a_2(name = "create_time")
+    @Column(name = "create_time")
     public String create_time;
 
     /**
-     * Unlike the other fields, this has no a_2 annotation and starts false.
+     * Unlike the other fields, this has no @Column annotation and starts false.
      */
     public boolean isChecked;
 }

@@ -1,7 +1,7 @@
 package com.belraria.videodownloader.vo;
 
 /**
- * Plain String holder with no a_2 or b_2 annotations; every field stays null until assigned.
+ * Plain String holder with no @Table or @Column annotations; every field stays null until assigned.
  */
 public class PackageConfigModel {
 

@@ -1,7 +1,7 @@
 package com.belraria.videodownloader.vo;
 
 /**
- * Plain holder with no a_2 or b_2 annotations; all fields start null.
+ * Plain holder with no @Table or @Column annotations; all fields start null.
  */
 public class RecVideoModel {
 

@@ -1,18 +1,18 @@
 package com.belraria.videodownloader.vo;
 
-import h.b.g.d.a_2;
-import h.b.g.d.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@b_2(name = "td_resolve_fail")
+@Table(name = "td_resolve_fail")
 public class ResolveFailModel {
 
-    @a_2(name = "fail_id", isId = true)
+    @Column(name = "fail_id", isId = true)
     public String fail_id;
     /**
      * An int, so an unset type reads as 0, not null.
      */
-    @a_2(name = "type")
+    @Column(name = "type")
     public int type;
-    @a_2(name = "url")
+    @Column(name = "url")
     public String url;
 }

@@ -1,17 +1,17 @@
 package com.belraria.videodownloader.vo;
 
-import h.b.g.d.a_2;
-import h.b.g.d.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
-@b_2(name = "td_system_param")
+@Table(name = "td_system_param")
 public class SystemParamModel {
 
-    @a_2(isId = true, name = "param_name")
+    @Column(isId = true, name = "param_name")
     public String param_name;
     /**
      * Both fields are Strings, so any value is held as text.
      */
-    @a_2(name = "param_value")
+    @Column(name = "param_value")
     public String param_value;
 
 }

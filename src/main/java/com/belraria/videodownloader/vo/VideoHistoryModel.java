@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.belraria.videodownloader.utils.Utility;
 
-import h.b.g.d.a_2;
-import h.b.g.d.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 import java.io.File;
 import java.io.Serializable;
@@ -19,75 +19,75 @@ import java.util.regex.Pattern;
  * read back into fields by name. Flags kept in the table are ints: a boolean column can't be
  * read back.
  */
-@b_2(name = "td_video_history")
+@Table(name = "td_video_history")
 public class VideoHistoryModel implements Serializable {
 
-    @a_2(name = "history_id", isId = true)
+    @Column(name = "history_id", isId = true)
     public String history_id;
-    @a_2(name = "title")
+    @Column(name = "title")
     public String title;
-    @a_2(name = "video_url")
+    @Column(name = "video_url")
     public String video_url;
-    @a_2(name = "thumb_url")
+    @Column(name = "thumb_url")
     public String thumb_url;
-    @a_2(name = "origin_url")
+    @Column(name = "origin_url")
     public String origin_url;
     /**
      * Comma-joined targets for rows of several files, in the order of video_url's JSON array.
      */
-    @a_2(name = "local_file_path")
+    @Column(name = "local_file_path")
     public String local_file_path;
     /**
      * yyyy-MM-dd HH:mm:ss
      */
-    @a_2(name = "create_time")
+    @Column(name = "create_time")
     public String create_time;
     /**
      * Bytes; 0 while unknown, -1 when the lookup failed.
      */
-    @a_2(name = "size")
+    @Column(name = "size")
     public long size;
-    @a_2(name = "has_download_size")
+    @Column(name = "has_download_size")
     public long has_download_size;
     /**
      * Seconds.
      */
-    @a_2(name = "time")
+    @Column(name = "time")
     public long time;
-    @a_2(name = "is_download_finished")
+    @Column(name = "is_download_finished")
     public int is_download_finished;
-    @a_2(name = "is_private")
+    @Column(name = "is_private")
     public int is_private;
-    @a_2(name = "is_audio_download_finished")
+    @Column(name = "is_audio_download_finished")
     public int is_audio_download_finished;
-    @a_2(name = "media_tags")
+    @Column(name = "media_tags")
     public String media_tags;
-    @a_2(name = "user_name")
+    @Column(name = "user_name")
     public String user_name;
-    @a_2(name = "user_profile_url")
+    @Column(name = "user_profile_url")
     public String user_profile_url;
     /**
      * mp4, ts, jpg, gif or audio.
      */
-    @a_2(name = "media_type")
+    @Column(name = "media_type")
     public String media_type;
-    @a_2(name = "video_quality")
+    @Column(name = "video_quality")
     public String video_quality;
-    @a_2(name = "quality")
+    @Column(name = "quality")
     public String quality;
-    @a_2(name = "video_source")
+    @Column(name = "video_source")
     public String video_source;
-    @a_2(name = "referer")
+    @Column(name = "referer")
     public String referer;
-    @a_2(name = "cookie")
+    @Column(name = "cookie")
     public String cookie;
-    @a_2(name = "audio_url")
+    @Column(name = "audio_url")
     public String audio_url;
-    @a_2(name = "audio_sampling_rate")
+    @Column(name = "audio_sampling_rate")
     public String audio_sampling_rate;
-    @a_2(name = "download_id")
+    @Column(name = "download_id")
     public int download_id;
-    @a_2(name = "notify_id")
+    @Column(name = "notify_id")
     public int notify_id;
 
     // Not kept in the table.
