@@ -58,9 +58,9 @@ import e.a.a.a.d.a.a.NavigatorAdapter;
 import e.a.a.a.d.a.a.PagerIndicator;
 import e.a.a.a.d.a.a.PagerTitleView;
 
-import h.b.j.AppComponent;
-import h.b.j.e.ContentLayout;
-import h.b.j.e.ViewId;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,24 +71,24 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-@ContentLayout(R.layout.activity_main)
+@ContentView(R.layout.activity_main)
 public class MainActivity extends BaseFragmentActivity {
 
     public final int PERMISSION_CODE_STORAGE = 256;
 
-    @ViewId(R.id.img_menu)
+    @ViewInject(R.id.img_menu)
     public ImageView img_menu;
-    @ViewId(R.id.ll_menu)
+    @ViewInject(R.id.ll_menu)
     public LinearLayout ll_menu;
-    @ViewId(R.id.ll_container_alpha)
+    @ViewInject(R.id.ll_container_alpha)
     public View ll_container_alpha;
-    @ViewId(R.id.vp_pager)
+    @ViewInject(R.id.vp_pager)
     public ViewPager vp_pager;
-    @ViewId(R.id.magic_indicator)
+    @ViewInject(R.id.magic_indicator)
     public MagicIndicator magic_indicator;
-    @ViewId(R.id.drawerlayout)
+    @ViewInject(R.id.drawerlayout)
     public FlowingDrawer drawerlayout;
-    @ViewId(R.id.img_nav_ins)
+    @ViewInject(R.id.img_nav_ins)
     public ImageView img_nav_ins;
 
     public MenuView mMenuView;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((AppComponent) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     @Override

@@ -118,9 +118,9 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 
 import f.d0;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.InputStream;
@@ -139,7 +139,7 @@ import org.json.JSONObject;
  * download button that turns green when the current page yields videos. URLs arrive from the
  * address box, clipboard, share intents, notifications and in-app broadcasts.
  */
-@a_2(R.layout.activity_new_main)
+@ContentView(R.layout.activity_new_main)
 public class NewMainActivity extends BaseFragmentActivity {
 
     /**
@@ -351,11 +351,11 @@ public class NewMainActivity extends BaseFragmentActivity {
     public static final String URL_YOUTUBE = "youtube";
 
     public static NewMainActivity mNewMainActivity;
-    @c_2(R.id.fl_alpha)
+    @ViewInject(R.id.fl_alpha)
     public FrameLayout fl_alpha;
-    @c_2(R.id.img_hand)
+    @ViewInject(R.id.img_hand)
     public ImageView img_hand;
-    @c_2(R.id.tv_click_to_download)
+    @ViewInject(R.id.tv_click_to_download)
     public TextView tv_click_to_download;
     /**
      * Videos detected on the current page; the download button acts on these. Cleared on
@@ -368,7 +368,7 @@ public class NewMainActivity extends BaseFragmentActivity {
      */
     public ArrayList<WebFragment> mArrayFragmentWebs = new ArrayList<>();
 
-    @c_2(R.id.fl_container)
+    @ViewInject(R.id.fl_container)
     public FrameLayout fl_container;
 
     /**
@@ -383,68 +383,68 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public DownloadFragment mFragmentDownloadFinished;
 
-    @c_2(R.id.ll_back)
+    @ViewInject(R.id.ll_back)
     public LinearLayout ll_back;
 
-    @c_2(R.id.ll_forward)
+    @ViewInject(R.id.ll_forward)
     public LinearLayout ll_forward;
-    @c_2(R.id.img_nav)
+    @ViewInject(R.id.img_nav)
     public ImageView img_nav;
-    @c_2(R.id.img_search_logo)
+    @ViewInject(R.id.img_search_logo)
     public ImageView img_search_logo;
-    @c_2(R.id.ll_search_container)
+    @ViewInject(R.id.ll_search_container)
     public LinearLayout ll_search_container;
 
-    @c_2(R.id.et_url)
+    @ViewInject(R.id.et_url)
     public EditText et_url;
 
-    @c_2(R.id.view_focus)
+    @ViewInject(R.id.view_focus)
     public View view_focus;
-    @c_2(R.id.img_more_1)
+    @ViewInject(R.id.img_more_1)
     public ImageView img_more_1;
 
-    @c_2(R.id.ll_how_download)
+    @ViewInject(R.id.ll_how_download)
     public LinearLayout ll_how_download;
-    @c_2(R.id.btn_download_method)
+    @ViewInject(R.id.btn_download_method)
     public Button btn_download_method;
 
-    @c_2(R.id.ll_feedback)
+    @ViewInject(R.id.ll_feedback)
     public LinearLayout ll_feedback;
-    @c_2(R.id.tv_got_feedback)
+    @ViewInject(R.id.tv_got_feedback)
     public TextView tv_got_feedback;
 
-    @c_2(R.id.ll_home)
+    @ViewInject(R.id.ll_home)
     public LinearLayout ll_home;
-    @c_2(R.id.img_home)
+    @ViewInject(R.id.img_home)
     public ImageView img_home;
-    @c_2(R.id.img_home_1)
+    @ViewInject(R.id.img_home_1)
     public ImageView img_home_1;
-    @c_2(R.id.tv_home)
+    @ViewInject(R.id.tv_home)
     public TextView tv_home;
-    @c_2(R.id.ll_videos)
+    @ViewInject(R.id.ll_videos)
     public LinearLayout ll_videos;
 
-    @c_2(R.id.ll_tabs)
+    @ViewInject(R.id.ll_tabs)
     public LinearLayout ll_tabs;
 
-    @c_2(R.id.img_tabs)
+    @ViewInject(R.id.img_tabs)
     public ImageView img_tabs;
-    @c_2(R.id.tv_tabs)
+    @ViewInject(R.id.tv_tabs)
     public TextView tv_tabs;
 
-    @c_2(R.id.tv_progress)
+    @ViewInject(R.id.tv_progress)
     public TextView tv_progress;
 
-    @c_2(R.id.img_progress)
+    @ViewInject(R.id.img_progress)
     public ImageView img_progress;
-    @c_2(R.id.img_folder)
+    @ViewInject(R.id.img_folder)
     public ImageView img_folder;
-    @c_2(R.id.tv_files)
+    @ViewInject(R.id.tv_files)
     public TextView tv_files;
-    @c_2(R.id.img_download)
+    @ViewInject(R.id.img_download)
     public ImageView img_download;
 
-    @c_2(R.id.img_thumb2)
+    @ViewInject(R.id.img_thumb2)
     public ImageView img_thumb2;
 
     public ValueAnimator mValueAnimator;
@@ -452,9 +452,9 @@ public class NewMainActivity extends BaseFragmentActivity {
     public ValueAnimator mAnimator;
 
     public ObjectAnimator mObjectAnimator;
-    @c_2(R.id.img_more)
+    @ViewInject(R.id.img_more)
     public ImageView img_more;
-    @c_2(R.id.img_set)
+    @ViewInject(R.id.img_set)
     public ImageView img_set;
 
     /**
@@ -480,16 +480,16 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public boolean mIsShowHowDownload = false;
 
-    @c_2(R.id.ll_progress)
+    @ViewInject(R.id.ll_progress)
     public LinearLayout ll_progress;
-    @c_2(R.id.tv_downloading_count)
+    @ViewInject(R.id.tv_downloading_count)
     public TextView tv_downloading_count;
-    @c_2(R.id.view_red_dot)
+    @ViewInject(R.id.view_red_dot)
     public View view_red_dot;
 
     public PopupLikeBrowseHistory mPopLikeBrowseHistory;
 
-    @c_2(R.id.gv_container)
+    @ViewInject(R.id.gv_container)
     public GridView gv_container;
 
     public HomeBookmarkAdapter mAdapterBookmark;
@@ -498,15 +498,15 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public ArrayList<RecVideoModel> mArrayRecVideos = null;
 
-    @c_2(R.id.ll_home_tag_container)
+    @ViewInject(R.id.ll_home_tag_container)
     public LinearLayout ll_home_tag_container;
 
-    @c_2(R.id.ll_tag_row_1)
+    @ViewInject(R.id.ll_tag_row_1)
     public LinearLayout ll_tag_row_1;
-    @c_2(R.id.ll_tag_row_2)
+    @ViewInject(R.id.ll_tag_row_2)
     public LinearLayout ll_tag_row_2;
 
-    @c_2(R.id.rl_download_container)
+    @ViewInject(R.id.rl_download_container)
     public RelativeLayout rl_download_container;
 
     /**
@@ -523,12 +523,12 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public int nScreenWidth = 0;
 
-    @c_2(R.id.img_tab_back)
+    @ViewInject(R.id.img_tab_back)
     public ImageView img_tab_back;
-    @c_2(R.id.img_tab_forward)
+    @ViewInject(R.id.img_tab_forward)
     public ImageView img_tab_forward;
 
-    @c_2(R.id.tv_tabs_count)
+    @ViewInject(R.id.tv_tabs_count)
     public TextView tv_tabs_count;
 
     public long mMilSec = 0;
@@ -901,7 +901,7 @@ public class NewMainActivity extends BaseFragmentActivity {
     public void onBaseCreate() {
         AdBlockerUtils.init(mCtx);
 
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
 
         if (PackageConfigUtils.isPackage3()) {
             StatusBarUtil.setColor(this, mCtx.getResources().getColor(R.color.main_highlight_color)
@@ -3262,15 +3262,15 @@ public class NewMainActivity extends BaseFragmentActivity {
         img_search_logo.setImageResource(resId);
     }
 
-    @c_2(R.id.my_template_main)
+    @ViewInject(R.id.my_template_main)
     public TemplateView template;
 
-    @c_2(R.id.ll_home_container)
+    @ViewInject(R.id.ll_home_container)
     public LinearLayout ll_home_container;
 
-    @c_2(R.id.ll_title_container)
+    @ViewInject(R.id.ll_title_container)
     public LinearLayout ll_title_container;
 
-    @c_2(R.id.ll_title)
+    @ViewInject(R.id.ll_title)
     public LinearLayout ll_title;
 }

@@ -13,30 +13,29 @@ import f.m;
 import f.x;
 import f.z;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.IOException;
 
-@a_2(R.layout.activity_select_video)
+@ContentView(R.layout.activity_select_video)
 public class SelectVideoActivity extends BaseActivity {
-    @c_2(R.id.vimeoBtn)
+    @ViewInject(R.id.vimeoBtn)
     public Button vimeoBtn;
 
-    @c_2(R.id.tiktokBtn)
+    @ViewInject(R.id.tiktokBtn)
     public Button tiktokBtn;
 
-    @c_2(R.id.dailymotionBtn)
+    @ViewInject(R.id.dailymotionBtn)
     public Button dailymotionBtn;
 
-    @c_2(R.id.pornhubBtn)
+    @ViewInject(R.id.pornhubBtn)
     public Button pornhubBtn;
 
-    @c_2(R.id.snackBtn)
+    @ViewInject(R.id.snackBtn)
     public Button snackBtn;
 
-    @c_2(R.id.buzzBtn)
+    @ViewInject(R.id.buzzBtn)
     public Button buzzBtn;
 
     @Override
@@ -116,6 +115,6 @@ public class SelectVideoActivity extends BaseActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        org.xutils.x.view().inject(this);
     }
 }

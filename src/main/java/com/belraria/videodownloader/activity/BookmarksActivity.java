@@ -20,9 +20,9 @@ import com.belraria.videodownloader.viewmodel.BaseDbViewModel;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.BookmarkModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ import java.util.List;
  * The saved bookmarks. A tap hands the bookmark back to the caller (NewMainActivity opens it in a
  * new tab); the row's delete icon removes it.
  */
-@a_2(R.layout.activity_bookmarks)
+@ContentView(R.layout.activity_bookmarks)
 public class BookmarksActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.lv_data)
+    @ViewInject(R.id.lv_data)
     public ListView lv_data;
 
-    @c_2(R.id.tv_no_data)
+    @ViewInject(R.id.tv_no_data)
     public TextView tv_no_data;
 
     public BookmarkAdapter mAdapterBookmark;
@@ -51,7 +51,7 @@ public class BookmarksActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.belraria.videodownloader.viewmodel.BaseDbViewModel;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.BrowseHistory;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ import java.util.List;
  * The pages visited in normal tabs, newest first. A tap opens the page in a new browser tab; a row
  * can be deleted, or the whole history cleared.
  */
-@a_2(R.layout.activity_browse_history)
+@ContentView(R.layout.activity_browse_history)
 public class BrowseHistoryActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.lv_data)
+    @ViewInject(R.id.lv_data)
     public ListView lv_data;
 
-    @c_2(R.id.tv_no_data)
+    @ViewInject(R.id.tv_no_data)
     public TextView tv_no_data;
 
     public ArrayList<BrowseHistory> mArrayDatas = new ArrayList<>();
@@ -50,7 +50,7 @@ public class BrowseHistoryActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     @Override

@@ -13,23 +13,23 @@ import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
 import com.belraria.videodownloader.utils.Utility;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Feedback screen. Each row toggles a checkbox, and sending reports the checked row indexes
  * together with the typed text.
  */
-@a_2(R.layout.activity_feedback)
+@ContentView(R.layout.activity_feedback)
 public class FeedbackActivity extends BaseFragmentActivity {
-    @c_2(R.id.ll_feedback_container)
+    @ViewInject(R.id.ll_feedback_container)
     public LinearLayout ll_feedback_container;
 
-    @c_2(R.id.et_content)
+    @ViewInject(R.id.et_content)
     public EditText et_content;
 
-    @c_2(R.id.ll_send)
+    @ViewInject(R.id.ll_send)
     public LinearLayout ll_send;
 
     /**
@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     public static void navThis(Context fromActivity){

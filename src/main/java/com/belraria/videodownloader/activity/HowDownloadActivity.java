@@ -15,24 +15,24 @@ import com.belraria.videodownloader.thirdpackage.circleindicator.CircleIndicator
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.view.DialogHowDownload;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * The how-to pages of DialogHowDownload as a screen. Opened from the splash (isFirst) it goes on
  * to NewMainActivity however it is left; otherwise it returns to the caller.
  */
-@a_2(R.layout.activity_how_download)
+@ContentView(R.layout.activity_how_download)
 public class HowDownloadActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.vp_pager)
+    @ViewInject(R.id.vp_pager)
     public ViewPager vp_pager;
 
-    @c_2(R.id.circle_indicator)
+    @ViewInject(R.id.circle_indicator)
     public CircleIndicator circle_indicator;
 
-    @c_2(R.id.btn_next)
+    @ViewInject(R.id.btn_next)
     public Button btn_next;
 
     public boolean mIsFirst = false;
@@ -47,7 +47,7 @@ public class HowDownloadActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     @Override

@@ -14,18 +14,18 @@ import com.belraria.videodownloader.thirdpackage.photoview.PhotoView;
 import com.belraria.videodownloader.utils.FileUtils;
 import com.belraria.videodownloader.utils.Utility;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 
 /**
  * Shows a local image file passed in the "filePath" extra.
  */
-@a_2(R.layout.activity_image_preview)
+@ContentView(R.layout.activity_image_preview)
 public class ImagePreviewActivity extends BaseFragmentActivity {
-    @c_2(R.id.photo_view)
+    @ViewInject(R.id.photo_view)
     public PhotoView photo_view;
     public String mszFilePath;
 
@@ -65,7 +65,7 @@ public class ImagePreviewActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
 
         // initControl reads this path, so it must be set before that runs.
         mszFilePath = mIntent.getStringExtra("filePath");

@@ -40,9 +40,9 @@ import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.ArticleModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -58,29 +58,29 @@ import java.util.TimerTask;
  * extra, a clock and battery readout refreshed every second, and a slide bar that finishes it once
  * dragged past half the screen width.
  */
-@a_2(R.layout.activity_lock_screen)
+@ContentView(R.layout.activity_lock_screen)
 public class LockScreenActivity extends BaseFragmentActivity {
-    @c_2(R.id.ll_bottom_container)
+    @ViewInject(R.id.ll_bottom_container)
     public LinearLayout ll_bottom_container;
-    @c_2(R.id.img_cover)
+    @ViewInject(R.id.img_cover)
     public ImageView img_cover;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     public TextView tv_title;
-    @c_2(R.id.ll_container)
+    @ViewInject(R.id.ll_container)
     public LinearLayout ll_container;
-    @c_2(R.id.tv_time)
+    @ViewInject(R.id.tv_time)
     public TextView tv_time;
-    @c_2(R.id.tv_date)
+    @ViewInject(R.id.tv_date)
     public TextView tv_date;
-    @c_2(R.id.tv_battery)
+    @ViewInject(R.id.tv_battery)
     public TextView tv_battery;
-    @c_2(R.id.img_set)
+    @ViewInject(R.id.img_set)
     public ImageView img_set;
-    @c_2(R.id.ll_gift)
+    @ViewInject(R.id.ll_gift)
     public LinearLayout ll_gift;
-    @c_2(R.id.ll_download)
+    @ViewInject(R.id.ll_download)
     public LinearLayout ll_download;
-    @c_2(R.id.ll_slide)
+    @ViewInject(R.id.ll_slide)
     public LinearLayout ll_slide;
 
     /**
@@ -221,7 +221,7 @@ public class LockScreenActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
         // Stays null when the extra is missing. initData then skips the cover and title, and a tap
         // on the cover opens no player.
         mArticleModel = (ArticleModel) mIntent.getSerializableExtra("article");

@@ -37,9 +37,9 @@ import com.belraria.videodownloader.view.InstagramRepostShareUtils;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,28 +48,28 @@ import java.util.ArrayList;
  * Pages through every file in one VideoHistoryModel's comma-separated local_file_path, with a page
  * counter, back and share.
  */
-@a_2(R.layout.activity_multiply_preview)
+@ContentView(R.layout.activity_multiply_preview)
 public class MultiplyPreviewActivity extends BaseFragmentActivity {
     public VideoHistoryModel mVideoHistoryModel;
     public ArrayList<BaseFragment> mArrayFragments;
 
-    @c_2(R.id.img_viewon_ins)
+    @ViewInject(R.id.img_viewon_ins)
     public ImageView img_viewon_ins;
-    @c_2(R.id.img_repost)
+    @ViewInject(R.id.img_repost)
     public ImageView img_repost;
-    @c_2(R.id.img_share)
+    @ViewInject(R.id.img_share)
     public ImageView img_share;
-    @c_2(R.id.img_copy)
+    @ViewInject(R.id.img_copy)
     public ImageView img_copy;
-    @c_2(R.id.tv_page)
+    @ViewInject(R.id.tv_page)
     public TextView tv_page;
-    @c_2(R.id.img_back)
+    @ViewInject(R.id.img_back)
     public ImageView img_back;
-    @c_2(R.id.vp_pager)
+    @ViewInject(R.id.vp_pager)
     public ViewPager vp_pager;
     public MultiplyAdapter mAdapterMultiply;
 
-    @c_2(R.id.ll_bar_container)
+    @ViewInject(R.id.ll_bar_container)
     public LinearLayout ll_bar_container;
 
     /**
@@ -87,7 +87,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
 
         StatusBarUtil.setColor(this, Color.BLACK, 1);
 

@@ -21,20 +21,20 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@a_2(R.layout.activity_private_folder)
+@ContentView(R.layout.activity_private_folder)
 public class PrivateFolderActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.et_input)
+    @ViewInject(R.id.et_input)
     public EditText et_input;
 
-    @c_2(R.id.ll_container)
+    @ViewInject(R.id.ll_container)
     public LinearLayout ll_container;
 
-    @c_2(R.id.tv_input_pwd)
+    @ViewInject(R.id.tv_input_pwd)
     public TextView tv_input_pwd;
 
     public String szPwd1 = "";
@@ -154,7 +154,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
     @Override

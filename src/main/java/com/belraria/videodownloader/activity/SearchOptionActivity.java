@@ -18,19 +18,19 @@ import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.BookmarkModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-@a_2(R.layout.activity_search_option)
+@ContentView(R.layout.activity_search_option)
 public class SearchOptionActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.lv_data)
+    @ViewInject(R.id.lv_data)
     public ListView lv_data;
 
 
@@ -45,7 +45,7 @@ public class SearchOptionActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
 

@@ -20,41 +20,41 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@a_2(R.layout.activity_settings)
+@ContentView(R.layout.activity_settings)
 public class SettingsActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.switch_wifi_only)
+    @ViewInject(R.id.switch_wifi_only)
     public Switch switch_wifi_only;
 
-    @c_2(R.id.switch_sync_gellery)
+    @ViewInject(R.id.switch_sync_gellery)
     public Switch switch_sync_gellery;
 
-    @c_2(R.id.switch_ad_block)
+    @ViewInject(R.id.switch_ad_block)
     public Switch switch_ad_block;
 
-    @c_2(R.id.ll_how_download)
+    @ViewInject(R.id.ll_how_download)
     public LinearLayout ll_how_download;
 
-    @c_2(R.id.ll_privacy_policy)
+    @ViewInject(R.id.ll_privacy_policy)
     public LinearLayout ll_privacy_policy;
 
-    @c_2(R.id.ll_clear_cache)
+    @ViewInject(R.id.ll_clear_cache)
     public LinearLayout ll_clear_cache;
 
-    @c_2(R.id.ll_clear_browse_history)
+    @ViewInject(R.id.ll_clear_browse_history)
     public LinearLayout ll_clear_browse_history;
 
-    @c_2(R.id.tv_store_path)
+    @ViewInject(R.id.tv_store_path)
     public TextView tv_store_path;
 
-    @c_2(R.id.ll_search_option)
+    @ViewInject(R.id.ll_search_option)
     public LinearLayout ll_search_option;
 
-    @c_2(R.id.tv_on_off)
+    @ViewInject(R.id.tv_on_off)
     public TextView tv_on_off;
 
     /**
@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
     }
 
 

@@ -21,10 +21,10 @@ import com.belraria.videodownloader.utils.PackageConfigUtils;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
 
-@a_2(R.layout.activity_video_history)
+@ContentView(R.layout.activity_video_history)
 public class VideoHistoryActivity extends BaseFragmentActivity {
     public DownloadFragment mFragmentDownload;
 
@@ -82,7 +82,7 @@ public class VideoHistoryActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
         // Missing extras give a null mVideoHistory and nIsPrivate 0, which means the normal list.
         mVideoHistory = (VideoHistoryModel) mIntent.getSerializableExtra("videoHistory");
         nIsPrivate = mIntent.getIntExtra("isPrivate", 0);

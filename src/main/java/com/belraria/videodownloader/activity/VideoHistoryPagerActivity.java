@@ -24,9 +24,9 @@ import e.a.a.a.d.a.a.NavigatorAdapter;
 import e.a.a.a.d.a.a.PagerIndicator;
 import e.a.a.a.d.a.a.PagerTitleView;
 
-import h.b.j.ActivityComponent;
-import h.b.j.e.ActivityLayout;
-import h.b.j.e.ViewField;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-@ActivityLayout(R.layout.activity_video_history_pager)
+@ContentView(R.layout.activity_video_history_pager)
 public class VideoHistoryPagerActivity extends BaseFragmentActivity {
 
 
@@ -53,13 +53,13 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
      */
     public ArrayList<BaseFragment> mArrayFragments = new ArrayList<>();
 
-    @ViewField(R.id.vp_pager)
+    @ViewInject(R.id.vp_pager)
     public ViewPager vp_pager;
 
     public FragmentAdapter mAdapterFragment;
 
 
-    @ViewField(R.id.magic_indicator)
+    @ViewInject(R.id.magic_indicator)
     public MagicIndicator magic_indicator;
 
     public CommonNavigator mCommonNavigator;
@@ -165,7 +165,7 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((ActivityComponent) ActivityHelper.component()).inject(this);
+        x.view().inject(this);
     }
 
 }

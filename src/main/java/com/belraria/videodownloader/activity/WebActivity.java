@@ -13,26 +13,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import a.b.ActivityHelper;
-
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
 import com.belraria.videodownloader.utils.StringUtils;
 
-import h.b.j.ActivityComponent;
-import h.b.j.e.ActivityLayout;
-import h.b.j.e.ViewField;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@ActivityLayout(R.layout.activity_web)
+@ContentView(R.layout.activity_web)
 public class WebActivity extends BaseFragmentActivity {
 
-    @ViewField(R.id.webview)
+    @ViewInject(R.id.webview)
     public WebView webview;
 
     public String mszUrl;
     public String mszTitle;
 
-    @ViewField(R.id.img_logo)
+    @ViewInject(R.id.img_logo)
     public ImageView img_logo;
 
     /**
@@ -80,7 +78,7 @@ public class WebActivity extends BaseFragmentActivity {
 
     @Override
     public void onBaseCreate() {
-        ((ActivityComponent) ActivityHelper.component()).inject(this);
+        x.view().inject(this);
         // A missing extra leaves the field null.
         mszUrl = mIntent.getStringExtra("url");
         mszTitle = mIntent.getStringExtra("title");

@@ -64,9 +64,9 @@ import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@a_2(R.layout.fragment_download)
+@ContentView(R.layout.fragment_download)
 public class DownloadFragment extends BaseFragment {
 
     public static final String TAG = DownloadFragment.class.getName();
@@ -90,40 +90,40 @@ public class DownloadFragment extends BaseFragment {
     public static final int DOWNLOAD_TYPE_DOWNLOADING_1 = 1;
     public static final int DOWNLOAD_TYPE_DOWNLOADED_2 = 2;
 
-    @c_2(R.id.tv_no_history_tips)
+    @ViewInject(R.id.tv_no_history_tips)
     public TextView tv_no_history_tips;
 
-    @c_2(R.id.refreshLayout)
+    @ViewInject(R.id.refreshLayout)
     public SmartRefreshLayout refreshLayout;
 
-    @c_2(R.id.ll_how_download)
+    @ViewInject(R.id.ll_how_download)
     public LinearLayout ll_how_download;
 
-    @c_2(R.id.btn_private_folder)
+    @ViewInject(R.id.btn_private_folder)
     public Button btn_private_folder;
 
-    @c_2(R.id.tv_space)
+    @ViewInject(R.id.tv_space)
     public TextView tv_space;
 
-    @c_2(R.id.pb_progress)
+    @ViewInject(R.id.pb_progress)
     public ProgressBar pb_progress;
 
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     public TextView tv_title;
 
-    @c_2(R.id.media_view)
+    @ViewInject(R.id.media_view)
     public MediaView media_view;
 
-    @c_2(R.id.my_template)
+    @ViewInject(R.id.my_template)
     public TemplateView template;
 
-    @c_2(R.id.ll_no_history_container)
+    @ViewInject(R.id.ll_no_history_container)
     public LinearLayout ll_no_history_container;
 
-    @c_2(R.id.ll_bottom)
+    @ViewInject(R.id.ll_bottom)
     public LinearLayout ll_bottom;
 
-    @c_2(R.id.lv_videos)
+    @ViewInject(R.id.lv_videos)
     public RecyclerView lv_videos;
 
     public final int MENU_PLAY = 1;
@@ -272,7 +272,7 @@ public class DownloadFragment extends BaseFragment {
 
     @Override
     public View setView(LayoutInflater inflater) {
-        return ((d_2) a.b.a_2.b0()).b(this, inflater, null);
+        return x.view().inject(this, inflater, null);
     }
 
     @Override

@@ -57,9 +57,9 @@ import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,30 +67,30 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@a_2(R.layout.fragment_url)
+@ContentView(R.layout.fragment_url)
 public class UrlFragment extends BaseFragment {
 
     public final String TAG = "UrlFragment";
-    @c_2(R.id.btn_download)
+    @ViewInject(R.id.btn_download)
     public Button btn_download;
-    @c_2(R.id.btn_paste)
+    @ViewInject(R.id.btn_paste)
     public Button btn_paste;
-    @c_2(R.id.et_url)
+    @ViewInject(R.id.et_url)
     public EditText et_url;
 
-    @c_2(R.id.webview)
+    @ViewInject(R.id.webview)
     public WebView webview;
 
-    @c_2(R.id.tv_saved_path)
+    @ViewInject(R.id.tv_saved_path)
     public TextView tv_saved_path;
 
-    @c_2(R.id.btn_open_ins)
+    @ViewInject(R.id.btn_open_ins)
     public Button btn_open_ins;
 
-    @c_2(R.id.ll_how_to_use)
+    @ViewInject(R.id.ll_how_to_use)
     public LinearLayout ll_how_to_use;
 
-    @c_2(R.id.rv_lastest)
+    @ViewInject(R.id.rv_lastest)
     public RecyclerView rv_lastest;
 
     public ArrayList<VideoHistoryModel> mArrayDatas;
@@ -98,13 +98,13 @@ public class UrlFragment extends BaseFragment {
 
     public DialogDownload mDialogDownload;
 
-    @c_2(R.id.my_template)
+    @ViewInject(R.id.my_template)
     public TemplateView template;
 
-    @c_2(R.id.ll_web_container)
+    @ViewInject(R.id.ll_web_container)
     public LinearLayout ll_web_container;
 
-    @c_2(R.id.ll_item_container)
+    @ViewInject(R.id.ll_item_container)
     public LinearLayout ll_item_container;
 
     public String propertySharedUrl;
@@ -122,7 +122,7 @@ public class UrlFragment extends BaseFragment {
 
     @Override
     public View setView(LayoutInflater inflater) {
-        return ((d_2) a.b.a_2.b0()).b(this, inflater, null);
+        return x.view().inject(this, inflater, null);
     }
 
     @Override

@@ -46,9 +46,9 @@ import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-@a_2(R.layout.fragment_web)
+@ContentView(R.layout.fragment_web)
 public class WebFragment extends BaseFragment {
     public static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     public static final String USERAGENT_AGENTWEB = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.51 Safari/537.36";
@@ -94,13 +94,13 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public View setView(LayoutInflater inflater) {
-        return ((d_2) a.b.a_2.b0()).b(this, inflater, null);
+        return x.view().inject(this, inflater, null);
     }
 
-    @c_2(R.id.webview)
+    @ViewInject(R.id.webview)
     public WebView webview;
 
-    @c_2(R.id.pb_web_progress)
+    @ViewInject(R.id.pb_web_progress)
     public ProgressBar pb_web_progress;
 
     public IFetchFactory mFetchFactory;

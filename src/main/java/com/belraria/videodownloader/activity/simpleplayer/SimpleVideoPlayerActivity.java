@@ -10,24 +10,24 @@ import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
 import com.belraria.videodownloader.utils.Utility;
 
-import h.b.j.d_2;
-import h.b.j.e.a_2;
-import h.b.j.e.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Plays the "url" extra, a web address or a local file, full screen with the system controls.
  */
-@a_2(R.layout.activity_simple_video_player)
+@ContentView(R.layout.activity_simple_video_player)
 public class SimpleVideoPlayerActivity extends BaseFragmentActivity {
 
-    @c_2(R.id.video_view)
+    @ViewInject(R.id.video_view)
     public VideoView video_view;
 
     public String mszVideoUrl;
 
     @Override
     public void onBaseCreate() {
-        ((d_2) a.b.a_2.b0()).c(this);
+        x.view().inject(this);
         mszVideoUrl = mIntent.getStringExtra("url");
     }
 
