@@ -1,7 +1,5 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.NetworkFactory;
-
 import android.net.Uri;
 import android.os.Build;
 
@@ -10,7 +8,8 @@ import com.belraria.videodownloader.utils.StringUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.i.RequestBuilder;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,16 +35,16 @@ public class FetchDailyMotion extends IFetchFactory {
 		// Emptied first, so a failed resolve returns no videos of an earlier page.
 		mArrayVideoHistorys.clear();
 		try {
-			RequestBuilder builder = new RequestBuilder();
-			builder.setUrl(url);
+			RequestParams builder = new RequestParams();
+			builder.setUri(url);
 
 			Uri uri = Uri.parse(url);
 			// The last path segment is used as the video id. For example, ".../video/x7abc" gives
 			// "x7abc".
 			String xid = uri.getLastPathSegment();
 
-			builder.setUrl("https://www.dailymotion.com/player/metadata/video/" + xid);
-			String data = NetworkFactory.create().execute(builder, String.class);
+			builder.setUri("https://www.dailymotion.com/player/metadata/video/" + xid);
+			String data = x.http().getSync(builder, String.class);
 			if (Utility.isNullOrEmpty(data)) {
 				onResolveError();
 			} else {
@@ -71,9 +70,9 @@ public class FetchDailyMotion extends IFetchFactory {
 			if (array != null && array.length() > 0) {
 				// Only the first "auto" entry is used, and its URL is the master playlist.
 				String m3u8Url = array.optJSONObject(0).optString("url");
-				RequestBuilder builder = new RequestBuilder();
-				builder.setUrl(m3u8Url);
-				String content = NetworkFactory.create().execute(builder, String.class);
+				RequestParams builder = new RequestParams();
+				builder.setUri(m3u8Url);
+				String content = x.http().getSync(builder, String.class);
 				if (!StringUtils.isEmpty(content)) {
 					mArrayVideoHistorys.clear();
 					HashMap<String, VideoHistoryModel> dic = new HashMap<>();
@@ -160,10 +159,10 @@ public class FetchDailyMotion extends IFetchFactory {
 			String thumb_url = metadata.getJSONObject("posters").getString("240");
 			String dmvk = json.getJSONObject("context").getString("dmvk");
 			System.out.println("dmvk:"+dmvk);
-			RequestBuilder builder = new RequestBuilder();
+			RequestParams builder = new RequestParams();
 			builder.addHeader("Cookie","dmvk="+dmvk);
-			builder.setUrl(m3u8_url);
-			String content = NetworkFactory.create().execute(builder, String.class);
+			builder.setUri(m3u8_url);
+			String content = x.http().getSync(builder, String.class);
 			if (!StringUtils.isEmpty(content)) {
 				mArrayVideoHistorys.clear();
 

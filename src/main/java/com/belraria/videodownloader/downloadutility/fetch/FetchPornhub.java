@@ -1,17 +1,15 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.a_2;
-
 import android.os.Build;
 
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.StringUtils;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.b.b_2;
-import h.b.e.c_2;
-import h.b.e.d_2;
-import h.b.i.g_2;
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +40,9 @@ public class FetchPornhub extends IFetchFactory {
                 }
                 return;
             }
-            g_2 params = new g_2();
-            params.g(videoHistoryModel.video_url);
-            b_2 manager = a_2.A();
-            ((h.b.i.b_2) manager).a(params, new d_2<String>(){
+            RequestParams params = new RequestParams();
+            params.setUri(videoHistoryModel.video_url);
+            x.http().get(params, new CommonCallback<String>(){
 
                 @Override
                 public void onSuccess(String result) {
@@ -72,10 +69,9 @@ public class FetchPornhub extends IFetchFactory {
                         }
                     }
                     if (m3u8Url != null) {
-                        g_2 m3u8Params = new g_2();
-                        m3u8Params.g(m3u8Url);
-                        b_2 m3u8Manager = a_2.A();
-                        ((h.b.i.b_2) m3u8Manager).a(m3u8Params, new d_2<String>(){
+                        RequestParams m3u8Params = new RequestParams();
+                        m3u8Params.setUri(m3u8Url);
+                        x.http().get(m3u8Params, new CommonCallback<String>(){
                             @Override
                             public void onSuccess(String result) {
                                 System.out.println(result);
@@ -119,7 +115,7 @@ public class FetchPornhub extends IFetchFactory {
                             }
 
                             @Override
-                            public void onCancelled(c_2 cex) {
+                            public void onCancelled(CancelledException cex) {
 
                             }
 
@@ -137,7 +133,7 @@ public class FetchPornhub extends IFetchFactory {
                 }
 
                 @Override
-                public void onCancelled(c_2 cex) {
+                public void onCancelled(CancelledException cex) {
 
                 }
 
