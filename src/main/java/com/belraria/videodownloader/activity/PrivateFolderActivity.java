@@ -21,6 +21,7 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
+import org.xutils.common.util.MD5;
 import org.xutils.x;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -112,11 +113,11 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
                     szPwd2 = et_input.getText().toString();
                     if (szPwd1.equals(szPwd2)) {
                         FirebaseUtils.logEvent(mCtx, "PRIVATE_PASSWORDSET_SUCCESS");
-                        // Only the result of h.b.e.k.c_2.a is stored, not szPwd1 itself. The check
+                        // Only the MD5 digest of szPwd1 is stored, not szPwd1 itself. The check
                         // below applies the same call to the input, so both places must stay in
                         // step.
                         DbViewModel.sharedInstance().updateSystemParam(DbViewModel.PN_PRIVATE_PASSWORD,
-                                h.b.e.k.c_2.a(szPwd1));
+                                MD5.md5(szPwd1));
                         Utility.toastMakeSuccess(mCtx, getResources().getString(R.string.password_set_success));
                         navPrivate();
                     } else {
@@ -133,7 +134,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
                 String szInputPwd = et_input.getText().toString();
                 // mszDbPwd is non-empty here, because initData switches to setup mode when nothing
                 // is stored.
-                if (mszDbPwd.equals(h.b.e.k.c_2.a(szInputPwd))) {
+                if (mszDbPwd.equals(MD5.md5(szInputPwd))) {
 
                     navPrivate();
 
