@@ -1,8 +1,8 @@
 package com.belraria.videodownloader.fragment;
 
-import a.g.a.b.b.a.f_2;
-import a.g.a.b.b.c.e_2;
-import a.g.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -284,18 +284,18 @@ public class DownloadFragment extends BaseFragment {
             media_view.setVisibility(View.GONE);
         }
 
-        refreshLayout.B = false;
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.b0 = new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
-                ((SmartRefreshLayout) refreshLayout).k();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh();
             }
-        };
+        });
 
-        refreshLayout.t(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ++nPageNum;
                 queryHistoryVideo();
             }
@@ -396,7 +396,7 @@ public class DownloadFragment extends BaseFragment {
 
             @Override
             public void onMainExecute(Object o) {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 List<VideoHistoryModel> arrayVideos = (List<VideoHistoryModel>)o;
                 for (VideoHistoryModel m: arrayVideos) {
                     // Float division, so a zero size gives NaN or Infinity instead of throwing.
@@ -408,7 +408,7 @@ public class DownloadFragment extends BaseFragment {
                 mArrayAllDatas.addAll(arrayVideos);
                 // An empty page after rows have already loaded means there are no more pages.
                 if ((mArrayDatas.size() != 0) && (arrayVideos.size() == 0)) {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 mAdapterVideoHistrory.notifyDataSetChanged();
 
