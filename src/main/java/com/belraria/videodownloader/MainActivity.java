@@ -54,9 +54,9 @@ import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.NotificationModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import e.a.a.a.d.a.a.NavigatorAdapter;
-import e.a.a.a.d.a.a.PagerIndicator;
-import e.a.a.a.d.a.a.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import h.b.j.AppComponent;
 import h.b.j.e.ContentLayout;
@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -304,7 +305,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         if (isResetIndicator) {
             mAdapterMain.notifyDataSetChanged();
-            mCommonNavigator.d();
+            mCommonNavigator.notifyDataSetChanged();
         }
 
         vp_pager.setCurrentItem(0);
@@ -327,14 +328,14 @@ public class MainActivity extends BaseFragmentActivity {
         mCommonNavigator = new CommonNavigator(mCtx);
         mCommonNavigator.setAdjustMode(true);
 
-        mCommonNavigator.setAdapter(new NavigatorAdapter() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mArrayFragments.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#efefef"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
@@ -375,17 +376,17 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(0);
-                indicator.b(false, mArrayFragments.size(), Color.WHITE);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
+                indicator.setGradientColors(false, mArrayFragments.size(), Color.WHITE);
                 return indicator;
             }
         });
 
         magic_indicator.setNavigator(mCommonNavigator);
         // bind the indicator to the pager
-        a.b.a_2.c(magic_indicator, vp_pager);
+        ViewPagerHelper.bind(magic_indicator, vp_pager);
 
         vp_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -398,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity {
                 // show the ad progress dialog.
                 if (position == mArrayFragments.size() - 1) {
                     mIsShowRedDot = false;
-                    mCommonNavigator.d();
+                    mCommonNavigator.notifyDataSetChanged();
 
                     showFullAds();
                 }
@@ -566,17 +567,17 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void navDownload() {
-        mCommonNavigator.d();
+        mCommonNavigator.notifyDataSetChanged();
     }
 
     public void showRedDot() {
         mIsShowRedDot = true;
-        mCommonNavigator.d();
+        mCommonNavigator.notifyDataSetChanged();
     }
 
     public void hiddenRedDot() {
         mIsShowRedDot = false;
-        mCommonNavigator.d();
+        mCommonNavigator.notifyDataSetChanged();
     }
 
     private void clipboardMonitor() {

@@ -20,9 +20,9 @@ import com.belraria.videodownloader.base.BaseFragmentActivity;
 import com.belraria.videodownloader.fragment.DownloadFragment;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
-import e.a.a.a.d.a.a.NavigatorAdapter;
-import e.a.a.a.d.a.a.PagerIndicator;
-import e.a.a.a.d.a.a.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import h.b.j.ActivityComponent;
 import h.b.j.e.ActivityLayout;
@@ -31,6 +31,7 @@ import h.b.j.e.ViewField;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -91,16 +92,16 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
 
         mCommonNavigator = new CommonNavigator(mCtx);
         mCommonNavigator.setAdjustMode(true);
-        mCommonNavigator.setAdapter(new NavigatorAdapter() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mArrayFragments.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 linePagerIndicator.setGradientColors(true,mArrayFragments.size(),
                             Color.parseColor("#ff9141ff"),
                             Color.parseColor("#ff309aff"),
@@ -109,7 +110,7 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#68747A"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#309AFF"));
@@ -127,7 +128,7 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
             }
         });
         magic_indicator.setNavigator(mCommonNavigator);
-        ActivityHelper.bindIndicator(magic_indicator, vp_pager);
+        ViewPagerHelper.bind(magic_indicator, vp_pager);
 
         // Nothing is downloading: open the finished tab
         if(!DbViewModel.sharedInstance().hasExistDownloadingHistory()){

@@ -39,14 +39,15 @@ import com.belraria.videodownloader.utils.FileUtils;
 import com.belraria.videodownloader.utils.PackageConfigUtils;
 import com.belraria.videodownloader.utils.Utility;
 
-import e.a.a.a.d.a.a.a_2;
-import e.a.a.a.d.a.a.c_2;
-import e.a.a.a.d.a.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -143,23 +144,23 @@ public class DialogBrowseTabs extends DialogFragment
 		
 		mCommonNavigator = new CommonNavigator(mCtx);
 		mCommonNavigator.setAdjustMode(true);
-		mCommonNavigator.setAdapter(new a_2() 
+		mCommonNavigator.setAdapter(new CommonNavigatorAdapter() 
 		{
 			public int getCount() 
 			{
 				return mArrayFragments.size();
 			}
 	
-			public c_2 getIndicator(Context context) 
+			public IPagerIndicator getIndicator(Context context) 
 			{
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 	            indicator.setLineHeight(Utility.dip2px(mCtx, 2));
-	            indicator.setMode(1);
+	            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
 
 
 	            try
 				{
-					indicator.b(false, mArrayFragments.size(), getResources().getColor(R.color.main_highlight_color));
+					indicator.setGradientColors(false, mArrayFragments.size(), getResources().getColor(R.color.main_highlight_color));
 
 				}
 				catch(Exception e)
@@ -170,7 +171,7 @@ public class DialogBrowseTabs extends DialogFragment
 	            return indicator;
 			}
 	
-			public d_2 getTitleView(Context context, final int index)
+			public IPagerTitleView getTitleView(Context context, final int index)
 			{
 				if (PackageConfigUtils.isPackage3())
 				{
@@ -197,12 +198,12 @@ public class DialogBrowseTabs extends DialogFragment
 						}
 					});
 	
-	            	commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2()
+	            	commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener()
 					{
 	                   	public void onSelected(int index, int totalCount)
 						{
-						   	LinearLayout titleContainer = mCommonNavigator.b;
-							CommonPagerTitleView childAt = (CommonPagerTitleView)(titleContainer == null ? null : (d_2)titleContainer.getChildAt(index));
+						   	LinearLayout titleContainer = mCommonNavigator.getTitleContainer();
+							CommonPagerTitleView childAt = (CommonPagerTitleView)(titleContainer == null ? null : titleContainer.getChildAt(index));
 
 						   	if (index == 0)
 						   	{
@@ -225,8 +226,8 @@ public class DialogBrowseTabs extends DialogFragment
 	
 						public void onDeselected(int index, int totalCount)
 						{
-							LinearLayout titleContainer = mCommonNavigator.b;
-							CommonPagerTitleView childAt = (CommonPagerTitleView)(titleContainer == null ? null : (d_2)titleContainer.getChildAt(index));
+							LinearLayout titleContainer = mCommonNavigator.getTitleContainer();
+							CommonPagerTitleView childAt = (CommonPagerTitleView)(titleContainer == null ? null : titleContainer.getChildAt(index));
 
 			               	if (index == 0)
 							{
@@ -281,7 +282,7 @@ public class DialogBrowseTabs extends DialogFragment
 
 		magic_indicator.setNavigator(mCommonNavigator);
 		
-		a.b.a_2.c(magic_indicator, vp_pager);
+		ViewPagerHelper.bind(magic_indicator, vp_pager);
 		// Only a value of 1 opens on the private page; any other value leaves the pager on page 0.
 		if (mPrivateMode == 1)
 		{
@@ -475,7 +476,7 @@ public class DialogBrowseTabs extends DialogFragment
 
 					refreshTipsVisible();
 
-					mCommonNavigator.d();
+					mCommonNavigator.notifyDataSetChanged();
 				}
 
 				@Override

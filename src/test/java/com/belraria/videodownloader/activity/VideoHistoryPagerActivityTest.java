@@ -17,8 +17,8 @@ public class VideoHistoryPagerActivityTest {
     @Test
     public void tabStripSelectsThePages() {
         VideoHistoryPagerActivity activity = Robolectric.buildActivity(VideoHistoryPagerActivity.class).setup().get();
-        TextView progress = (TextView) activity.mCommonNavigator.b.getChildAt(0);
-        TextView finished = (TextView) activity.mCommonNavigator.b.getChildAt(1);
+        TextView progress = (TextView) activity.mCommonNavigator.getTitleContainer().getChildAt(0);
+        TextView finished = (TextView) activity.mCommonNavigator.getTitleContainer().getChildAt(1);
 
         // nothing is downloading, so the finished tab opens
         assertEquals(1, activity.vp_pager.getCurrentItem());
