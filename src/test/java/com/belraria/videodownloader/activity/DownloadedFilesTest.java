@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +86,18 @@ public class DownloadedFilesTest {
         return fragment;
     }
 
+    /** A finger drags the view up by half its height, in small steps. */
+    private void dragUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.75f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            y -= view.getHeight() / 20f;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 176, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Opens the more menu of the first row and taps one of its entries. */
     private void tapMenu(DownloadFragment fragment, int id) {
         DownloadFragment.VideoHistoryAdapter adapter = fragment.mAdapterVideoHistrory;
@@ -105,7 +120,9 @@ public class DownloadedFilesTest {
         waitFor(() -> fragment.mArrayDatas.size() == 50);
         assertEquals("h50", fragment.mArrayDatas.get(0).history_id);
 
+        // at the list's end, the user drags it further up: the refresh layout loads the next page
         fragment.lv_videos.scrollBy(0, 100_000);
+        dragUp(fragment.refreshLayout);
 
         waitFor(() -> fragment.mArrayDatas.size() == 51);
         assertEquals("h0", fragment.mArrayDatas.get(50).history_id);
