@@ -1,9 +1,9 @@
 package com.belraria.videodownloader;
 
 import a.b.g.k;
-import a.c.a.h_2;
-import a.c.a.q.b_2;
-import a.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -331,10 +331,8 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     private void downloadThumbUrl(String szThumbUrl) {
         try {
-            h_2 requestBuilder = a.c.a.b_2.d(mCtx).j();
-            requestBuilder.G = szThumbUrl;
-            requestBuilder.J = true;
-            e_2<File> future = (e_2<File>) requestBuilder.v(1, 1);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(mCtx).load(szThumbUrl);
+            FutureTarget<File> future = requestBuilder.downloadOnly(1, 1);
             try {
                 future.get();
             }
@@ -715,7 +713,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                     // preload the cover images
                     for (ArticleModel model : dataList) {
                         try {
-                            e_2 future = (e_2) a.c.a.b_2.d(mCtx).m(model.cover_pic_url).v(1, 1);
+                            FutureTarget<File> future = Glide.with(mCtx).load(model.cover_pic_url).downloadOnly(1, 1);
                             future.get();
                         }
                         catch (Exception err) {
@@ -2023,10 +2021,10 @@ public class NewMainActivity extends BaseFragmentActivity {
             ImageView img_icon = convertView.findViewById(R.id.img_icon);
             TextView tv_title = convertView.findViewById(R.id.tv_title);
 
-            ((h_2) a.c.a.b_2.d(MyApplication.getContext())
-                .m("file:///android_asset/" + model.icon)
-                .b())
-                .x(img_icon);
+            Glide.with(MyApplication.getContext())
+                .load("file:///android_asset/" + model.icon)
+                .centerCrop()
+                .into(img_icon);
             tv_title.setText(model.name);
             return convertView;
         }

@@ -1,11 +1,12 @@
 package com.belraria.videodownloader.activity;
 
-import a.c.a.b_2;
-import a.c.a.h_2;
-import a.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.belraria.videodownloader.R;
@@ -40,20 +41,15 @@ public class ImagePreviewActivity extends BaseFragmentActivity {
             // Names ending in "gif" load as GifDrawable so they animate, and others use the
             // default request. The match is case-sensitive, so ".GIF" goes to the other branch.
             if(mszFilePath.endsWith("gif")){
-                h_2 requestBuilder = b_2.d(mCtx)
-                        .i(GifDrawable.class)
-                        .a(i.m);
+                RequestBuilder<GifDrawable> requestBuilder = Glide.with(mCtx)
+                        .asGif();
                 // 设置本地文件为加载源
-                requestBuilder.G = new File(mszFilePath);
-                requestBuilder.J = true;
-                requestBuilder.x(photo_view);
+                requestBuilder.load(new File(mszFilePath)).into(photo_view);
             }else{
-                i requestManager = b_2.d(mCtx);
+                RequestManager requestManager = Glide.with(mCtx);
                 File file = new File(mszFilePath);
-                h_2 requestBuilder = requestManager.j();
-                requestBuilder.G = file;
-                requestBuilder.J = true;
-                requestBuilder.x(photo_view);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(file);
+                requestBuilder.into(photo_view);
             }
         }
     }

@@ -1,11 +1,13 @@
 package com.belraria.videodownloader.activity;
 
-import a.c.a.b_2;
-import a.c.a.h_2;
-import a.c.a.m.u.k;
-import a.c.a.m.u.r;
-import a.c.a.q.e_2;
-import a.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -131,12 +133,10 @@ public class LockScreenActivity extends BaseFragmentActivity {
      */
     private void loadIntoUseFitWidth(final Context context, final String imageUrl, final int defaultImage, final ImageView imageView) {
 
-        h_2 requestBuilder = b_2.d(context).j();
-        requestBuilder.G = imageUrl;
-        requestBuilder.J = true;
-        f_2 listener = new f_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageUrl);
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, a.c.a.q.j.h_2<Drawable> target, a.c.a.m.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
@@ -152,18 +152,14 @@ public class LockScreenActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable r e, Object model, a.c.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         };
-        requestBuilder.H = null;
-        ArrayList listeners = new ArrayList<>();
-        requestBuilder.H = listeners;
-        listeners.add(listener);
-        h_2 fullRequest = (h_2) ((h_2) requestBuilder
-                .e(k.a_5))
-                .j(R.mipmap.image_loading);
-        fullRequest.x(imageView);
+        RequestBuilder<Drawable> fullRequest = requestBuilder.listener(listener)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.image_loading);
+        fullRequest.into(imageView);
     }
 
     /**
@@ -191,9 +187,9 @@ public class LockScreenActivity extends BaseFragmentActivity {
                             model.video_url = model0.video_url;
                             try {
                                 // Fetches the cover image synchronously so it is cached for the next display
-                                e_2<File> future = (e_2) b_2.d(mCtx)
-                                        .m(model.cover_pic_url)
-                                        .v(1, 1);
+                                FutureTarget<File> future = Glide.with(mCtx)
+                                        .load(model.cover_pic_url)
+                                        .downloadOnly(1, 1);
                                 // A failed prefetch is only logged; the resolved URLs are still
                                 // saved below.
                                 try {

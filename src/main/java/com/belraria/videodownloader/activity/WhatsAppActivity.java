@@ -1,6 +1,6 @@
 package com.belraria.videodownloader.activity;
 
-import a.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -256,7 +256,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
             ImageView img_cover = (ImageView)convertView.findViewById(R.id.img_cover);
             // Folder-tree items carry a content URI. Path items carry only a local file path.
             if(model.uri != null) {
-                b_2.d(mCtx).l(model.uri).x(img_cover);
+                Glide.with(mCtx).load(model.uri).into(img_cover);
             } else {
                 ImageLoadingUtils.loadingImage(img_cover, model.local_file_path, "");
             }

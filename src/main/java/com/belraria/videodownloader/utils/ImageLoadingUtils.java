@@ -1,11 +1,12 @@
 package com.belraria.videodownloader.utils;
 
-import a.c.a.b_2;
-import a.c.a.h_2;
-import a.c.a.m.a_2;
-import a.c.a.m.u.k;
-import a.c.a.m.u.r;
-import a.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -33,18 +34,16 @@ public class ImageLoadingUtils {
         if (TextUtils.isEmpty(szLocalUrl)) {
             imageView.setImageResource(R.mipmap.image_loading);
         }else{
-            h_2 requestBuilder = b_2.d(MyApplication.getContext()).j();
-            requestBuilder.G = szLocalUrl;
-            requestBuilder.J = true;
-            ((h_2) ((h_2) ((h_2) ((h_2) requestBuilder.e(k.a_5)).b())
-                    .j(R.mipmap.image_loading)).f(R.mipmap.image_loading)).x(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(MyApplication.getContext()).load(szLocalUrl);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .placeholder(R.mipmap.image_loading).error(R.mipmap.image_loading).into(imageView);
         }
     }
 
     public static void loadingWebIconImage(ImageView imageView,String szLocalUrl){
-        ((h_2) ((h_2) ((h_2) b_2.d(MyApplication.getContext()).l(Uri.parse(szLocalUrl)).b())
-                .j(R.mipmap.full_default_web_icon))
-                .f(R.mipmap.full_default_web_icon)).x(imageView);
+        Glide.with(MyApplication.getContext()).load(Uri.parse(szLocalUrl)).centerCrop()
+                .placeholder(R.mipmap.full_default_web_icon)
+                .error(R.mipmap.full_default_web_icon).into(imageView);
     }
 
     public static Handler mHandle = new Handler() {
@@ -81,11 +80,11 @@ public class ImageLoadingUtils {
                 loadingImageWithVideoUrl(imageView,szFullUrl);
             }else if (szFullUrl.startsWith("http")==true){
                 Uri uri = Uri.parse(szFullUrl);
-                h_2 requestBuilder = (h_2) b_2.d(MyApplication.getContext()).l(uri).b();
-                f_2<Drawable> listener = new f_2<Drawable>(){
+                RequestBuilder<Drawable> requestBuilder = Glide.with(MyApplication.getContext()).load(uri).centerCrop();
+                RequestListener<Drawable> listener = new RequestListener<Drawable>(){
 
                     @Override
-                    public boolean onLoadFailed(@Nullable r e, Object model, a.c.a.q.j.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (!TextUtils.isEmpty(szLocalUrl)){
                             Message msg = new Message();
                             msg.obj = imageView;
@@ -96,20 +95,15 @@ public class ImageLoadingUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, a.c.a.q.j.h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 };
                 // 以此监听替换原有的请求监听
-                ArrayList listeners = new ArrayList<>();
-                requestBuilder.H = listeners;
-                listeners.add(listener);
-                ((h_2) ((h_2) requestBuilder.e(k.a_5)).j(resid)).x(imageView);
+                requestBuilder.listener(listener).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(resid).into(imageView);
             }else {
-                h_2 requestBuilder = b_2.d(MyApplication.getContext()).j();
-                requestBuilder.G = new File(szFullUrl);
-                requestBuilder.J = true;
-                ((h_2) ((h_2) requestBuilder.b()).j(resid)).x(imageView);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(MyApplication.getContext()).load(new File(szFullUrl));
+                requestBuilder.centerCrop().placeholder(resid).into(imageView);
             }
         }
     }

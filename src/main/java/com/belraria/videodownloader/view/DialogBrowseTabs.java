@@ -1,15 +1,16 @@
 package com.belraria.videodownloader.view;
 
-import a.c.a.b_2;
-import a.c.a.h_2;
-import a.c.a.i;
-import a.c.a.m.u.k;
-import a.c.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -681,12 +682,11 @@ public class DialogBrowseTabs extends DialogFragment
 			{
 				if (webFragment.getSnapshotHome() != null)
 				{
-					i requestManager = b_2.d(mCtx);
-					h_2 requestBuilder = requestManager.j();
+					RequestManager requestManager = Glide.with(mCtx);
+					RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
 					// set the bitmap as the load model
-					requestBuilder.G = webFragment.getSnapshotHome();
-					requestBuilder.J = true;
-					requestBuilder.a(g_2.t(k.b)).x(img_thumb);
+					requestBuilder = requestBuilder.load(webFragment.getSnapshotHome());
+					requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(img_thumb);
 				}
 
 			}
@@ -695,12 +695,11 @@ public class DialogBrowseTabs extends DialogFragment
 				String szFile = webFragment.getSnapshotPath(mszRandomUUID, position);
 				if (!Utility.isNullOrEmpty(szFile))
 				{
-					i requestManager = b_2.d(MyApplication.getContext());
-					h_2 requestBuilder = requestManager.j();
+					RequestManager requestManager = Glide.with(MyApplication.getContext());
+					RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
 					// set the snapshot file as the load model
-					requestBuilder.G = new File(szFile);
-					requestBuilder.J = true;
-					((h_2) requestBuilder.b()).x(img_thumb);
+					requestBuilder = requestBuilder.load(new File(szFile));
+					requestBuilder.centerCrop().into(img_thumb);
 
 				}
 			}

@@ -30,6 +30,8 @@ public class ImageLoadingUtilsTest {
         File file = new File(context.getCacheDir(), "thumb.png");
         ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", file);
         ImageView view = new ImageView(context);
+        // Glide loads at the size of the laid-out view
+        view.layout(0, 0, 37, 23);
 
         ImageLoadingUtils.loadingImage(view, file.getPath());
 

@@ -1,8 +1,7 @@
 package com.belraria.videodownloader.activity.fragmentmedia;
 
-import a.c.a.b_2;
-import a.c.a.h_2;
-import a.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,15 +45,13 @@ public class MediaImageFragment extends BaseFragment {
 
     @Override
     public void initData(View v) {
-        h_2 requestBuilder;
+        RequestBuilder<?> requestBuilder;
         if (mszLocalPath.endsWith("gif")) {
-            requestBuilder = b_2.d(mCtx).i(GifDrawable.class).a(i.m);
+            requestBuilder = Glide.with(mCtx).asGif();
         } else {
-            requestBuilder = b_2.d(mCtx).j();
+            requestBuilder = Glide.with(mCtx).asDrawable();
         }
-        requestBuilder.G = new File(mszLocalPath);
-        requestBuilder.J = true;
-        requestBuilder.x(photo_view);
+        requestBuilder.load(new File(mszLocalPath)).into(photo_view);
     }
 
     @Override
