@@ -66,7 +66,7 @@ public class FetchPornhub extends IFetchFactory {
                     for (int i = 0; i < lines.length; i++) {
                         System.out.println(lines[i]);
                         if (lines[i].startsWith("index-")) {
-                            m3u8Url = a.a.a.a.a_2.k(preUrl).append(lines[i]).toString();
+                            m3u8Url = preUrl + lines[i];
                             System.out.println("######## m3u8Url:" + m3u8Url + " ########");
                             break;
                         }
@@ -89,7 +89,7 @@ public class FetchPornhub extends IFetchFactory {
                                         // variant playlist and its segments must share that
                                         // directory.
                                         String tsUrl = preUrl+lines[i];
-                                        tsUrls = a.a.a.a.a_2.g(tsUrls, tsUrl, "|");
+                                        tsUrls = tsUrls + tsUrl + "|";
                                         System.out.println("######## tsUrl:" + tsUrl + " ########");
                                     }
                                 }

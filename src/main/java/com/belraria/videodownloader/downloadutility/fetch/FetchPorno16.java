@@ -1,6 +1,5 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.a.a.a.a_2;
 import a.b.c.b_2;
 import a.b.c.h_2;
 import a.b.g.k;
@@ -22,7 +21,7 @@ public class FetchPorno16 extends IFetchFactory {
      */
     private String getAttr(String szHtml, String key) {
         String value = "";
-        String attr = a_2.f(key, "('");
+        String attr = key + "('";
         int offset = szHtml.indexOf(attr);
         if (offset > 0) {
             int last = szHtml.indexOf("')", offset);
