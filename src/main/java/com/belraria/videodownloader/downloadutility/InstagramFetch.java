@@ -1,6 +1,5 @@
 package com.belraria.videodownloader.downloadutility;
 
-import a.b.a_2;
 import a.b.c.b_2;
 import a.b.g.g_2;
 import a.b.g.k;
@@ -23,11 +22,6 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 
 import f.d0;
 
-import h.a.e.f_2;
-import h.a.e.h_2;
-import h.a.g.c_2;
-import h.a.g.d_2;
-
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -37,6 +31,14 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 /**
  * Resolves an Instagram link into a list of VideoHistoryModel items through one of several HTML or
@@ -690,9 +692,9 @@ public class InstagramFetch {
                             taskItemData.media_tags = szDescription;
                             videoList.add(taskItemData);
                         } else if (!Utility.isNullOrEmpty(szDASHPath)) {
-                            h_2 doc = a_2.T(szDASHPath);
-                            h_2 period = doc.I("Period").get(0);
-                            String szVideoDuration = period.d().g("duration");
+                            Element doc = Jsoup.parse(szDASHPath);
+                            Element period = doc.getElementsByTag("Period").get(0);
+                            String szVideoDuration = period.attributes().get("duration");
                             // This strips a fixed "PT0H2M" prefix and the trailing "S". For
                             // example, "PT0H2M5S" becomes "5". Other hour and minute prefixes are
                             // left in place.
@@ -704,20 +706,20 @@ public class InstagramFetch {
                             }
 
                             long duration = Utility.getSafeInt32(szVideoDuration);
-                            c_2 elements = doc.I("Representation");
+                            Elements elements = doc.getElementsByTag("Representation");
                             VideoHistoryModel.AudioInfoModel audio_info_data = null;
-                            for (h_2 element : elements) {
-                                String szWidth = element.d().g("width");
-                                String szHeight = element.d().g("height");
-                                String szMimeType = element.d().g("mimetype");
+                            for (Element element : elements) {
+                                String szWidth = element.attributes().get("width");
+                                String szHeight = element.attributes().get("height");
+                                String szMimeType = element.attributes().get("mimetype");
                                 if (TextUtils.isEmpty(szMimeType)) {
-                                    szMimeType = element.d().g("mimeType");
+                                    szMimeType = element.attributes().get("mimeType");
                                 }
                                 if (!TextUtils.isEmpty(szWidth)
                                         && !TextUtils.isEmpty(szHeight)) {
                                     // Removing "amp;" turns the manifest's "&amp;" back into "&"
                                     // in the stream URL.
-                                    String szBaseUrl = element.I("BaseURL").a().replace("amp;", "");
+                                    String szBaseUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     VideoHistoryModel taskItemData =
                                             new VideoHistoryModel();
                                     taskItemData.video_source = "instagram";
@@ -739,11 +741,11 @@ public class InstagramFetch {
                                 // those that also produced a video item. If several are audio/mp4,
                                 // the last one wins.
                                 if (String.valueOf("audio/mp4").equals(szMimeType)) {
-                                    String szAudioUrl = element.I("BaseURL").a().replace("amp;", "");
+                                    String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                     audio_info_data.audio_url = szAudioUrl;
                                     audio_info_data.audio_sampling_rate =
-                                            element.d().g("audiosamplingrate");
+                                            element.attributes().get("audiosamplingrate");
                                 }
                             }
                             // The single audio track is copied onto every video item, because DASH
@@ -782,10 +784,10 @@ public class InstagramFetch {
                                         String szDASHPath =
                                                 dash_info.optString("video_dash_manifest");
                                         if (!Utility.isNullOrEmpty(szDASHPath)) {
-                                            h_2 doc =
-                                                    a_2.T(szDASHPath);
-                                            h_2 period = doc.I("Period").get(0);
-                                            String szVideoDuration = period.d().g("duration");
+                                            Element doc =
+                                                    Jsoup.parse(szDASHPath);
+                                            Element period = doc.getElementsByTag("Period").get(0);
+                                            String szVideoDuration = period.attributes().get("duration");
                                             // For carousel children, the prefix removed is
                                             // "PT0H0M". For example, "PT0H0M12.5S" becomes "12.5",
                                             // and the cast below truncates it to 12.
@@ -801,13 +803,13 @@ public class InstagramFetch {
                                                     .getSafeDouble(szVideoDuration);
                                             videoHistory.time = duration;
 
-                                            c_2 elements = doc.I("Representation");
-                                            for (h_2 element : elements) {
-                                                String szWidth = element.d().g("width");
-                                                String szHeight = element.d().g("height");
-                                                String szMimeType = element.d().g("mimetype");
+                                            Elements elements = doc.getElementsByTag("Representation");
+                                            for (Element element : elements) {
+                                                String szWidth = element.attributes().get("width");
+                                                String szHeight = element.attributes().get("height");
+                                                String szMimeType = element.attributes().get("mimetype");
                                                 if (TextUtils.isEmpty(szMimeType)) {
-                                                    szMimeType = element.d().g("mimeType");
+                                                    szMimeType = element.attributes().get("mimeType");
                                                 }
                                                 if (!TextUtils.isEmpty(szWidth)
                                                         && !TextUtils.isEmpty(szHeight)) {
@@ -872,27 +874,27 @@ public class InstagramFetch {
                     // image from the first "EmbeddedMediaImage" match.
                     String szHtmlStoryTag = "Avatar InsideRing";
                     if (!Utility.isReelUrl(szUrl)) {
-                        f_2 doc =
-                                a_2.T(szResponseText);
-                        a_2.P(szHtmlStoryTag);
-                        c_2 itemList = a_2.j(new d_2.k(szHtmlStoryTag), doc);
+                        Document doc =
+                                Jsoup.parse(szResponseText);
+                        Validate.notEmpty(szHtmlStoryTag);
+                        Elements itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
                         String szAvatarUrl = "";
                         String szFollowingName = "";
                         if (itemList.size() > 0) {
-                            h_2 ele = itemList.get(0);
-                            c_2 imageList = ele.I("img");
+                            Element ele = itemList.get(0);
+                            Elements imageList = ele.getElementsByTag("img");
                             if (imageList.size() > 0) {
-                                szAvatarUrl = imageList.get(0).d().g("src");
-                                szFollowingName = imageList.get(0).d().g("alt");
+                                szAvatarUrl = imageList.get(0).attributes().get("src");
+                                szFollowingName = imageList.get(0).attributes().get("alt");
                             }
                         }
                         szHtmlStoryTag = "EmbeddedMediaImage";
-                        a_2.P(szHtmlStoryTag);
-                        itemList = a_2.j(new d_2.k(szHtmlStoryTag), doc);
+                        Validate.notEmpty(szHtmlStoryTag);
+                        itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
                         String szSrcUrl = "";
                         if (itemList.size() > 0) {
-                            h_2 ele = itemList.get(0);
-                            szSrcUrl = ele.d().g("src");
+                            Element ele = itemList.get(0);
+                            szSrcUrl = ele.attributes().get("src");
                         }
 
                         // An item is returned only when the media image has a src. Otherwise the
@@ -1050,10 +1052,10 @@ public class InstagramFetch {
                     } else {
                         // The manifest is parsed even when empty. Any parse failure is caught
                         // below and the whole page returns null.
-                        h_2 doc =
-                                a_2.T(szDASHPath);
-                        h_2 period = doc.I("Period").get(0);
-                        String szVideoDuration = period.d().g("duration");
+                        Element doc =
+                                Jsoup.parse(szDASHPath);
+                        Element period = doc.getElementsByTag("Period").get(0);
+                        String szVideoDuration = period.attributes().get("duration");
                         if (szVideoDuration.contains("PT0H2M")) {
                             szVideoDuration = szVideoDuration.replace("PT0H2M", "");
                         }
@@ -1062,18 +1064,18 @@ public class InstagramFetch {
                         }
 
                         long duration = Utility.getSafeInt32(szVideoDuration);
-                        c_2 elements = doc.I("Representation");
+                        Elements elements = doc.getElementsByTag("Representation");
                         VideoHistoryModel.AudioInfoModel audio_info_data = null;
-                        for (h_2 element : elements) {
-                            String szWidth = element.d().g("width");
-                            String szHeight = element.d().g("height");
-                            String szMimeType = element.d().g("mimetype");
+                        for (Element element : elements) {
+                            String szWidth = element.attributes().get("width");
+                            String szHeight = element.attributes().get("height");
+                            String szMimeType = element.attributes().get("mimetype");
                             if (TextUtils.isEmpty(szMimeType)) {
-                                szMimeType = element.d().g("mimeType");
+                                szMimeType = element.attributes().get("mimeType");
                             }
                             if (!TextUtils.isEmpty(szWidth)
                                     && !TextUtils.isEmpty(szHeight)) {
-                                String szBaseUrl = element.I("BaseURL").a().replace("amp;", "");
+                                String szBaseUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 VideoHistoryModel taskItemData = new VideoHistoryModel();
                                 taskItemData.video_source = "instagram";
                                 taskItemData.video_url = szBaseUrl;
@@ -1089,11 +1091,11 @@ public class InstagramFetch {
                                 mediaList.add(taskItemData);
                             }
                             if (String.valueOf("audio/mp4").equals(szMimeType)) {
-                                String szAudioUrl = element.I("BaseURL").a().replace("amp;", "");
+                                String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                 audio_info_data.audio_url = szAudioUrl;
                                 audio_info_data.audio_sampling_rate =
-                                        element.d().g("audiosamplingrate");
+                                        element.attributes().get("audiosamplingrate");
                             }
                         }
                         if (audio_info_data != null) {
@@ -1130,10 +1132,10 @@ public class InstagramFetch {
                                     String szDASHPath =
                                             dash_info.optString("video_dash_manifest");
                                     if (!Utility.isNullOrEmpty(szDASHPath)) {
-                                        h_2 doc =
-                                                a_2.T(szDASHPath);
-                                        h_2 period = doc.I("Period").get(0);
-                                        String szVideoDuration = period.d().g("duration");
+                                        Element doc =
+                                                Jsoup.parse(szDASHPath);
+                                        Element period = doc.getElementsByTag("Period").get(0);
+                                        String szVideoDuration = period.attributes().get("duration");
                                         if (szVideoDuration.contains("PT0H0M")) {
                                             szVideoDuration = szVideoDuration
                                                     .replace("PT0H0M", "");
@@ -1146,13 +1148,13 @@ public class InstagramFetch {
                                                 .getSafeDouble(szVideoDuration);
                                         videoHistory.time = duration;
 
-                                        c_2 elements = doc.I("Representation");
-                                        for (h_2 element : elements) {
-                                            String szWidth = element.d().g("width");
-                                            String szHeight = element.d().g("height");
-                                            String szMimeType = element.d().g("mimetype");
+                                        Elements elements = doc.getElementsByTag("Representation");
+                                        for (Element element : elements) {
+                                            String szWidth = element.attributes().get("width");
+                                            String szHeight = element.attributes().get("height");
+                                            String szMimeType = element.attributes().get("mimetype");
                                             if (TextUtils.isEmpty(szMimeType)) {
-                                                szMimeType = element.d().g("mimeType");
+                                                szMimeType = element.attributes().get("mimeType");
                                             }
                                             if (!TextUtils.isEmpty(szWidth)
                                                     && !TextUtils.isEmpty(szHeight)) {
@@ -1334,12 +1336,12 @@ public class InstagramFetch {
      * og:video, so a page with only an image yields nothing here.
      */
     public static ArrayList<VideoHistoryModel> analysisHTMLMeta(String output) {
-        f_2 doc =
-                a_2.T(output);
-        h_2 head = doc.R("head", doc);
+        Document doc =
+                Jsoup.parse(output);
+        Element head = doc.head();
         if (head != null) {
-            d_2 evaluator = new d_2.a_2();
-            c_2 elements = a_2.j(evaluator, head);
+            Evaluator evaluator = new Evaluator.AllElements();
+            Elements elements = Collector.collect(evaluator, head);
             VideoHistoryModel taskItemData =
                     new VideoHistoryModel();
             taskItemData.video_source = "instagram";
@@ -1413,25 +1415,25 @@ public class InstagramFetch {
      * collected in order. The identity map keeps an element reached from two roots from being
      * counted twice. Returns "" for a null list or when nothing matches.
      */
-    public static String getMetaContentValue(final c_2 list, final String szMetaKey) {
+    public static String getMetaContentValue(final Elements list, final String szMetaKey) {
         if (list == null) {
             return "";
         }
 
-        a_2.P(szMetaKey);
-        a_2.R(list);
-        d_2 evaluator = h.a.g.g_2.h(szMetaKey);
-        ArrayList<h_2> results = new ArrayList<>();
-        IdentityHashMap<h_2, Boolean> seenElements = new IdentityHashMap<>();
+        Validate.notEmpty(szMetaKey);
+        Validate.notNull(list);
+        Evaluator evaluator = QueryParser.parse(szMetaKey);
+        ArrayList<Element> results = new ArrayList<>();
+        IdentityHashMap<Element, Boolean> seenElements = new IdentityHashMap<>();
         Iterator it = list.iterator();
         while(it.hasNext()) {
-            h_2 root = (h_2)it.next();
-            a_2.R(evaluator);
-            a_2.R(root);
-            c_2 elements = a_2.j(evaluator, root);
+            Element root = (Element)it.next();
+            Validate.notNull(evaluator);
+            Validate.notNull(root);
+            Elements elements = Collector.collect(evaluator, root);
             Iterator it2 = elements.iterator();
             while(it2.hasNext()) {
-                h_2 elx = (h_2)it2.next();
+                Element elx = (Element)it2.next();
                 if (!seenElements.containsKey(elx)) {
                     results.add(elx);
                     seenElements.put(elx, Boolean.TRUE);
@@ -1439,20 +1441,20 @@ public class InstagramFetch {
             }
         }
 
-        return getElementsValue(new c_2(results), "content");
+        return getElementsValue(new Elements(results), "content");
     }
 
     /**
      * Returns the attribute value of the first element that has attrKey. It returns "" when the
      * list is null or no element has the attribute.
      */
-    public static String getElementsValue(final c_2 list, final String attrKey) {
+    public static String getElementsValue(final Elements list, final String attrKey) {
         if (list != null) {
             String szContent = "";
             boolean found = false;
             Iterator it = list.iterator();
             while(it.hasNext()) {
-                if (((h_2)it.next()).n(attrKey)) {
+                if (((Element)it.next()).hasAttr(attrKey)) {
                     found = true;
                     break;
                 }
@@ -1461,9 +1463,9 @@ public class InstagramFetch {
             if (found) {
                 it = list.iterator();
                 while(it.hasNext()) {
-                    h_2 elx = (h_2)it.next();
-                    if (elx.n(attrKey)) {
-                        szContent = elx.b(attrKey);
+                    Element elx = (Element)it.next();
+                    if (elx.hasAttr(attrKey)) {
+                        szContent = elx.attr(attrKey);
                         break;
                     }
                 }

@@ -1,7 +1,5 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.a_2;
-
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -12,9 +10,6 @@ import com.belraria.videodownloader.utils.StringUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import h.a.e.f_2;
-import h.a.e.h_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +19,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Turns a fetched Facebook page into downloadable video entries and caches the results per
@@ -53,13 +51,13 @@ public class FetchFacebook extends IFetchFactory {
      * The attribute filter is put inside a meta selector, e.g. "property=og:image" gives
      * meta[property=og:image]. Returns "" when the lookup yields no element.
      */
-    public static String getMetaByHtml(f_2 doc, String cssQuery) {
+    public static String getMetaByHtml(Document doc, String cssQuery) {
         String szContent = "";
 
-        ArrayList<h_2> elments = doc.O("meta[" + cssQuery + "]");
+        ArrayList<Element> elments = doc.select("meta[" + cssQuery + "]");
         if (elments.size() > 0) {
-            h_2 e = elments.get(0);
-            szContent = e.b("content");
+            Element e = elments.get(0);
+            szContent = e.attr("content");
         }
 
         return szContent;
@@ -68,13 +66,13 @@ public class FetchFacebook extends IFetchFactory {
     /**
      * Returns "" when the page has no title element.
      */
-    public static String getTitleByHtml(f_2 doc) {
+    public static String getTitleByHtml(Document doc) {
         String szContent = "";
 
-        ArrayList<h_2> elments = doc.O("title");
+        ArrayList<Element> elments = doc.select("title");
         if (elments.size() > 0) {
-            h_2 e = elments.get(0);
-            szContent = e.P();
+            Element e = elments.get(0);
+            szContent = e.text();
         }
 
         return szContent;
@@ -175,7 +173,7 @@ public class FetchFacebook extends IFetchFactory {
                             }
                         }
                     } else {
-                        f_2 doc = a_2.T(szHtml);
+                        Document doc = Jsoup.parse(szHtml);
                         szVideoUrl = getMetaByHtml(doc, "property=og:video:url");
                         szTitle = getMetaByHtml(doc, "name=description");
                         szThumbUrl = getMetaByHtml(doc, "property=og:image");

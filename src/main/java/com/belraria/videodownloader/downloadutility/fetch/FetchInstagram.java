@@ -27,6 +27,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class FetchInstagram extends IFetchFactory {
 
@@ -491,23 +493,23 @@ public class FetchInstagram extends IFetchFactory {
                                     videoInfo.media_tags = caption;
                                     arrayInfo.add(videoInfo);
                                 } else {
-                                    h.a.e.h_2 doc = a.b.a_2.T(dash_manifest);
-                                    String durationISO = doc.I("Period").get(0).d().g("duration");
+                                    Element doc = Jsoup.parse(dash_manifest);
+                                    String durationISO = doc.getElementsByTag("Period").get(0).attributes().get("duration");
                                     long duration = Utility.getSafeInt32(durationISO.replace("PT0H2M", "").replace("S", ""));
                                     VideoHistoryModel.AudioInfoModel audioInfo = null;
-                                    for (h.a.e.h_2 outerEle : doc.I("Representation")) {
-                                        String width_str = outerEle.d().g("width");
-                                        String height_str = outerEle.d().g("height");
+                                    for (Element outerEle : doc.getElementsByTag("Representation")) {
+                                        String width_str = outerEle.attributes().get("width");
+                                        String height_str = outerEle.attributes().get("height");
                                         // The attribute is looked up in lower case first, then as
                                         // mimeType.
-                                        String codecs = outerEle.d().g("mimetype");
+                                        String codecs = outerEle.attributes().get("mimetype");
                                         if (TextUtils.isEmpty(codecs)) {
-                                            codecs = outerEle.d().g("mimeType");
+                                            codecs = outerEle.attributes().get("mimeType");
                                         }
                                         // Every entry that has both width and height becomes its
                                         // own video item.
                                         if (!TextUtils.isEmpty(width_str) && !TextUtils.isEmpty(height_str)) {
-                                            String url = outerEle.I("BaseURL").a();
+                                            String url = outerEle.getElementsByTag("BaseURL").text();
                                             // Turns escaped ampersands back into plain ones, e.g.
                                             // "a?x=1&amp;y=2" becomes "a?x=1&y=2".
                                             String urlText = url.replace("amp;", "");
@@ -527,11 +529,11 @@ public class FetchInstagram extends IFetchFactory {
                                         }
                                         // If several audio/mp4 entries exist, the last one wins.
                                         if ("audio/mp4".equals(codecs)) {
-                                            String url = outerEle.I("BaseURL").a();
+                                            String url = outerEle.getElementsByTag("BaseURL").text();
                                             String urlText = url.replace("amp;", "");
                                             audioInfo = new VideoHistoryModel.AudioInfoModel();
                                             audioInfo.audio_url = urlText;
-                                            audioInfo.audio_sampling_rate = outerEle.d().g("audiosamplingrate");
+                                            audioInfo.audio_sampling_rate = outerEle.attributes().get("audiosamplingrate");
                                         }
                                     }
                                     // The audio is attached after the loop, so it also reaches
@@ -573,16 +575,16 @@ public class FetchInstagram extends IFetchFactory {
                                                 // has already been stored.
                                                 url = jsonObjectDashInfo.optString("video_dash_manifest");
                                                 if (!TextUtils.isEmpty(url)) {
-                                                    h.a.e.h_2 doc = a.b.a_2.T(url);
-                                                    String durationISO = doc.I("Period").get(0).d().g("duration");
+                                                    Element doc = Jsoup.parse(url);
+                                                    String durationISO = doc.getElementsByTag("Period").get(0).attributes().get("duration");
                                                     double duration = Utility.getSafeDouble(durationISO.replace("PT0H0M", "").replace("S", ""));
                                                     videoInfo.time = (long) duration;
-                                                    for (h.a.e.h_2 outerEle : doc.I("Representation")) {
-                                                        String width_str = outerEle.d().g("width");
-                                                        String height_str = outerEle.d().g("height");
-                                                        String codecs = outerEle.d().g("mimetype");
+                                                    for (Element outerEle : doc.getElementsByTag("Representation")) {
+                                                        String width_str = outerEle.attributes().get("width");
+                                                        String height_str = outerEle.attributes().get("height");
+                                                        String codecs = outerEle.attributes().get("mimetype");
                                                         if (TextUtils.isEmpty(codecs)) {
-                                                            codecs = outerEle.d().g("mimeType");
+                                                            codecs = outerEle.attributes().get("mimeType");
                                                         }
                                                         if (!TextUtils.isEmpty(width_str) && !TextUtils.isEmpty(height_str)) {
                                                             videoInfo.video_quality = width_str + "x" + height_str;
