@@ -116,7 +116,7 @@ import com.belraria.videodownloader.vo.NotificationModel;
 import com.belraria.videodownloader.vo.RecVideoModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import h.b.j.d_2;
 import h.b.j.e.a_2;
@@ -613,9 +613,9 @@ public class NewMainActivity extends BaseFragmentActivity {
 
         a.b.g.h_2 listener = new a.b.g.h_2() {
             @Override
-            public void onResponse(d0 response) {
+            public void onResponse(Response response) {
                 try {
-                    String szRespData = response.g.x();
+                    String szRespData = response.body().string();
                     JSONObject jsonObject = new JSONObject(szRespData);
                     JSONObject jsonData = jsonObject.optJSONObject("user");
                     if (jsonData != null) {

@@ -5,13 +5,11 @@ import android.widget.Button;
 
 import com.belraria.videodownloader.base.BaseActivity;
 
-import f.a0;
-import f.d0;
-import f.e_2;
-import f.f_2;
-import f.m;
-import f.x;
-import f.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import h.b.j.d_2;
 import h.b.j.e.a_2;
@@ -71,47 +69,28 @@ public class SelectVideoActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.c.a("User-Agent", "AppleWebKit");
-        requestBuilder.f("https://www.instagram.com/p/CLYSbDEnTm2/?utm_source=ig_web_copy_link");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("User-Agent", "AppleWebKit");
+        requestBuilder.url("https://www.instagram.com/p/CLYSbDEnTm2/?utm_source=ig_web_copy_link");
 
-        a0 req = requestBuilder.a();
-        x httpClient = new x();
+        Request req = requestBuilder.build();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        e_2 call = httpClient.a(req);
-        f_2 callback = new f_2() {
+        Call call = httpClient.newCall(req);
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) {
-                response.g.x();
+            public void onResponse(Call call, Response response) throws IOException {
+                response.body().string();
             }
         };
 
         // enqueue the call on the client's dispatcher
-        z realCall = (z) call;
-        // A call may be enqueued only once. A second attempt throws IllegalStateException.
-        synchronized (realCall) {
-            if (realCall.g) {
-                throw new IllegalStateException("Already Executed");
-            }
-            realCall.g = true;
-        }
-        realCall.b.c = f.i0.j.f_2.a_5.j("response.body().close()");
-        if (realCall.d == null) {
-            throw null;
-        }
-        m dispatcher = realCall.a.a_5;
-        z.b_2 asyncCall = realCall.new b_2(callback);
-        // The queue add happens while holding the dispatcher's lock. The following call is made
-        // after the lock is released.
-        synchronized (dispatcher) {
-            dispatcher.d.add(asyncCall);
-        }
-        dispatcher.b();
+        call.enqueue(callback);
     }
 
     @Override

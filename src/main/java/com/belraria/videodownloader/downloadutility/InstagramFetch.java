@@ -20,7 +20,7 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.DialogLoginInsTip;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -71,7 +71,7 @@ public class InstagramFetch {
             request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
             request.C = new a.b.g.h_2() {
                 @Override
-                public void onResponse(d0 response) {
+                public void onResponse(Response response) {
                     // The untrimmed szUrl is passed on purpose. handleHtml checks isInsEmbedUrl
                     // and isReelUrl on the URL it is given to choose the login-free parser and the
                     // Firebase events.
@@ -93,7 +93,7 @@ public class InstagramFetch {
             request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
             request.C = new a.b.g.h_2() {
                 @Override
-                public void onResponse(d0 response) {
+                public void onResponse(Response response) {
                     // This branch passes the trimmed URL, so handleHtml makes its embed and reel
                     // decisions on szNewUrl.
                     handleHtml(context, szNewUrl, response, onFetchCompleted);
@@ -129,7 +129,7 @@ public class InstagramFetch {
             request.F = new g_2() {
 
                 @Override
-                public void onResponse(d0 response, String szResponseText) {
+                public void onResponse(Response response, String szResponseText) {
                     // This is a regex, so the brace is escaped. The pattern string is 14
                     // characters long, but the text it matches is 13 characters. That is why the
                     // substring below starts at nPos11 - 1.
@@ -203,7 +203,7 @@ public class InstagramFetch {
      * strings, a list of media, or null. onPostExecute turns each of these into exactly one
      * callback, except when a login dialog is shown instead.
      */
-    public static void handleHtml(Context context, String szUrl, d0 response, IOnFetchCompleted onFetchCompleted) {
+    public static void handleHtml(Context context, String szUrl, Response response, IOnFetchCompleted onFetchCompleted) {
         new AsyncTask<Object, Object, Object>() {
             private String getUrlByIndex(JSONArray jsonEdges, int nIndex) {
                 String szUrls = "";
@@ -237,7 +237,7 @@ public class InstagramFetch {
                     // Any network or JSON failure is caught below. The list is returned as it
                     // stood at that point, which may be null or hold the items parsed before the
                     // failure.
-                    String szResponseText = request.g().c.g.x();
+                    String szResponseText = request.g().c.body().string();
                     JSONObject jsonLevel0 = new JSONObject(szResponseText);
                     JSONObject jsonGraphql = jsonLevel0.optJSONObject("data");
                     if (jsonGraphql != null) {
@@ -388,7 +388,7 @@ public class InstagramFetch {
                     if (response == null) {
                         mediaList = handleQuickVideo(szUrl);
                     } else {
-                        String szResponseText = response.g.x();
+                        String szResponseText = response.body().string();
                         // The login page bundle is only logged here. The decision to ask for login
                         // is made by the checks that follow.
                         if (szResponseText.contains("/static/bundles/es6/LoginAndSignupPage.js")) {
@@ -1618,7 +1618,7 @@ public class InstagramFetch {
             }
 
             @Override
-            public void onResponse(d0 response) {
+            public void onResponse(Response response) {
                 handleHtml(MyApplication.getContext(), szUrl, response, onFetchCompleted);
             }
         };

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.Response;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;

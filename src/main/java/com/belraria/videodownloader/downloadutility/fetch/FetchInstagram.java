@@ -17,7 +17,7 @@ import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,9 +64,9 @@ public class FetchInstagram extends IFetchFactory {
         b_2 storysrequest = new b_2(storysBuilder);
         h_2 iCallback = new h_2() {
             @Override
-            public void onResponse(d0 response) {
+            public void onResponse(Response response) {
                 try {
-                    String szHtml = response.g.x();
+                    String szHtml = response.body().string();
                     JSONObject jsonObject = new JSONObject(szHtml);
                     JSONObject jsonObjectData = jsonObject.optJSONObject("data");
 

@@ -4,7 +4,7 @@ import a.b.c.b_2;
 
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -48,9 +48,9 @@ public class FetchPin extends IFetchFactory {
         String reqUrl = String.format(getResource, pinGuid, sInfo);
         b_2.g_2 builder = new b_2.g_2<>(reqUrl);
         b_2 request = new b_2<>(builder);
-        d0 okHttpResponse = request.g().c;
+        Response okHttpResponse = request.g().c;
         try {
-            String sResponse = okHttpResponse.g.x();
+            String sResponse = okHttpResponse.body().string();
             JSONObject jsonObject = new JSONObject(sResponse);
             JSONObject jResponse = jsonObject.optJSONObject("resource_response");
             JSONObject jData = jResponse.optJSONObject("data");
