@@ -1,8 +1,6 @@
 package com.belraria.videodownloader;
 
 import a.b.a_2;
-import a.b.h.b_2;
-import a.b.h.c_2;
 import a.d.a.p;
 
 import android.app.Activity;
@@ -14,6 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.androidnetworking.AndroidNetworking;
 import com.belraria.videodownloader.downloadutility.fetch.FetchInstagram;
 import com.belraria.videodownloader.utils.DbHelper;
 import com.belraria.videodownloader.utils.FirebaseUtils;
@@ -87,9 +86,7 @@ public class MyApplication extends Application {
             GlobalSetting.COOKIE_INS = "";
         }
 
-        a.b.h.e_2.e(getApplicationContext().getApplicationContext());
-        c_2.b();
-        b_2.b();
+        AndroidNetworking.initialize(getApplicationContext());
         p.g(this);
     }
 

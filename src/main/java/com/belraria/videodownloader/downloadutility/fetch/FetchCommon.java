@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.Request;
-import a.b.c.ResponseType;
-import a.b.e.RequestError;
-import a.b.g.ResponseCallback;
-import a.b.h.HttpClient;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 
 import android.os.AsyncTask;
 
@@ -25,25 +23,23 @@ import java.util.regex.Pattern;
 public class FetchCommon extends IFetchFactory {
 	@Override
 	public void asyncOnVideoInfoPrepared(String url, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-		Request.Builder<Response> builder = new Request.Builder<Response>(url);
+		ANRequest.GetRequestBuilder<Response> builder = new ANRequest.GetRequestBuilder<Response>(url);
 		// A mobile Chrome user agent is sent so the server answers as it would to a phone browser.
-		builder.addHeader("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-		Request<Response> request = new Request<>(builder);
-		ResponseCallback<Response> callback = new ResponseCallback<Response>() {
+		builder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+		ANRequest<Response> request = new ANRequest<>(builder);
+		OkHttpResponseListener callback = new OkHttpResponseListener() {
 			@Override
 			public void onResponse(Response result) {
 				handleHtml(result, asyncAnalysisDataCallback);
 			}
 
 			@Override
-			public void onError(RequestError requestError) {
+			public void onError(ANError requestError) {
 				// A failed request reports the shared list, as an unreadable page does.
 				asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
 			}
 		};
-		request.setResponseType(ResponseType.OK_HTTP_RESPONSE);
-		request.setCallback(callback);
-		HttpClient.getInstance().enqueue(request);
+		request.getAsOkHttpResponse(callback);
 	}
 
 	public void handleHtml(final Response response, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {

@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.AsyncRequest;
-import a.b.c.ResponseType;
-import a.b.e.RequestError;
-import a.b.g.ResponseCallback;
-import a.b.h.RequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -67,9 +65,9 @@ public class FetchTwitch extends IFetchFactory {
 
     @Override
     public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        AsyncRequest.RequestParams requestParams = new AsyncRequest.RequestParams(szUrl);
-        AsyncRequest asyncRequest = new AsyncRequest(requestParams);
-        final ResponseCallback responseCallback = new ResponseCallback() {
+        ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder(szUrl);
+        ANRequest asyncRequest = new ANRequest(requestParams);
+        final StringRequestListener responseCallback = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -97,18 +95,18 @@ public class FetchTwitch extends IFetchFactory {
                     // With no matching line, nothing further is requested and the callback is not
                     // called.
                     if (!Utility.isNullOrEmpty(szM3u8Url)) {
-                        AsyncRequest.RequestParams requestParams = new AsyncRequest.RequestParams(szM3u8Url);
-                        requestParams.addHeader("Referer", "https://m.twitch.tv/");
+                        ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder(szM3u8Url);
+                        requestParams.addHeaders("Referer", "https://m.twitch.tv/");
                         final String m3u8Url = szM3u8Url;
-                        AsyncRequest asyncRequest = new AsyncRequest(requestParams);
-                        asyncRequest.enqueue(new ResponseCallback() {
+                        ANRequest asyncRequest = new ANRequest(requestParams);
+                        asyncRequest.getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
                                 analysisM3U8(szUrl, m3u8Url, response, asyncAnalysisDataCallback);
                             }
 
                             @Override
-                            public void onError(RequestError e) {
+                            public void onError(ANError e) {
                                 mArrayVideoHistorys.clear();
                                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
                             }
@@ -120,14 +118,12 @@ public class FetchTwitch extends IFetchFactory {
             }
 
             @Override
-            public void onError(RequestError e) {
+            public void onError(ANError e) {
                 mArrayVideoHistorys.clear();
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
-        asyncRequest.responseType = ResponseType.STRING;
-        asyncRequest.callback = responseCallback;
-        RequestQueue.getInstance().add(asyncRequest);
+        asyncRequest.getAsString(responseCallback);
     }
 
     @Override

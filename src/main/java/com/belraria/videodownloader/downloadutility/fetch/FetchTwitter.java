@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.AsyncRequest;
-import a.b.c.ResponseType;
-import a.b.e.RequestError;
-import a.b.g.ResponseCallback;
-import a.b.h.RequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.util.Log;
 
@@ -65,9 +63,9 @@ public class FetchTwitter extends IFetchFactory {
 
     private void getTweet(Long tweetIds, final IOnFetchCompleted onFetchCompleted) {
         String url = String.format("https://cdn.syndication.twimg.com/tweet?id=%s", Utility.getSafeString(tweetIds));
-        AsyncRequest.RequestParams requestParams = new AsyncRequest.RequestParams(url);
-        AsyncRequest asyncRequest = new AsyncRequest(requestParams);
-        ResponseCallback responseCallback = new ResponseCallback() {
+        ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder(url);
+        ANRequest asyncRequest = new ANRequest(requestParams);
+        StringRequestListener responseCallback = new StringRequestListener() {
             @Override
             public void onResponse(final String response) {
                 try {
@@ -129,13 +127,11 @@ public class FetchTwitter extends IFetchFactory {
             }
 
             @Override
-            public void onError(RequestError e) {
+            public void onError(ANError e) {
                 onFetchCompleted.onError(0);
             }
         };
-        asyncRequest.responseType = ResponseType.STRING;
-        asyncRequest.callback = responseCallback;
-        RequestQueue.getInstance().add(asyncRequest);
+        asyncRequest.getAsString(responseCallback);
     }
 
     /**

@@ -1,0 +1,13 @@
+// Stand-in for Fast Android Networking's OkHttp-response listener
+// (com.androidnetworking.interfaces.OkHttpResponseListener).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import okhttp3.Response;
+
+public interface OkHttpResponseListener {
+    void onResponse(Response response);
+
+    void onError(ANError anError);
+}
