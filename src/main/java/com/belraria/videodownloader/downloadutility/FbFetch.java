@@ -1,8 +1,8 @@
 package com.belraria.videodownloader.downloadutility;
 
-import a.b.c.b_2;
-import a.b.g.k;
-
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.belraria.videodownloader.downloadutility.fetch.IFetchFactory;
 import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.Utility;
@@ -18,15 +18,14 @@ import java.util.List;
 public class FbFetch {
 
     public static void getData(final String szUrl, final IOnFetchCompleted onFetchCompleted) {
-        b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-        downloaderBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) "
+        ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+        downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) "
                 + "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
         if (!Utility.isNullOrEmpty(GlobalSetting.COOKIE_FACEBOOK)) {
-            downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_FACEBOOK);
+            downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_FACEBOOK);
         }
-        b_2 request = new b_2<>(downloaderBuilder);
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = new k() {
+        ANRequest request = new ANRequest<>(downloaderBuilder);
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onResponse(final String szHtml) {
                 IFetchFactory.mFetchFacebook.handleHtml(szHtml, szUrl, new IOnFetchCompleted() {
@@ -49,10 +48,9 @@ public class FbFetch {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
+import com.androidnetworking.common.ANRequest;
 
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
@@ -46,9 +46,9 @@ public class FetchPin extends IFetchFactory {
         sInfo = String.format(sInfo, pinGuid, pinGuid);
         String getResource = "https://www.pinterest.com/resource/PinResource/get/?source_url=/pin/%s/&data=%s";
         String reqUrl = String.format(getResource, pinGuid, sInfo);
-        b_2.g_2 builder = new b_2.g_2<>(reqUrl);
-        b_2 request = new b_2<>(builder);
-        Response okHttpResponse = request.g().c;
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(reqUrl);
+        ANRequest request = new ANRequest<>(builder);
+        Response okHttpResponse = request.executeForOkHttpResponse().getOkHttpResponse();
         try {
             String sResponse = okHttpResponse.body().string();
             JSONObject jsonObject = new JSONObject(sResponse);

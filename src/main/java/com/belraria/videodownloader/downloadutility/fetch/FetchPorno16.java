@@ -1,9 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.c.h_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -82,24 +81,22 @@ public class FetchPorno16 extends IFetchFactory {
 
     @Override
     public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        b_2.g_2 builder = new b_2.g_2<>(szUrl);
-        builder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        b_2 request = new b_2<>(builder);
-        k listener = new k() {
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(szUrl);
+        builder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        ANRequest request = new ANRequest<>(builder);
+        StringRequestListener listener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 handleHtml(szUrl, response, asyncAnalysisDataCallback);
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 mArrayVideoHistorys.clear();
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
-        request.g_3 = h_2.STRING;
-        request.B = listener;
-        c_2.b().a(request);
+        request.getAsString(listener);
     }
 
     @Override
