@@ -1,6 +1,5 @@
 package com.belraria.videodownloader;
 
-import a.b.g.k;
 import a.c.a.h_2;
 import a.c.a.q.b_2;
 import a.c.a.q.e_2;
@@ -61,6 +60,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -258,24 +261,24 @@ public class NewMainActivity extends BaseFragmentActivity {
             return;
         }
 
-        a.b.c.b_2.g_2 requestBuilder = new a.b.c.b_2.g_2<>(szUrl);
-        requestBuilder.a("User-agent",
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+        requestBuilder.addHeaders("User-agent",
             "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
-        requestBuilder.a("accept",
+        requestBuilder.addHeaders("accept",
             "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9");
-        requestBuilder.a("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
-        requestBuilder.a("ec-fetch-user", "?1");
-        requestBuilder.a("sec-ch-ua-mobile", "?0");
-        requestBuilder.a("sec-fetch-mode", "navigate");
-        requestBuilder.a("sec-ch-ua-platform", "macOS");
-        requestBuilder.a("viewport-width", "2056");
-        requestBuilder.a("upgrade-insecure-requests", "1");
+        requestBuilder.addHeaders("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
+        requestBuilder.addHeaders("ec-fetch-user", "?1");
+        requestBuilder.addHeaders("sec-ch-ua-mobile", "?0");
+        requestBuilder.addHeaders("sec-fetch-mode", "navigate");
+        requestBuilder.addHeaders("sec-ch-ua-platform", "macOS");
+        requestBuilder.addHeaders("viewport-width", "2056");
+        requestBuilder.addHeaders("upgrade-insecure-requests", "1");
         // The page request carries the stored Instagram session cookie. Without it the early
         // return above applies.
-        requestBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        a.b.c.b_2 request = new a.b.c.b_2<>(requestBuilder);
+        requestBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        ANRequest request = new ANRequest<>(requestBuilder);
 
-        k listener = new k() {
+        StringRequestListener listener = new StringRequestListener() {
             @Override
             public void onResponse(String szRespData) {
                 try {
@@ -314,7 +317,7 @@ public class NewMainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 mProgressDlg.closeProgressDlg();
                 szChkingUrl = "";
                 Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "network_err")
@@ -322,9 +325,7 @@ public class NewMainActivity extends BaseFragmentActivity {
             }
         };
 
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = listener;
-        a.b.h.c_2.b().a(request);
+        request.getAsString(listener);
     }
 
     public DialogLoginInsTip mDialogLoginInsTip;
@@ -605,13 +606,13 @@ public class NewMainActivity extends BaseFragmentActivity {
         String szApiUrl = szUrl.replace(Utility.getSafeString(Uri.parse(szUrl).getQuery()), "");
         szApiUrl = szApiUrl.replace("?", "");
         szApiUrl += "?__a=1";
-        a.b.c.b_2.g_2 requestBuilder = new a.b.c.b_2.g_2<>(szApiUrl);
-        requestBuilder.a(
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(szApiUrl);
+        requestBuilder.addHeaders(
             "User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        requestBuilder.a("Cookie", FetchInstagram.getCookie0());
-        a.b.c.b_2 request = new a.b.c.b_2<>(requestBuilder);
+        requestBuilder.addHeaders("Cookie", FetchInstagram.getCookie0());
+        ANRequest request = new ANRequest<>(requestBuilder);
 
-        a.b.g.h_2 listener = new a.b.g.h_2() {
+        OkHttpResponseListener listener = new OkHttpResponseListener() {
             @Override
             public void onResponse(Response response) {
                 try {
@@ -631,13 +632,11 @@ public class NewMainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
             }
         };
 
-        request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-        request.C = listener;
-        a.b.h.c_2.b().a(request);
+        request.getAsOkHttpResponse(listener);
     }
 
     public static void navThis(Context ctx) {
