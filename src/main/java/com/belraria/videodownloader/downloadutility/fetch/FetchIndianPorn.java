@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.c.h_2;
-import a.b.e.a_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.net.Uri;
 import android.util.Base64;
@@ -57,9 +55,9 @@ public class FetchIndianPorn extends IFetchFactory {
         byte[] dataRequestUrl = Base64.decode(Utility.getSafeString(uri.getQueryParameter("video")), Base64.URL_SAFE);
         String szRequestUrl = new String(dataRequestUrl);
 
-        final b_2.g_2<String> g_2Request=new b_2.g_2<String>(szRequestUrl);
-        b_2<String> stringRequest = new b_2<String>(g_2Request);
-        k responseListener = new k() {
+        final ANRequest.GetRequestBuilder<String> requestBuilder=new ANRequest.GetRequestBuilder<String>(szRequestUrl);
+        ANRequest<String> stringRequest = new ANRequest<String>(requestBuilder);
+        StringRequestListener responseListener = new StringRequestListener() {
             @Override
             public void onResponse(String szHtml) {
                 mArrayVideoHistorys.clear();
@@ -105,15 +103,13 @@ public class FetchIndianPorn extends IFetchFactory {
             }
 
             @Override
-            public void onError(a_2 error) {
+            public void onError(ANError error) {
                 mArrayVideoHistorys.clear();
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
 
-        stringRequest.g_3 = h_2.STRING;
-        stringRequest.B = responseListener;
-        c_2.b().a(stringRequest);
+        stringRequest.getAsString(responseListener);
     }
 
     @Override

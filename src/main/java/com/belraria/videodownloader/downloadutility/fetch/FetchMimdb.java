@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.c.h_2;
-import a.b.e.a_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.os.AsyncTask;
 
@@ -146,11 +144,11 @@ public class FetchMimdb extends IFetchFactory {
 
     @Override
     public void asyncOnVideoInfoPrepared(String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        b_2.g_2 builder = new b_2.g_2<>(szUrl);
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(szUrl);
         // Sends a mobile browser user agent, matching the mobile home URL.
-        builder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        b_2 imdbRequest = new b_2<>(builder);
-        k listener = new k() {
+        builder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        ANRequest imdbRequest = new ANRequest<>(builder);
+        StringRequestListener listener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 handleHtml(response, asyncAnalysisDataCallback);
@@ -158,14 +156,12 @@ public class FetchMimdb extends IFetchFactory {
 
             // A failed request reports an empty list.
             @Override
-            public void onError(a_2 error) {
+            public void onError(ANError error) {
                 mArrayVideoHistorys.clear();
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
-        imdbRequest.g_3 = h_2.STRING;
-        imdbRequest.B = listener;
-        c_2.b().a(imdbRequest);
+        imdbRequest.getAsString(listener);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.c.h_2;
-import a.b.e.a_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -38,9 +36,9 @@ public class FetchPronkai extends IFetchFactory {
 
     @Override
     public void asyncOnVideoInfoPrepared(final String szUrl, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        b_2.g_2 builder = new b_2.g_2<>(szUrl);
-        b_2 pronkaiRequest = new b_2<>(builder);
-        k listener = new k() {
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(szUrl);
+        ANRequest pronkaiRequest = new ANRequest<>(builder);
+        StringRequestListener listener = new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 mArrayVideoHistorys.clear();
@@ -141,14 +139,12 @@ public class FetchPronkai extends IFetchFactory {
             }
 
             @Override
-            public void onError(a_2 error) {
+            public void onError(ANError error) {
                 mArrayVideoHistorys.clear();
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         };
-        pronkaiRequest.g_3 = h_2.STRING;
-        pronkaiRequest.B = listener;
-        c_2.b().a(pronkaiRequest);
+        pronkaiRequest.getAsString(listener);
     }
 
     @Override
