@@ -1,8 +1,10 @@
 package com.belraria.videodownloader.downloadutility;
 
-import a.b.c.b_2;
-import a.b.g.g_2;
-import a.b.g.k;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndStringRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -65,11 +67,10 @@ public class InstagramFetch {
             onFetchAudio(szUrl, onFetchCompleted);
         } else if(Utility.isInsEmbedUrl(szUrl) && Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
             String szNewUrl = Utility.trimUserName(szUrl);
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szNewUrl);
-            downloaderBuilder.a("User-agent", "AppleWebKit");
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-            request.C = new a.b.g.h_2() {
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szNewUrl);
+            downloaderBuilder.addHeaders("User-agent", "AppleWebKit");
+            ANRequest request = new ANRequest<>(downloaderBuilder);
+            request.getAsOkHttpResponse(new OkHttpResponseListener() {
                 @Override
                 public void onResponse(Response response) {
                     // The untrimmed szUrl is passed on purpose. handleHtml checks isInsEmbedUrl
@@ -79,19 +80,17 @@ public class InstagramFetch {
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         } else if (!Utility.isReelUrl(szUrl) && nTryCount <= 0) {
             String szNewUrl = Utility.trimUserName(szUrl);
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szNewUrl);
-            downloaderBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-            downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-            request.C = new a.b.g.h_2() {
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szNewUrl);
+            downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+            downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+            ANRequest request = new ANRequest<>(downloaderBuilder);
+            request.getAsOkHttpResponse(new OkHttpResponseListener() {
                 @Override
                 public void onResponse(Response response) {
                     // This branch passes the trimmed URL, so handleHtml makes its embed and reel
@@ -100,33 +99,31 @@ public class InstagramFetch {
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         } else {
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-            downloaderBuilder.a("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X"
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+            downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X"
                     + " 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 "
                     + "Safari/537.36");
-            downloaderBuilder.a("accept", "text/html,application/xhtml+xml,application/xml;q"
+            downloaderBuilder.addHeaders("accept", "text/html,application/xhtml+xml,application/xml;q"
                     + "=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed"
                     + "-exchange;v=b3;q=0.9");
-            downloaderBuilder.a("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Goo"
+            downloaderBuilder.addHeaders("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Goo"
                     + "gle Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
-            downloaderBuilder.a("ec-fetch-user", "?1");
-            downloaderBuilder.a("sec-ch-ua-mobile", "?0");
-            downloaderBuilder.a("sec-fetch-mode", "navigate");
-            downloaderBuilder.a("sec-ch-ua-platform", "macOS");
-            downloaderBuilder.a("viewport-width", "2056");
-            downloaderBuilder.a("upgrade-insecure-requests", "1");
-            downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.STRING;
+            downloaderBuilder.addHeaders("ec-fetch-user", "?1");
+            downloaderBuilder.addHeaders("sec-ch-ua-mobile", "?0");
+            downloaderBuilder.addHeaders("sec-fetch-mode", "navigate");
+            downloaderBuilder.addHeaders("sec-ch-ua-platform", "macOS");
+            downloaderBuilder.addHeaders("viewport-width", "2056");
+            downloaderBuilder.addHeaders("upgrade-insecure-requests", "1");
+            downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+            ANRequest request = new ANRequest<>(downloaderBuilder);
             // The page is only searched for a media id and an app id here. The media itself is
             // then requested from the API through onFetchReel.
-            request.F = new g_2() {
+            request.getAsOkHttpResponseAndString(new OkHttpResponseAndStringRequestListener() {
 
                 @Override
                 public void onResponse(Response response, String szResponseText) {
@@ -190,11 +187,10 @@ public class InstagramFetch {
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         }
     }
 
@@ -227,17 +223,17 @@ public class InstagramFetch {
             private ArrayList<VideoHistoryModel> handleQuickVideo(String szUrl) {
                 ArrayList<VideoHistoryModel> mediaList = null;
                 try {
-                    b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-                    downloaderBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; "
+                    ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+                    downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; "
                             + "Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like "
                             + "Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-                    downloaderBuilder.a("x-ig-app-id", "IG_MOBILE_APP_ID_PLACEHOLDER");
-                    downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-                    b_2 request = new b_2<>(downloaderBuilder);
+                    downloaderBuilder.addHeaders("x-ig-app-id", "IG_MOBILE_APP_ID_PLACEHOLDER");
+                    downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+                    ANRequest request = new ANRequest<>(downloaderBuilder);
                     // Any network or JSON failure is caught below. The list is returned as it
                     // stood at that point, which may be null or hold the items parsed before the
                     // failure.
-                    String szResponseText = request.g().c.body().string();
+                    String szResponseText = request.executeForOkHttpResponse().getOkHttpResponse().body().string();
                     JSONObject jsonLevel0 = new JSONObject(szResponseText);
                     JSONObject jsonGraphql = jsonLevel0.optJSONObject("data");
                     if (jsonGraphql != null) {
@@ -1484,18 +1480,17 @@ public class InstagramFetch {
     public static void onFetchAudio(String szUrl,
                                     IOnFetchCompleted onFetchCompleted) {
         String szNewUrl = szUrl.replace("embed/", "");
-        b_2.g_2 downloaderBuilder =
-                new b_2.g_2<>(szNewUrl);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        downloaderBuilder.a("content-type", "application/x-www-form-urlencoded");
-        downloaderBuilder.a("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
+        ANRequest.GetRequestBuilder downloaderBuilder =
+                new ANRequest.GetRequestBuilder<>(szNewUrl);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        downloaderBuilder.addHeaders("content-type", "application/x-www-form-urlencoded");
+        downloaderBuilder.addHeaders("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
                 + "Win64; x64) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/105.0.0.0"
                 + " Safari/537.36 Edg/105.0.1343.50");
-        b_2 request = new b_2<>(downloaderBuilder);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
 
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = new k() {
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String szResponseText) {
                 String szTokenKey = "\"csrf_token\":";
@@ -1520,11 +1515,10 @@ public class InstagramFetch {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     public static void onFetchAudio1(String szUrl, String szToken,
@@ -1533,22 +1527,21 @@ public class InstagramFetch {
         // The last path segment of the audio link is sent as the audio cluster id.
         String szSoundId = uri.getLastPathSegment();
         String szAudioApi = "https://i.instagram.com/api/v1/clips/music/";
-        b_2.h_2 downloaderBuilder =
-                new b_2.h_2<>(szAudioApi);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        downloaderBuilder.a("content-type", "application/x-www-form-urlencoded");
-        downloaderBuilder.a("x-csrftoken", szToken);
-        downloaderBuilder.a("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
+        ANRequest.PostRequestBuilder downloaderBuilder =
+                new ANRequest.PostRequestBuilder<>(szAudioApi);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        downloaderBuilder.addHeaders("content-type", "application/x-www-form-urlencoded");
+        downloaderBuilder.addHeaders("x-csrftoken", szToken);
+        downloaderBuilder.addHeaders("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
                 + "Win64; x64) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/105.0.0.0"
                 + " Safari/537.36 Edg/105.0.1343.50");
-        downloaderBuilder.a("x-ig-app-id", "IG_WEB_APP_ID_PLACEHOLDER");
+        downloaderBuilder.addHeaders("x-ig-app-id", "IG_WEB_APP_ID_PLACEHOLDER");
         // sent as a form body parameter
-        downloaderBuilder.j.put("audio_cluster_id", szSoundId);
-        b_2 request = new b_2<>(downloaderBuilder);
+        downloaderBuilder.addBodyParameter("audio_cluster_id", szSoundId);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
 
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = new k() {
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String szResponseText) {
                 try {
@@ -1586,11 +1579,10 @@ public class InstagramFetch {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     /**
@@ -1602,18 +1594,17 @@ public class InstagramFetch {
                                    String szAppToken,
                                    IOnFetchCompleted onFetchCompleted) {
         String szUrl = String.format("https://i.instagram.com/api/v1/media/%s/info/", szReelId);
-        b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-        downloaderBuilder.a("User-agent", "Mozilla/5.0 "
+        ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+        downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 "
                 + "(Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
-        downloaderBuilder.a("X-Ig-App-Id", szAppToken);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        b_2 request = new b_2<>(downloaderBuilder);
-        request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-        request.C = new a.b.g.h_2() {
+        downloaderBuilder.addHeaders("X-Ig-App-Id", szAppToken);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
+        request.getAsOkHttpResponse(new OkHttpResponseListener() {
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
 
@@ -1621,8 +1612,7 @@ public class InstagramFetch {
             public void onResponse(Response response) {
                 handleHtml(MyApplication.getContext(), szUrl, response, onFetchCompleted);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     /**

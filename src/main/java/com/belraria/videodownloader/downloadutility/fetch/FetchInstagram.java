@@ -1,10 +1,9 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.e.a_2;
-import a.b.g.h_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -57,12 +56,12 @@ public class FetchInstagram extends IFetchFactory {
      * that id or a missing items array, is swallowed, and no callback fires.
      */
     private void handleQuickVideo(String szUrl, String origin_url, String fullStories, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        b_2.g_2<String> storysBuilder = new b_2.g_2<String>(szUrl);
-        storysBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        storysBuilder.a("x-ig-app-id", "YOUR_INSTAGRAM_APP_ID");
-        storysBuilder.a("Cookie", getCookie());
-        b_2 storysrequest = new b_2(storysBuilder);
-        h_2 iCallback = new h_2() {
+        ANRequest.GetRequestBuilder<String> storysBuilder = new ANRequest.GetRequestBuilder<String>(szUrl);
+        storysBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        storysBuilder.addHeaders("x-ig-app-id", "YOUR_INSTAGRAM_APP_ID");
+        storysBuilder.addHeaders("Cookie", getCookie());
+        ANRequest storysrequest = new ANRequest(storysBuilder);
+        OkHttpResponseListener iCallback = new OkHttpResponseListener() {
             @Override
             public void onResponse(Response response) {
                 try {
@@ -219,13 +218,11 @@ public class FetchInstagram extends IFetchFactory {
             }
 
             @Override
-            public void onError(a_2 anError) {
+            public void onError(ANError anError) {
             }
 
         };
-        storysrequest.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-        storysrequest.C = iCallback;
-        c_2.b().a(storysrequest);
+        storysrequest.getAsOkHttpResponse(iCallback);
     }
 
     public static JSONObject mJsonDashInfo;
@@ -292,11 +289,11 @@ public class FetchInstagram extends IFetchFactory {
             // on the main thread, from onPostExecute. Callers must cope with both orders.
             asyncAnalysisDataCallback.onGetVideos(dct_url_videos_ins.get(this.szNewUrl));
         } else {
-            b_2.g_2<String> stringBuilder = new b_2.g_2<String>(this.szNewUrl);
-            stringBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-            b_2 stringRequest = new b_2(stringBuilder);
+            ANRequest.GetRequestBuilder<String> stringBuilder = new ANRequest.GetRequestBuilder<String>(this.szNewUrl);
+            stringBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+            ANRequest stringRequest = new ANRequest(stringBuilder);
             final String szRequestUrl = this.szNewUrl;
-            k iCallback = new k() {
+            StringRequestListener iCallback = new StringRequestListener() {
 
                 @Override
                 public void onResponse(String response) {
@@ -304,13 +301,11 @@ public class FetchInstagram extends IFetchFactory {
                 }
 
                 @Override
-                public void onError(a_2 anError) {
+                public void onError(ANError anError) {
                 }
 
             };
-            stringRequest.g_3 = a.b.c.h_2.STRING;
-            stringRequest.B = iCallback;
-            c_2.b().a(stringRequest);
+            stringRequest.getAsString(iCallback);
         }
     }
 
@@ -720,20 +715,20 @@ public class FetchInstagram extends IFetchFactory {
         if (mArrayVideoHistorys.size() > 0) {
             asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
         } else {
-            b_2.g_2<String> storysBuilder = new b_2.g_2<String>(szUrl);
-            storysBuilder.a("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
-            storysBuilder.a("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9");
-            storysBuilder.a("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
-            storysBuilder.a("ec-fetch-user", "?1");
-            storysBuilder.a("sec-ch-ua-mobile", "?0");
-            storysBuilder.a("sec-fetch-mode", "navigate");
-            storysBuilder.a("sec-ch-ua-platform", "macOS");
-            storysBuilder.a("viewport-width", "2056");
-            storysBuilder.a("upgrade-insecure-requests", "1");
-            storysBuilder.a("Cookie", getCookie());
-            b_2 storysrequest = new b_2(storysBuilder);
+            ANRequest.GetRequestBuilder<String> storysBuilder = new ANRequest.GetRequestBuilder<String>(szUrl);
+            storysBuilder.addHeaders("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
+            storysBuilder.addHeaders("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9");
+            storysBuilder.addHeaders("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
+            storysBuilder.addHeaders("ec-fetch-user", "?1");
+            storysBuilder.addHeaders("sec-ch-ua-mobile", "?0");
+            storysBuilder.addHeaders("sec-fetch-mode", "navigate");
+            storysBuilder.addHeaders("sec-ch-ua-platform", "macOS");
+            storysBuilder.addHeaders("viewport-width", "2056");
+            storysBuilder.addHeaders("upgrade-insecure-requests", "1");
+            storysBuilder.addHeaders("Cookie", getCookie());
+            ANRequest storysrequest = new ANRequest(storysBuilder);
             final String fullStoriesFinal = fullStories;
-            k iCallback = new k() {
+            StringRequestListener iCallback = new StringRequestListener() {
 
                 @Override
                 public void onResponse(String response) {
@@ -771,13 +766,11 @@ public class FetchInstagram extends IFetchFactory {
                 }
 
                 @Override
-                public void onError(a_2 anError) {
+                public void onError(ANError anError) {
                 }
 
             };
-            storysrequest.g_3 = a.b.c.h_2.STRING;
-            storysrequest.B = iCallback;
-            c_2.b().a(storysrequest);
+            storysrequest.getAsString(iCallback);
         }
     }
 
