@@ -1,9 +1,10 @@
 package com.belraria.videodownloader.downloadutility;
 
-import a.b.a_2;
-import a.b.c.b_2;
-import a.b.g.g_2;
-import a.b.g.k;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndStringRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +22,7 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.view.DialogLoginInsTip;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
-
-import h.a.e.f_2;
-import h.a.e.h_2;
-import h.a.g.c_2;
-import h.a.g.d_2;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -37,6 +33,14 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 /**
  * Resolves an Instagram link into a list of VideoHistoryModel items through one of several HTML or
@@ -63,13 +67,12 @@ public class InstagramFetch {
             onFetchAudio(szUrl, onFetchCompleted);
         } else if(Utility.isInsEmbedUrl(szUrl) && Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
             String szNewUrl = Utility.trimUserName(szUrl);
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szNewUrl);
-            downloaderBuilder.a("User-agent", "AppleWebKit");
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-            request.C = new a.b.g.h_2() {
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szNewUrl);
+            downloaderBuilder.addHeaders("User-agent", "AppleWebKit");
+            ANRequest request = new ANRequest<>(downloaderBuilder);
+            request.getAsOkHttpResponse(new OkHttpResponseListener() {
                 @Override
-                public void onResponse(d0 response) {
+                public void onResponse(Response response) {
                     // The untrimmed szUrl is passed on purpose. handleHtml checks isInsEmbedUrl
                     // and isReelUrl on the URL it is given to choose the login-free parser and the
                     // Firebase events.
@@ -77,57 +80,53 @@ public class InstagramFetch {
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         } else if (!Utility.isReelUrl(szUrl) && nTryCount <= 0) {
             String szNewUrl = Utility.trimUserName(szUrl);
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szNewUrl);
-            downloaderBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-            downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-            request.C = new a.b.g.h_2() {
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szNewUrl);
+            downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+            downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+            ANRequest request = new ANRequest<>(downloaderBuilder);
+            request.getAsOkHttpResponse(new OkHttpResponseListener() {
                 @Override
-                public void onResponse(d0 response) {
+                public void onResponse(Response response) {
                     // This branch passes the trimmed URL, so handleHtml makes its embed and reel
                     // decisions on szNewUrl.
                     handleHtml(context, szNewUrl, response, onFetchCompleted);
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         } else {
-            b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-            downloaderBuilder.a("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X"
+            ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+            downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X"
                     + " 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 "
                     + "Safari/537.36");
-            downloaderBuilder.a("accept", "text/html,application/xhtml+xml,application/xml;q"
+            downloaderBuilder.addHeaders("accept", "text/html,application/xhtml+xml,application/xml;q"
                     + "=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed"
                     + "-exchange;v=b3;q=0.9");
-            downloaderBuilder.a("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Goo"
+            downloaderBuilder.addHeaders("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Goo"
                     + "gle Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
-            downloaderBuilder.a("ec-fetch-user", "?1");
-            downloaderBuilder.a("sec-ch-ua-mobile", "?0");
-            downloaderBuilder.a("sec-fetch-mode", "navigate");
-            downloaderBuilder.a("sec-ch-ua-platform", "macOS");
-            downloaderBuilder.a("viewport-width", "2056");
-            downloaderBuilder.a("upgrade-insecure-requests", "1");
-            downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-            b_2 request = new b_2<>(downloaderBuilder);
-            request.g_3 = a.b.c.h_2.STRING;
+            downloaderBuilder.addHeaders("ec-fetch-user", "?1");
+            downloaderBuilder.addHeaders("sec-ch-ua-mobile", "?0");
+            downloaderBuilder.addHeaders("sec-fetch-mode", "navigate");
+            downloaderBuilder.addHeaders("sec-ch-ua-platform", "macOS");
+            downloaderBuilder.addHeaders("viewport-width", "2056");
+            downloaderBuilder.addHeaders("upgrade-insecure-requests", "1");
+            downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+            ANRequest request = new ANRequest<>(downloaderBuilder);
             // The page is only searched for a media id and an app id here. The media itself is
             // then requested from the API through onFetchReel.
-            request.F = new g_2() {
+            request.getAsOkHttpResponseAndString(new OkHttpResponseAndStringRequestListener() {
 
                 @Override
-                public void onResponse(d0 response, String szResponseText) {
+                public void onResponse(Response response, String szResponseText) {
                     // This is a regex, so the brace is escaped. The pattern string is 14
                     // characters long, but the text it matches is 13 characters. That is why the
                     // substring below starts at nPos11 - 1.
@@ -188,11 +187,10 @@ public class InstagramFetch {
                 }
 
                 @Override
-                public void onError(a.b.e.a_2 error) {
+                public void onError(ANError error) {
                     onFetchCompleted.onError(404);
                 }
-            };
-            a.b.h.c_2.b().a(request);
+            });
         }
     }
 
@@ -201,7 +199,7 @@ public class InstagramFetch {
      * strings, a list of media, or null. onPostExecute turns each of these into exactly one
      * callback, except when a login dialog is shown instead.
      */
-    public static void handleHtml(Context context, String szUrl, d0 response, IOnFetchCompleted onFetchCompleted) {
+    public static void handleHtml(Context context, String szUrl, Response response, IOnFetchCompleted onFetchCompleted) {
         new AsyncTask<Object, Object, Object>() {
             private String getUrlByIndex(JSONArray jsonEdges, int nIndex) {
                 String szUrls = "";
@@ -225,17 +223,17 @@ public class InstagramFetch {
             private ArrayList<VideoHistoryModel> handleQuickVideo(String szUrl) {
                 ArrayList<VideoHistoryModel> mediaList = null;
                 try {
-                    b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-                    downloaderBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; "
+                    ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+                    downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; "
                             + "Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like "
                             + "Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-                    downloaderBuilder.a("x-ig-app-id", "IG_MOBILE_APP_ID_PLACEHOLDER");
-                    downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-                    b_2 request = new b_2<>(downloaderBuilder);
+                    downloaderBuilder.addHeaders("x-ig-app-id", "IG_MOBILE_APP_ID_PLACEHOLDER");
+                    downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+                    ANRequest request = new ANRequest<>(downloaderBuilder);
                     // Any network or JSON failure is caught below. The list is returned as it
                     // stood at that point, which may be null or hold the items parsed before the
                     // failure.
-                    String szResponseText = request.g().c.g.x();
+                    String szResponseText = request.executeForOkHttpResponse().getOkHttpResponse().body().string();
                     JSONObject jsonLevel0 = new JSONObject(szResponseText);
                     JSONObject jsonGraphql = jsonLevel0.optJSONObject("data");
                     if (jsonGraphql != null) {
@@ -386,7 +384,7 @@ public class InstagramFetch {
                     if (response == null) {
                         mediaList = handleQuickVideo(szUrl);
                     } else {
-                        String szResponseText = response.g.x();
+                        String szResponseText = response.body().string();
                         // The login page bundle is only logged here. The decision to ask for login
                         // is made by the checks that follow.
                         if (szResponseText.contains("/static/bundles/es6/LoginAndSignupPage.js")) {
@@ -690,9 +688,9 @@ public class InstagramFetch {
                             taskItemData.media_tags = szDescription;
                             videoList.add(taskItemData);
                         } else if (!Utility.isNullOrEmpty(szDASHPath)) {
-                            h_2 doc = a_2.T(szDASHPath);
-                            h_2 period = doc.I("Period").get(0);
-                            String szVideoDuration = period.d().g("duration");
+                            Element doc = Jsoup.parse(szDASHPath);
+                            Element period = doc.getElementsByTag("Period").get(0);
+                            String szVideoDuration = period.attributes().get("duration");
                             // This strips a fixed "PT0H2M" prefix and the trailing "S". For
                             // example, "PT0H2M5S" becomes "5". Other hour and minute prefixes are
                             // left in place.
@@ -704,20 +702,20 @@ public class InstagramFetch {
                             }
 
                             long duration = Utility.getSafeInt32(szVideoDuration);
-                            c_2 elements = doc.I("Representation");
+                            Elements elements = doc.getElementsByTag("Representation");
                             VideoHistoryModel.AudioInfoModel audio_info_data = null;
-                            for (h_2 element : elements) {
-                                String szWidth = element.d().g("width");
-                                String szHeight = element.d().g("height");
-                                String szMimeType = element.d().g("mimetype");
+                            for (Element element : elements) {
+                                String szWidth = element.attributes().get("width");
+                                String szHeight = element.attributes().get("height");
+                                String szMimeType = element.attributes().get("mimetype");
                                 if (TextUtils.isEmpty(szMimeType)) {
-                                    szMimeType = element.d().g("mimeType");
+                                    szMimeType = element.attributes().get("mimeType");
                                 }
                                 if (!TextUtils.isEmpty(szWidth)
                                         && !TextUtils.isEmpty(szHeight)) {
                                     // Removing "amp;" turns the manifest's "&amp;" back into "&"
                                     // in the stream URL.
-                                    String szBaseUrl = element.I("BaseURL").a().replace("amp;", "");
+                                    String szBaseUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     VideoHistoryModel taskItemData =
                                             new VideoHistoryModel();
                                     taskItemData.video_source = "instagram";
@@ -739,11 +737,11 @@ public class InstagramFetch {
                                 // those that also produced a video item. If several are audio/mp4,
                                 // the last one wins.
                                 if (String.valueOf("audio/mp4").equals(szMimeType)) {
-                                    String szAudioUrl = element.I("BaseURL").a().replace("amp;", "");
+                                    String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                     audio_info_data.audio_url = szAudioUrl;
                                     audio_info_data.audio_sampling_rate =
-                                            element.d().g("audiosamplingrate");
+                                            element.attributes().get("audiosamplingrate");
                                 }
                             }
                             // The single audio track is copied onto every video item, because DASH
@@ -782,10 +780,10 @@ public class InstagramFetch {
                                         String szDASHPath =
                                                 dash_info.optString("video_dash_manifest");
                                         if (!Utility.isNullOrEmpty(szDASHPath)) {
-                                            h_2 doc =
-                                                    a_2.T(szDASHPath);
-                                            h_2 period = doc.I("Period").get(0);
-                                            String szVideoDuration = period.d().g("duration");
+                                            Element doc =
+                                                    Jsoup.parse(szDASHPath);
+                                            Element period = doc.getElementsByTag("Period").get(0);
+                                            String szVideoDuration = period.attributes().get("duration");
                                             // For carousel children, the prefix removed is
                                             // "PT0H0M". For example, "PT0H0M12.5S" becomes "12.5",
                                             // and the cast below truncates it to 12.
@@ -801,13 +799,13 @@ public class InstagramFetch {
                                                     .getSafeDouble(szVideoDuration);
                                             videoHistory.time = duration;
 
-                                            c_2 elements = doc.I("Representation");
-                                            for (h_2 element : elements) {
-                                                String szWidth = element.d().g("width");
-                                                String szHeight = element.d().g("height");
-                                                String szMimeType = element.d().g("mimetype");
+                                            Elements elements = doc.getElementsByTag("Representation");
+                                            for (Element element : elements) {
+                                                String szWidth = element.attributes().get("width");
+                                                String szHeight = element.attributes().get("height");
+                                                String szMimeType = element.attributes().get("mimetype");
                                                 if (TextUtils.isEmpty(szMimeType)) {
-                                                    szMimeType = element.d().g("mimeType");
+                                                    szMimeType = element.attributes().get("mimeType");
                                                 }
                                                 if (!TextUtils.isEmpty(szWidth)
                                                         && !TextUtils.isEmpty(szHeight)) {
@@ -872,27 +870,27 @@ public class InstagramFetch {
                     // image from the first "EmbeddedMediaImage" match.
                     String szHtmlStoryTag = "Avatar InsideRing";
                     if (!Utility.isReelUrl(szUrl)) {
-                        f_2 doc =
-                                a_2.T(szResponseText);
-                        a_2.P(szHtmlStoryTag);
-                        c_2 itemList = a_2.j(new d_2.k(szHtmlStoryTag), doc);
+                        Document doc =
+                                Jsoup.parse(szResponseText);
+                        Validate.notEmpty(szHtmlStoryTag);
+                        Elements itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
                         String szAvatarUrl = "";
                         String szFollowingName = "";
                         if (itemList.size() > 0) {
-                            h_2 ele = itemList.get(0);
-                            c_2 imageList = ele.I("img");
+                            Element ele = itemList.get(0);
+                            Elements imageList = ele.getElementsByTag("img");
                             if (imageList.size() > 0) {
-                                szAvatarUrl = imageList.get(0).d().g("src");
-                                szFollowingName = imageList.get(0).d().g("alt");
+                                szAvatarUrl = imageList.get(0).attributes().get("src");
+                                szFollowingName = imageList.get(0).attributes().get("alt");
                             }
                         }
                         szHtmlStoryTag = "EmbeddedMediaImage";
-                        a_2.P(szHtmlStoryTag);
-                        itemList = a_2.j(new d_2.k(szHtmlStoryTag), doc);
+                        Validate.notEmpty(szHtmlStoryTag);
+                        itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
                         String szSrcUrl = "";
                         if (itemList.size() > 0) {
-                            h_2 ele = itemList.get(0);
-                            szSrcUrl = ele.d().g("src");
+                            Element ele = itemList.get(0);
+                            szSrcUrl = ele.attributes().get("src");
                         }
 
                         // An item is returned only when the media image has a src. Otherwise the
@@ -1050,10 +1048,10 @@ public class InstagramFetch {
                     } else {
                         // The manifest is parsed even when empty. Any parse failure is caught
                         // below and the whole page returns null.
-                        h_2 doc =
-                                a_2.T(szDASHPath);
-                        h_2 period = doc.I("Period").get(0);
-                        String szVideoDuration = period.d().g("duration");
+                        Element doc =
+                                Jsoup.parse(szDASHPath);
+                        Element period = doc.getElementsByTag("Period").get(0);
+                        String szVideoDuration = period.attributes().get("duration");
                         if (szVideoDuration.contains("PT0H2M")) {
                             szVideoDuration = szVideoDuration.replace("PT0H2M", "");
                         }
@@ -1062,18 +1060,18 @@ public class InstagramFetch {
                         }
 
                         long duration = Utility.getSafeInt32(szVideoDuration);
-                        c_2 elements = doc.I("Representation");
+                        Elements elements = doc.getElementsByTag("Representation");
                         VideoHistoryModel.AudioInfoModel audio_info_data = null;
-                        for (h_2 element : elements) {
-                            String szWidth = element.d().g("width");
-                            String szHeight = element.d().g("height");
-                            String szMimeType = element.d().g("mimetype");
+                        for (Element element : elements) {
+                            String szWidth = element.attributes().get("width");
+                            String szHeight = element.attributes().get("height");
+                            String szMimeType = element.attributes().get("mimetype");
                             if (TextUtils.isEmpty(szMimeType)) {
-                                szMimeType = element.d().g("mimeType");
+                                szMimeType = element.attributes().get("mimeType");
                             }
                             if (!TextUtils.isEmpty(szWidth)
                                     && !TextUtils.isEmpty(szHeight)) {
-                                String szBaseUrl = element.I("BaseURL").a().replace("amp;", "");
+                                String szBaseUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 VideoHistoryModel taskItemData = new VideoHistoryModel();
                                 taskItemData.video_source = "instagram";
                                 taskItemData.video_url = szBaseUrl;
@@ -1089,11 +1087,11 @@ public class InstagramFetch {
                                 mediaList.add(taskItemData);
                             }
                             if (String.valueOf("audio/mp4").equals(szMimeType)) {
-                                String szAudioUrl = element.I("BaseURL").a().replace("amp;", "");
+                                String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                 audio_info_data.audio_url = szAudioUrl;
                                 audio_info_data.audio_sampling_rate =
-                                        element.d().g("audiosamplingrate");
+                                        element.attributes().get("audiosamplingrate");
                             }
                         }
                         if (audio_info_data != null) {
@@ -1130,10 +1128,10 @@ public class InstagramFetch {
                                     String szDASHPath =
                                             dash_info.optString("video_dash_manifest");
                                     if (!Utility.isNullOrEmpty(szDASHPath)) {
-                                        h_2 doc =
-                                                a_2.T(szDASHPath);
-                                        h_2 period = doc.I("Period").get(0);
-                                        String szVideoDuration = period.d().g("duration");
+                                        Element doc =
+                                                Jsoup.parse(szDASHPath);
+                                        Element period = doc.getElementsByTag("Period").get(0);
+                                        String szVideoDuration = period.attributes().get("duration");
                                         if (szVideoDuration.contains("PT0H0M")) {
                                             szVideoDuration = szVideoDuration
                                                     .replace("PT0H0M", "");
@@ -1146,13 +1144,13 @@ public class InstagramFetch {
                                                 .getSafeDouble(szVideoDuration);
                                         videoHistory.time = duration;
 
-                                        c_2 elements = doc.I("Representation");
-                                        for (h_2 element : elements) {
-                                            String szWidth = element.d().g("width");
-                                            String szHeight = element.d().g("height");
-                                            String szMimeType = element.d().g("mimetype");
+                                        Elements elements = doc.getElementsByTag("Representation");
+                                        for (Element element : elements) {
+                                            String szWidth = element.attributes().get("width");
+                                            String szHeight = element.attributes().get("height");
+                                            String szMimeType = element.attributes().get("mimetype");
                                             if (TextUtils.isEmpty(szMimeType)) {
-                                                szMimeType = element.d().g("mimeType");
+                                                szMimeType = element.attributes().get("mimeType");
                                             }
                                             if (!TextUtils.isEmpty(szWidth)
                                                     && !TextUtils.isEmpty(szHeight)) {
@@ -1334,12 +1332,12 @@ public class InstagramFetch {
      * og:video, so a page with only an image yields nothing here.
      */
     public static ArrayList<VideoHistoryModel> analysisHTMLMeta(String output) {
-        f_2 doc =
-                a_2.T(output);
-        h_2 head = doc.R("head", doc);
+        Document doc =
+                Jsoup.parse(output);
+        Element head = doc.head();
         if (head != null) {
-            d_2 evaluator = new d_2.a_2();
-            c_2 elements = a_2.j(evaluator, head);
+            Evaluator evaluator = new Evaluator.AllElements();
+            Elements elements = Collector.collect(evaluator, head);
             VideoHistoryModel taskItemData =
                     new VideoHistoryModel();
             taskItemData.video_source = "instagram";
@@ -1413,25 +1411,25 @@ public class InstagramFetch {
      * collected in order. The identity map keeps an element reached from two roots from being
      * counted twice. Returns "" for a null list or when nothing matches.
      */
-    public static String getMetaContentValue(final c_2 list, final String szMetaKey) {
+    public static String getMetaContentValue(final Elements list, final String szMetaKey) {
         if (list == null) {
             return "";
         }
 
-        a_2.P(szMetaKey);
-        a_2.R(list);
-        d_2 evaluator = h.a.g.g_2.h(szMetaKey);
-        ArrayList<h_2> results = new ArrayList<>();
-        IdentityHashMap<h_2, Boolean> seenElements = new IdentityHashMap<>();
+        Validate.notEmpty(szMetaKey);
+        Validate.notNull(list);
+        Evaluator evaluator = QueryParser.parse(szMetaKey);
+        ArrayList<Element> results = new ArrayList<>();
+        IdentityHashMap<Element, Boolean> seenElements = new IdentityHashMap<>();
         Iterator it = list.iterator();
         while(it.hasNext()) {
-            h_2 root = (h_2)it.next();
-            a_2.R(evaluator);
-            a_2.R(root);
-            c_2 elements = a_2.j(evaluator, root);
+            Element root = (Element)it.next();
+            Validate.notNull(evaluator);
+            Validate.notNull(root);
+            Elements elements = Collector.collect(evaluator, root);
             Iterator it2 = elements.iterator();
             while(it2.hasNext()) {
-                h_2 elx = (h_2)it2.next();
+                Element elx = (Element)it2.next();
                 if (!seenElements.containsKey(elx)) {
                     results.add(elx);
                     seenElements.put(elx, Boolean.TRUE);
@@ -1439,20 +1437,20 @@ public class InstagramFetch {
             }
         }
 
-        return getElementsValue(new c_2(results), "content");
+        return getElementsValue(new Elements(results), "content");
     }
 
     /**
      * Returns the attribute value of the first element that has attrKey. It returns "" when the
      * list is null or no element has the attribute.
      */
-    public static String getElementsValue(final c_2 list, final String attrKey) {
+    public static String getElementsValue(final Elements list, final String attrKey) {
         if (list != null) {
             String szContent = "";
             boolean found = false;
             Iterator it = list.iterator();
             while(it.hasNext()) {
-                if (((h_2)it.next()).n(attrKey)) {
+                if (((Element)it.next()).hasAttr(attrKey)) {
                     found = true;
                     break;
                 }
@@ -1461,9 +1459,9 @@ public class InstagramFetch {
             if (found) {
                 it = list.iterator();
                 while(it.hasNext()) {
-                    h_2 elx = (h_2)it.next();
-                    if (elx.n(attrKey)) {
-                        szContent = elx.b(attrKey);
+                    Element elx = (Element)it.next();
+                    if (elx.hasAttr(attrKey)) {
+                        szContent = elx.attr(attrKey);
                         break;
                     }
                 }
@@ -1482,18 +1480,17 @@ public class InstagramFetch {
     public static void onFetchAudio(String szUrl,
                                     IOnFetchCompleted onFetchCompleted) {
         String szNewUrl = szUrl.replace("embed/", "");
-        b_2.g_2 downloaderBuilder =
-                new b_2.g_2<>(szNewUrl);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        downloaderBuilder.a("content-type", "application/x-www-form-urlencoded");
-        downloaderBuilder.a("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
+        ANRequest.GetRequestBuilder downloaderBuilder =
+                new ANRequest.GetRequestBuilder<>(szNewUrl);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        downloaderBuilder.addHeaders("content-type", "application/x-www-form-urlencoded");
+        downloaderBuilder.addHeaders("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
                 + "Win64; x64) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/105.0.0.0"
                 + " Safari/537.36 Edg/105.0.1343.50");
-        b_2 request = new b_2<>(downloaderBuilder);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
 
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = new k() {
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String szResponseText) {
                 String szTokenKey = "\"csrf_token\":";
@@ -1518,11 +1515,10 @@ public class InstagramFetch {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     public static void onFetchAudio1(String szUrl, String szToken,
@@ -1531,22 +1527,21 @@ public class InstagramFetch {
         // The last path segment of the audio link is sent as the audio cluster id.
         String szSoundId = uri.getLastPathSegment();
         String szAudioApi = "https://i.instagram.com/api/v1/clips/music/";
-        b_2.h_2 downloaderBuilder =
-                new b_2.h_2<>(szAudioApi);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        downloaderBuilder.a("content-type", "application/x-www-form-urlencoded");
-        downloaderBuilder.a("x-csrftoken", szToken);
-        downloaderBuilder.a("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
+        ANRequest.PostRequestBuilder downloaderBuilder =
+                new ANRequest.PostRequestBuilder<>(szAudioApi);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        downloaderBuilder.addHeaders("content-type", "application/x-www-form-urlencoded");
+        downloaderBuilder.addHeaders("x-csrftoken", szToken);
+        downloaderBuilder.addHeaders("user-agent", "Mozilla/5.0 (Windows NT 10.0; "
                 + "Win64; x64) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/105.0.0.0"
                 + " Safari/537.36 Edg/105.0.1343.50");
-        downloaderBuilder.a("x-ig-app-id", "IG_WEB_APP_ID_PLACEHOLDER");
+        downloaderBuilder.addHeaders("x-ig-app-id", "IG_WEB_APP_ID_PLACEHOLDER");
         // sent as a form body parameter
-        downloaderBuilder.j.put("audio_cluster_id", szSoundId);
-        b_2 request = new b_2<>(downloaderBuilder);
+        downloaderBuilder.addBodyParameter("audio_cluster_id", szSoundId);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
 
-        request.g_3 = a.b.c.h_2.STRING;
-        request.B = new k() {
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String szResponseText) {
                 try {
@@ -1584,11 +1579,10 @@ public class InstagramFetch {
             }
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     /**
@@ -1600,27 +1594,25 @@ public class InstagramFetch {
                                    String szAppToken,
                                    IOnFetchCompleted onFetchCompleted) {
         String szUrl = String.format("https://i.instagram.com/api/v1/media/%s/info/", szReelId);
-        b_2.g_2 downloaderBuilder = new b_2.g_2<>(szUrl);
-        downloaderBuilder.a("User-agent", "Mozilla/5.0 "
+        ANRequest.GetRequestBuilder downloaderBuilder = new ANRequest.GetRequestBuilder<>(szUrl);
+        downloaderBuilder.addHeaders("User-agent", "Mozilla/5.0 "
                 + "(Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 "
                 + "(KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
-        downloaderBuilder.a("X-Ig-App-Id", szAppToken);
-        downloaderBuilder.a("Cookie", GlobalSetting.COOKIE_INS);
-        b_2 request = new b_2<>(downloaderBuilder);
-        request.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-        request.C = new a.b.g.h_2() {
+        downloaderBuilder.addHeaders("X-Ig-App-Id", szAppToken);
+        downloaderBuilder.addHeaders("Cookie", GlobalSetting.COOKIE_INS);
+        ANRequest request = new ANRequest<>(downloaderBuilder);
+        request.getAsOkHttpResponse(new OkHttpResponseListener() {
 
             @Override
-            public void onError(a.b.e.a_2 error) {
+            public void onError(ANError error) {
                 onFetchCompleted.onError(404);
             }
 
             @Override
-            public void onResponse(d0 response) {
+            public void onResponse(Response response) {
                 handleHtml(MyApplication.getContext(), szUrl, response, onFetchCompleted);
             }
-        };
-        a.b.h.c_2.b().a(request);
+        });
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
-import a.b.e.a_2;
-import a.b.g.h_2;
-import a.b.g.k;
-import a.b.h.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,7 +16,7 @@ import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +26,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class FetchInstagram extends IFetchFactory {
 
@@ -55,16 +56,16 @@ public class FetchInstagram extends IFetchFactory {
      * that id or a missing items array, is swallowed, and no callback fires.
      */
     private void handleQuickVideo(String szUrl, String origin_url, String fullStories, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
-        b_2.g_2<String> storysBuilder = new b_2.g_2<String>(szUrl);
-        storysBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        storysBuilder.a("x-ig-app-id", "YOUR_INSTAGRAM_APP_ID");
-        storysBuilder.a("Cookie", getCookie());
-        b_2 storysrequest = new b_2(storysBuilder);
-        h_2 iCallback = new h_2() {
+        ANRequest.GetRequestBuilder<String> storysBuilder = new ANRequest.GetRequestBuilder<String>(szUrl);
+        storysBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+        storysBuilder.addHeaders("x-ig-app-id", "YOUR_INSTAGRAM_APP_ID");
+        storysBuilder.addHeaders("Cookie", getCookie());
+        ANRequest storysrequest = new ANRequest(storysBuilder);
+        OkHttpResponseListener iCallback = new OkHttpResponseListener() {
             @Override
-            public void onResponse(d0 response) {
+            public void onResponse(Response response) {
                 try {
-                    String szHtml = response.g.x();
+                    String szHtml = response.body().string();
                     JSONObject jsonObject = new JSONObject(szHtml);
                     JSONObject jsonObjectData = jsonObject.optJSONObject("data");
 
@@ -217,13 +218,11 @@ public class FetchInstagram extends IFetchFactory {
             }
 
             @Override
-            public void onError(a_2 anError) {
+            public void onError(ANError anError) {
             }
 
         };
-        storysrequest.g_3 = a.b.c.h_2.OK_HTTP_RESPONSE;
-        storysrequest.C = iCallback;
-        c_2.b().a(storysrequest);
+        storysrequest.getAsOkHttpResponse(iCallback);
     }
 
     public static JSONObject mJsonDashInfo;
@@ -290,11 +289,11 @@ public class FetchInstagram extends IFetchFactory {
             // on the main thread, from onPostExecute. Callers must cope with both orders.
             asyncAnalysisDataCallback.onGetVideos(dct_url_videos_ins.get(this.szNewUrl));
         } else {
-            b_2.g_2<String> stringBuilder = new b_2.g_2<String>(this.szNewUrl);
-            stringBuilder.a("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-            b_2 stringRequest = new b_2(stringBuilder);
+            ANRequest.GetRequestBuilder<String> stringBuilder = new ANRequest.GetRequestBuilder<String>(this.szNewUrl);
+            stringBuilder.addHeaders("User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
+            ANRequest stringRequest = new ANRequest(stringBuilder);
             final String szRequestUrl = this.szNewUrl;
-            k iCallback = new k() {
+            StringRequestListener iCallback = new StringRequestListener() {
 
                 @Override
                 public void onResponse(String response) {
@@ -302,13 +301,11 @@ public class FetchInstagram extends IFetchFactory {
                 }
 
                 @Override
-                public void onError(a_2 anError) {
+                public void onError(ANError anError) {
                 }
 
             };
-            stringRequest.g_3 = a.b.c.h_2.STRING;
-            stringRequest.B = iCallback;
-            c_2.b().a(stringRequest);
+            stringRequest.getAsString(iCallback);
         }
     }
 
@@ -491,23 +488,23 @@ public class FetchInstagram extends IFetchFactory {
                                     videoInfo.media_tags = caption;
                                     arrayInfo.add(videoInfo);
                                 } else {
-                                    h.a.e.h_2 doc = a.b.a_2.T(dash_manifest);
-                                    String durationISO = doc.I("Period").get(0).d().g("duration");
+                                    Element doc = Jsoup.parse(dash_manifest);
+                                    String durationISO = doc.getElementsByTag("Period").get(0).attributes().get("duration");
                                     long duration = Utility.getSafeInt32(durationISO.replace("PT0H2M", "").replace("S", ""));
                                     VideoHistoryModel.AudioInfoModel audioInfo = null;
-                                    for (h.a.e.h_2 outerEle : doc.I("Representation")) {
-                                        String width_str = outerEle.d().g("width");
-                                        String height_str = outerEle.d().g("height");
+                                    for (Element outerEle : doc.getElementsByTag("Representation")) {
+                                        String width_str = outerEle.attributes().get("width");
+                                        String height_str = outerEle.attributes().get("height");
                                         // The attribute is looked up in lower case first, then as
                                         // mimeType.
-                                        String codecs = outerEle.d().g("mimetype");
+                                        String codecs = outerEle.attributes().get("mimetype");
                                         if (TextUtils.isEmpty(codecs)) {
-                                            codecs = outerEle.d().g("mimeType");
+                                            codecs = outerEle.attributes().get("mimeType");
                                         }
                                         // Every entry that has both width and height becomes its
                                         // own video item.
                                         if (!TextUtils.isEmpty(width_str) && !TextUtils.isEmpty(height_str)) {
-                                            String url = outerEle.I("BaseURL").a();
+                                            String url = outerEle.getElementsByTag("BaseURL").text();
                                             // Turns escaped ampersands back into plain ones, e.g.
                                             // "a?x=1&amp;y=2" becomes "a?x=1&y=2".
                                             String urlText = url.replace("amp;", "");
@@ -527,11 +524,11 @@ public class FetchInstagram extends IFetchFactory {
                                         }
                                         // If several audio/mp4 entries exist, the last one wins.
                                         if ("audio/mp4".equals(codecs)) {
-                                            String url = outerEle.I("BaseURL").a();
+                                            String url = outerEle.getElementsByTag("BaseURL").text();
                                             String urlText = url.replace("amp;", "");
                                             audioInfo = new VideoHistoryModel.AudioInfoModel();
                                             audioInfo.audio_url = urlText;
-                                            audioInfo.audio_sampling_rate = outerEle.d().g("audiosamplingrate");
+                                            audioInfo.audio_sampling_rate = outerEle.attributes().get("audiosamplingrate");
                                         }
                                     }
                                     // The audio is attached after the loop, so it also reaches
@@ -573,16 +570,16 @@ public class FetchInstagram extends IFetchFactory {
                                                 // has already been stored.
                                                 url = jsonObjectDashInfo.optString("video_dash_manifest");
                                                 if (!TextUtils.isEmpty(url)) {
-                                                    h.a.e.h_2 doc = a.b.a_2.T(url);
-                                                    String durationISO = doc.I("Period").get(0).d().g("duration");
+                                                    Element doc = Jsoup.parse(url);
+                                                    String durationISO = doc.getElementsByTag("Period").get(0).attributes().get("duration");
                                                     double duration = Utility.getSafeDouble(durationISO.replace("PT0H0M", "").replace("S", ""));
                                                     videoInfo.time = (long) duration;
-                                                    for (h.a.e.h_2 outerEle : doc.I("Representation")) {
-                                                        String width_str = outerEle.d().g("width");
-                                                        String height_str = outerEle.d().g("height");
-                                                        String codecs = outerEle.d().g("mimetype");
+                                                    for (Element outerEle : doc.getElementsByTag("Representation")) {
+                                                        String width_str = outerEle.attributes().get("width");
+                                                        String height_str = outerEle.attributes().get("height");
+                                                        String codecs = outerEle.attributes().get("mimetype");
                                                         if (TextUtils.isEmpty(codecs)) {
-                                                            codecs = outerEle.d().g("mimeType");
+                                                            codecs = outerEle.attributes().get("mimeType");
                                                         }
                                                         if (!TextUtils.isEmpty(width_str) && !TextUtils.isEmpty(height_str)) {
                                                             videoInfo.video_quality = width_str + "x" + height_str;
@@ -718,20 +715,20 @@ public class FetchInstagram extends IFetchFactory {
         if (mArrayVideoHistorys.size() > 0) {
             asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
         } else {
-            b_2.g_2<String> storysBuilder = new b_2.g_2<String>(szUrl);
-            storysBuilder.a("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
-            storysBuilder.a("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9");
-            storysBuilder.a("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
-            storysBuilder.a("ec-fetch-user", "?1");
-            storysBuilder.a("sec-ch-ua-mobile", "?0");
-            storysBuilder.a("sec-fetch-mode", "navigate");
-            storysBuilder.a("sec-ch-ua-platform", "macOS");
-            storysBuilder.a("viewport-width", "2056");
-            storysBuilder.a("upgrade-insecure-requests", "1");
-            storysBuilder.a("Cookie", getCookie());
-            b_2 storysrequest = new b_2(storysBuilder);
+            ANRequest.GetRequestBuilder<String> storysBuilder = new ANRequest.GetRequestBuilder<String>(szUrl);
+            storysBuilder.addHeaders("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/103.0.0.0 Safari/537.36");
+            storysBuilder.addHeaders("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9");
+            storysBuilder.addHeaders("sec-ch-ua", "\".Not/A)Brand\";v=\"99\", \"Google Chrome\";v=\"103\", \"Chromium\";v=\"103\"");
+            storysBuilder.addHeaders("ec-fetch-user", "?1");
+            storysBuilder.addHeaders("sec-ch-ua-mobile", "?0");
+            storysBuilder.addHeaders("sec-fetch-mode", "navigate");
+            storysBuilder.addHeaders("sec-ch-ua-platform", "macOS");
+            storysBuilder.addHeaders("viewport-width", "2056");
+            storysBuilder.addHeaders("upgrade-insecure-requests", "1");
+            storysBuilder.addHeaders("Cookie", getCookie());
+            ANRequest storysrequest = new ANRequest(storysBuilder);
             final String fullStoriesFinal = fullStories;
-            k iCallback = new k() {
+            StringRequestListener iCallback = new StringRequestListener() {
 
                 @Override
                 public void onResponse(String response) {
@@ -769,13 +766,11 @@ public class FetchInstagram extends IFetchFactory {
                 }
 
                 @Override
-                public void onError(a_2 anError) {
+                public void onError(ANError anError) {
                 }
 
             };
-            storysrequest.g_3 = a.b.c.h_2.STRING;
-            storysrequest.B = iCallback;
-            c_2.b().a(storysrequest);
+            storysrequest.getAsString(iCallback);
         }
     }
 

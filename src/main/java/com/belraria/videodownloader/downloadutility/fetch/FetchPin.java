@@ -1,10 +1,10 @@
 package com.belraria.videodownloader.downloadutility.fetch;
 
-import a.b.c.b_2;
+import com.androidnetworking.common.ANRequest;
 
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import f.d0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -46,11 +46,11 @@ public class FetchPin extends IFetchFactory {
         sInfo = String.format(sInfo, pinGuid, pinGuid);
         String getResource = "https://www.pinterest.com/resource/PinResource/get/?source_url=/pin/%s/&data=%s";
         String reqUrl = String.format(getResource, pinGuid, sInfo);
-        b_2.g_2 builder = new b_2.g_2<>(reqUrl);
-        b_2 request = new b_2<>(builder);
-        d0 okHttpResponse = request.g().c;
+        ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder<>(reqUrl);
+        ANRequest request = new ANRequest<>(builder);
+        Response okHttpResponse = request.executeForOkHttpResponse().getOkHttpResponse();
         try {
-            String sResponse = okHttpResponse.g.x();
+            String sResponse = okHttpResponse.body().string();
             JSONObject jsonObject = new JSONObject(sResponse);
             JSONObject jResponse = jsonObject.optJSONObject("resource_response");
             JSONObject jData = jResponse.optJSONObject("data");
