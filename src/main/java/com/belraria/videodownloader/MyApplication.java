@@ -3,7 +3,6 @@ package com.belraria.videodownloader;
 import a.b.a_2;
 import a.b.h.b_2;
 import a.b.h.c_2;
-import a.d.a.p;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +20,7 @@ import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.GoogleAdsUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import h.b.e.i;
 import h.b.e.j.e_2;
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         a.b.h.e_2.e(getApplicationContext().getApplicationContext());
         c_2.b();
         b_2.b();
-        p.g(this);
+        FileDownloader.setup(this);
     }
 
     /**

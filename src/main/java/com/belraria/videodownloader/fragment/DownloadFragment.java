@@ -63,6 +63,7 @@ import com.belraria.videodownloader.view.PopupMenuMore;
 import com.belraria.videodownloader.view.ViewUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import h.b.j.d_2;
 import h.b.j.e.a_2;
@@ -684,7 +685,7 @@ public class DownloadFragment extends BaseFragment {
                 VideoHistoryModel itemModel = (VideoHistoryModel) view.getTag();
                 if (itemModel.is_downloading) {
                     try {
-                        ((a.d.a.c_2)itemModel.downloadTask).u();
+                        ((BaseDownloadTask)itemModel.downloadTask).pause();
                     } catch (Exception e) {
 
                     }
@@ -696,8 +697,8 @@ public class DownloadFragment extends BaseFragment {
                             mDownloadFragment.continueDownload(itemModel);
                         }
                     } else {
-                        ((a.d.a.c_2)itemModel.downloadTask).v();
-                        ((a.d.a.c_2)itemModel.downloadTask).w();
+                        ((BaseDownloadTask)itemModel.downloadTask).reuse();
+                        ((BaseDownloadTask)itemModel.downloadTask).start();
                     }
                 }
                 // The flag is flipped after either branch, even when the pause call threw and the

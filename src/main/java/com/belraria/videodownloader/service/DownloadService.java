@@ -1,9 +1,5 @@
 package com.belraria.videodownloader.service;
 
-import a.d.a.DownloadListener;
-import a.d.a.c_2;
-import a.d.a.p;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,6 +27,9 @@ import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 import com.belraria.videodownloader.widget.MyReceiver;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,7 +111,7 @@ public class DownloadService extends Service {
         sendProgress(model);
     }
 
-    public class DownloadJob implements DownloadListener {
+    public class DownloadJob extends FileDownloadLargeFileListener {
         public VideoHistoryModel mModel;
         public String[] mUrls;
         public String[] mPaths;
@@ -121,7 +120,7 @@ public class DownloadService extends Service {
          * Bytes of the parts already finished.
          */
         public long nDoneBytes = 0;
-        public c_2 mTask;
+        public BaseDownloadTask mTask;
 
         public DownloadJob(VideoHistoryModel model) {
             mModel = model;
@@ -145,7 +144,7 @@ public class DownloadService extends Service {
         }
 
         public void startPart() {
-            mTask = p.c().create(mUrls[nIndex]);
+            mTask = FileDownloader.getImpl().create(mUrls[nIndex]);
             mTask.setPath(mPaths[nIndex]);
             if (!Utility.isNullOrEmpty(mModel.referer)) {
                 mTask.addHeader("Referer", mModel.referer);
@@ -156,24 +155,33 @@ public class DownloadService extends Service {
             mTask.setListener(this);
             mModel.downloadTask = mTask;
             mModel.download_id = mTask.getId();
-            mTask.w();
+            mTask.start();
         }
 
         /**
-         * A running task ignores both calls; a paused or failed one goes on with a Range request.
+         * A running task goes on as it is; a paused or failed one goes on with a Range request.
          */
         public void resume() {
             mModel.downloadTask = mTask;
             mModel.download_id = mTask.getId();
-            mTask.v();
-            mTask.w();
+            if (!mTask.isRunning()) {
+                mTask.reuse();
+                mTask.start();
+            }
+        }
+
+        /**
+         * Queued: the row shows as downloading already.
+         */
+        @Override
+        protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         }
 
         /**
          * For a row of n parts the percent counts each part as 1/n; the size grows part by part.
          */
         @Override
-        public void progress(c_2 task, long soFarBytes, long totalBytes) {
+        protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
             mModel.is_downloading = true;
             mModel.has_download_size = nDoneBytes + soFarBytes;
             if (totalBytes > 0) {
@@ -184,8 +192,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void completed(c_2 task) {
-            nDoneBytes += task.getTotalBytes();
+        protected void completed(BaseDownloadTask task) {
+            nDoneBytes += task.getLargeFileTotalBytes();
             if (++nIndex < getPartCount()) {
                 startPart();
                 return;
@@ -194,7 +202,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void paused(c_2 task, long soFarBytes, long totalBytes) {
+        protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
             mModel.is_downloading = false;
             saveProgress(mModel);
         }
@@ -203,10 +211,17 @@ public class DownloadService extends Service {
          * The row stays unfinished, shown as not downloading, so the list offers to continue it.
          */
         @Override
-        public void error(c_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             e.printStackTrace();
             mModel.is_downloading = false;
             saveProgress(mModel);
+        }
+
+        /**
+         * The same file is downloading already: that task's calls go on.
+         */
+        @Override
+        protected void warn(BaseDownloadTask task) {
         }
     }
 

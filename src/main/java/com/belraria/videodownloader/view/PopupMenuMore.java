@@ -1,7 +1,5 @@
 package com.belraria.videodownloader.view;
 
-import a.d.a.p;
-
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ClipData;
@@ -31,6 +29,7 @@ import com.belraria.videodownloader.utils.StringUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -230,7 +229,7 @@ public class PopupMenuMore extends BasePopupView
             // For an unfinished download (flag 0), its notification is also cancelled by
             // notify_id.
             if(mVideoHistoryModel.is_download_finished == 0){
-                a.d.a.p.c().b(mVideoHistoryModel.download_id, mVideoHistoryModel.local_file_path);
+                FileDownloader.getImpl().clear(mVideoHistoryModel.download_id, mVideoHistoryModel.local_file_path);
 
                 NotificationManager mNotifyMgr = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.cancel(mVideoHistoryModel.notify_id);
@@ -351,7 +350,7 @@ public class PopupMenuMore extends BasePopupView
     public void deleteItem(){
         FirebaseUtils.logEvent(mCtx, "LIST_MORE_DELETE");
         if(mVideoHistoryModel.is_download_finished == 0){
-            p.c().b(mVideoHistoryModel.download_id, mVideoHistoryModel.local_file_path);
+            FileDownloader.getImpl().clear(mVideoHistoryModel.download_id, mVideoHistoryModel.local_file_path);
 
             NotificationManager mNotifyMgr = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotifyMgr.cancel(mVideoHistoryModel.notify_id);

@@ -24,6 +24,7 @@ import com.belraria.videodownloader.fragment.DownloadFragment;
 import com.belraria.videodownloader.utils.SpUtils;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -35,8 +36,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** A row handed to DownloadFragment is downloaded by the bound DownloadService (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,27 +64,38 @@ public class DownloadServiceTest {
     @Before
     public void setUp() throws Exception {
         SpUtils.setSyncGellery(false);
+        // FileDownloader checks the free space, which Robolectric reports as none
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         // the database outlives a test
         DbViewModel.sharedInstance().execNonQuery("delete from td_video_history");
         for (int i = 0; i < mBody.length; i++) {
             mBody[i] = (byte) (i * 7);
         }
-        // any other path answers 404
+        // any other path answers 404; a Range "bytes=from-" or "bytes=from-to" gets that part
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // one request does not wait for another that is held
+        mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/video.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             mRanges.add(range);
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            exchange.sendResponseHeaders(from > 0 ? 206 : 200, mBody.length - from);
+            int from = 0;
+            int to = mBody.length - 1;
+            Matcher bytes = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+            if (bytes.matches()) {
+                from = Integer.parseInt(bytes.group(1));
+                to = bytes.group(2).isEmpty() ? to : Math.min(to, Integer.parseInt(bytes.group(2)));
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + mBody.length);
+            }
+            exchange.sendResponseHeaders(bytes.matches() ? 206 : 200, to + 1 - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 CountDownLatch hold = mHold;
-                if (hold != null) {
+                if (hold != null && from == 0 && to == mBody.length - 1) {
                     out.write(mBody, 0, mBody.length / 2);
                     out.flush();
                     hold.await(10, TimeUnit.SECONDS);
                     from = mBody.length / 2;
                 }
-                out.write(mBody, from, mBody.length - from);
+                out.write(mBody, from, to + 1 - from);
             } catch (Exception e) {
                 // the client went away (pause)
             }
@@ -199,7 +215,8 @@ public class DownloadServiceTest {
         mHold = new CountDownLatch(1);
         DownloadFragment fragment = historyList();
         VideoHistoryModel model = insert(fragment, "/video.mp4");
-        waitFor(() -> model.downloadTask != null && ((a.d.a.c_2) model.downloadTask).getSoFarBytes() >= mBody.length / 2);
+        // bytes came in: the server now holds the rest until the pause
+        waitFor(() -> model.downloadTask != null && ((BaseDownloadTask) model.downloadTask).getLargeFileSoFarBytes() > 0);
         DownloadFragment.VideoHistoryAdapter adapter = fragment.mAdapterVideoHistrory;
         DownloadFragment.VideoHistoryAdapter.ViewHolder row = adapter.createViewHolder(fragment.lv_videos, 0);
         adapter.bindViewHolder(row, 0);
@@ -210,8 +227,13 @@ public class DownloadServiceTest {
         row.ll_container.performClick();
 
         waitFor(() -> finished(model) == 1);
-        // the list's thumbnail loader fetches the same url, without a Range
-        assertTrue(mRanges.contains("bytes=" + mBody.length / 2 + "-"));
+        // the download went on from the bytes it had (the list's thumbnail loader fetches the same
+        // url, without a Range)
+        boolean resumed = false;
+        for (String range : new ArrayList<>(mRanges)) {
+            resumed |= range != null && range.matches("bytes=[1-9]\\d*-");
+        }
+        assertTrue(resumed);
         assertArrayEquals(mBody, Files.readAllBytes(new File(model.local_file_path).toPath()));
     }
 }
