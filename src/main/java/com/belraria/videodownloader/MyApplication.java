@@ -1,7 +1,5 @@
 package com.belraria.videodownloader;
 
-import a.d.a.p;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +17,7 @@ import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.utils.GoogleAdsUtils;
 import com.belraria.videodownloader.utils.Utility;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.xutils.x;
 
@@ -69,7 +68,7 @@ public class MyApplication extends Application {
         }
 
         AndroidNetworking.initialize(getApplicationContext());
-        p.g(this);
+        FileDownloader.setup(this);
     }
 
     /**
