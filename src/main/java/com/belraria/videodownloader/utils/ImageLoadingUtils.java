@@ -23,7 +23,6 @@ import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class ImageLoadingUtils {
     public static void loadingImage(ImageView imageView,String szLocalUrl) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.thirdpackage.photoview.PhotoView;
