@@ -81,7 +81,7 @@ public class InstagramFetch {
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         } else if (!Utility.isReelUrl(szUrl) && nTryCount <= 0) {
@@ -100,7 +100,7 @@ public class InstagramFetch {
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         } else {
@@ -182,13 +182,13 @@ public class InstagramFetch {
                         }
                     } else {
                         // No media-id marker in either form means the page carried nothing usable.
-                        onFetchCompleted.onError(0);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                     }
                 }
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         }
@@ -511,7 +511,7 @@ public class InstagramFetch {
                                 View v = ((Activity) context).getWindow().getDecorView();
                                 GlobalSetting.dialogLoginInsTip.showDialogView(v);
                             } else {
-                                onFetchCompleted.onError(0);
+                                onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                             }
                             Intent downlodIntent = new Intent();
                             downlodIntent.setAction(Constant.ACTION_CLOSE_INDICATOR);
@@ -519,27 +519,27 @@ public class InstagramFetch {
                         } else {
                             // A cookie is stored but still rejected, so this is reported as a
                             // plain parse failure.
-                            onFetchCompleted.onError(0);
+                            onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                         }
                     } else if ("PAGE_NOT_EXIST".equals(szResult)) {
-                        onFetchCompleted.onError(405);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PAGE_NOT_EXIST);
                     } else if ("PAGE_PRIVATE_ACCOUNT".equals(szResult)) {
-                        onFetchCompleted.onError(406);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PRIVATE_ACCOUNT);
                     } else if ("PAGE_PRIVATE_PROFILE".equals(szResult)) {
-                        onFetchCompleted.onError(408);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PRIVATE_PROFILE);
                     }
                 } else if (o instanceof ArrayList) {
                     ArrayList<VideoHistoryModel> data = (ArrayList<VideoHistoryModel>) o;
                     // An empty list is an error just like a null one, so callers never receive an
                     // empty success.
                     if (data == null || data.size() == 0) {
-                        onFetchCompleted.onError(0);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                     } else {
                         onFetchCompleted.onFetchCompleted(data);
                     }
                 } else {
                     // This covers a null result from doInBackground or handleQuickVideo.
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
@@ -1510,13 +1510,13 @@ public class InstagramFetch {
                         onFetchAudio1(szUrl, szToken, onFetchCompleted);
                     }
                 } else {
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
         });
     }
@@ -1572,15 +1572,15 @@ public class InstagramFetch {
                             return;
                         }
                     }
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 } catch (JSONException e) {
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
         });
     }
@@ -1605,7 +1605,7 @@ public class InstagramFetch {
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
 
             @Override

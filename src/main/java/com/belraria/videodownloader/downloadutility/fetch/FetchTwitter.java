@@ -6,6 +6,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 
 import android.util.Log;
 
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.downloadutility.IOnFetchCompleted;
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.Utility;
@@ -122,13 +123,13 @@ public class FetchTwitter extends IFetchFactory {
                     onFetchCompleted.onFetchCompleted(arrayHistorys);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
             @Override
             public void onError(ANError e) {
-                onFetchCompleted.onError(0);
+                onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
             }
         };
         asyncRequest.getAsString(responseCallback);
@@ -145,7 +146,7 @@ public class FetchTwitter extends IFetchFactory {
         // a request.
         long id = getTweetId(url.startsWith("http") ? url : getHomeUrl() + url);
         if (id == 0) {
-            onDownloadListener.onError(0);
+            onDownloadListener.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
         } else {
             getTweet(id, onDownloadListener);
         }
