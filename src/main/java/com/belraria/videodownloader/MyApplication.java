@@ -60,7 +60,7 @@ public class MyApplication extends Application {
 
         initAppData();
 
-        GlobalSetting.COOKIE_INS = FetchInstagram.getCookie0();
+        GlobalSetting.COOKIE_INS = FetchInstagram.getInstagramCookie();
 
         // drop a stored cookie that has no session
         if(!Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS) && !GlobalSetting.COOKIE_INS.contains("sessionid=")){

@@ -607,7 +607,7 @@ public class NewMainActivity extends BaseFragmentActivity {
         ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(szApiUrl);
         requestBuilder.addHeaders(
             "User-agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.4183.121 Mobile Safari/537.36");
-        requestBuilder.addHeaders("Cookie", FetchInstagram.getCookie0());
+        requestBuilder.addHeaders("Cookie", FetchInstagram.getInstagramCookie());
         ANRequest request = new ANRequest<>(requestBuilder);
 
         OkHttpResponseListener listener = new OkHttpResponseListener() {

@@ -653,9 +653,9 @@ public class InstagramFetch {
                         if (dash_info == null) {
                             // When dash_info is not directly on the media object, the whole object
                             // is searched. The result is read from the shared static field that
-                            // recurstionJsonKeys sets, emptied first so no earlier page's stays.
+                            // findDashInfo sets, emptied first so no earlier page's stays.
                             mJsonDashInfo = null;
-                            recurstionJsonKeys(jsonGraphql);
+                            findDashInfo(jsonGraphql);
                             dash_info = mJsonDashInfo;
                         }
                         int video_duration = jsonGraphql.optInt("video_duration");
@@ -1016,7 +1016,7 @@ public class InstagramFetch {
                         // Unlike the embed parser, the search starts from the top-level object,
                         // not from shortcode_media.
                         mJsonDashInfo = null;
-                        recurstionJsonKeys(jsonLevel0);
+                        findDashInfo(jsonLevel0);
                         dash_info = mJsonDashInfo;
                     }
                     int video_duration = jsonGraphql.optInt("video_duration");
@@ -1379,7 +1379,7 @@ public class InstagramFetch {
      * value in mJsonDashInfo. The return ends only the current level, and callers keep walking. A
      * "dash_info" found later in the walk therefore replaces an earlier one.
      */
-    public static void recurstionJsonKeys(final JSONObject jsonLevel0) {
+    public static void findDashInfo(final JSONObject jsonLevel0) {
         Iterator<String> keys = jsonLevel0.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -1391,14 +1391,14 @@ public class InstagramFetch {
                 return;
             }
             if (obj != null) {
-                recurstionJsonKeys(obj);
+                findDashInfo(obj);
             } else {
                 JSONArray array = jsonLevel0.optJSONArray(key);
                 if (array != null) {
                     for (int index = 0; index < array.length(); index++) {
                         obj = array.optJSONObject(index);
                         if (obj != null) {
-                            recurstionJsonKeys(obj);
+                            findDashInfo(obj);
                         }
                     }
                 }
@@ -1475,7 +1475,7 @@ public class InstagramFetch {
 
     /**
      * Loads the audio page, with "embed/" removed from the URL, to read a csrf token. The token is
-     * needed for the music API request made in onFetchAudio1.
+     * needed for the music API request made in onFetchMusicInfo.
      */
     public static void onFetchAudio(String szUrl,
                                     IOnFetchCompleted onFetchCompleted) {
@@ -1507,7 +1507,7 @@ public class InstagramFetch {
                         String szToken = szResponseText.substring(nStartPos + szTokenKey.length() + 1, nEndPos);
                         // The original URL, with "embed/" still in it, is passed on, because the
                         // sound id is its last path segment.
-                        onFetchAudio1(szUrl, szToken, onFetchCompleted);
+                        onFetchMusicInfo(szUrl, szToken, onFetchCompleted);
                     }
                 } else {
                     onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
@@ -1521,7 +1521,7 @@ public class InstagramFetch {
         });
     }
 
-    public static void onFetchAudio1(String szUrl, String szToken,
+    public static void onFetchMusicInfo(String szUrl, String szToken,
                                      IOnFetchCompleted onFetchCompleted) {
         Uri uri = Uri.parse(szUrl);
         // The last path segment of the audio link is sent as the audio cluster id.
@@ -1616,7 +1616,7 @@ public class InstagramFetch {
     }
 
     /**
-     * This is shared by every parse that uses recurstionJsonKeys. Each use reads it right after
+     * This is shared by every parse that uses findDashInfo. Each use reads it right after
      * the search that sets it.
      */
     public static JSONObject mJsonDashInfo = null;

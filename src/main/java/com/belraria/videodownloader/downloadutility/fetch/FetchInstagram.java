@@ -227,9 +227,8 @@ public class FetchInstagram extends IFetchFactory {
 
     public static JSONObject mJsonDashInfo;
 
-    public static String getCookie0() {
-        String strCookie0 = Utility.getSafeString(CookieManager.getInstance().getCookie("https://www.instagram.com"));
-        return strCookie0;
+    public static String getInstagramCookie() {
+        return Utility.getSafeString(CookieManager.getInstance().getCookie("https://www.instagram.com"));
     }
 
     /**
@@ -239,7 +238,7 @@ public class FetchInstagram extends IFetchFactory {
      * The field is not reset here, so if no key matches it keeps whatever an earlier walk stored,
      * or null.
      */
-    public static void recurstionJsonKeys(JSONObject jsonObjectParent) {
+    public static void findDashInfo(JSONObject jsonObjectParent) {
         Iterator<String> iterator = jsonObjectParent.keys();
         while (iterator.hasNext()) {
             String nodeKey = iterator.next();
@@ -253,14 +252,14 @@ public class FetchInstagram extends IFetchFactory {
                 return;
             }
             if (jsonObject != null) {
-                recurstionJsonKeys(jsonObject);
+                findDashInfo(jsonObject);
             } else {
                 JSONArray jsonArray = jsonObjectParent.optJSONArray(nodeKey);
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject JsonObjectItem = jsonArray.optJSONObject(i);
                         if (JsonObjectItem != null) {
-                            recurstionJsonKeys(JsonObjectItem);
+                            findDashInfo(JsonObjectItem);
                         }
                     }
                 }
@@ -363,7 +362,7 @@ public class FetchInstagram extends IFetchFactory {
      * the next </script>, provided one of the two data script markers is present. Any exception
      * gives a null result.
      */
-    public void handleNormalVideo0(String szUrl, String szHtml, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+    public void handleGraphqlHtml(String szUrl, String szHtml, IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
         new AsyncTask<Object, Object, Object>() {
             @Override
             public Object doInBackground(Object... objects) {
@@ -461,7 +460,7 @@ public class FetchInstagram extends IFetchFactory {
                                 // and the parse returns null.
                                 if (jsonObjectDashInfo == null) {
                                     mJsonDashInfo = null;
-                                    recurstionJsonKeys(jsonObject);
+                                    findDashInfo(jsonObject);
                                     jsonObjectDashInfo = mJsonDashInfo;
                                 }
                                 duration_ms = jsonObjectShortcodeMedia.optInt("video_duration");
