@@ -88,7 +88,7 @@ public class FetchFacebook extends IFetchFactory {
         new AsyncTask<Object, Object, ArrayList<VideoHistoryModel>>() {
             @Override
             public ArrayList<VideoHistoryModel> doInBackground(Object[] values) {
-                ArrayList<VideoHistoryModel> stringArrayList = new ArrayList<VideoHistoryModel>();
+                ArrayList<VideoHistoryModel> videoList = new ArrayList<VideoHistoryModel>();
 
                 try {
                     String szContent = "";
@@ -233,7 +233,7 @@ public class FetchFacebook extends IFetchFactory {
                             cache.time = nDuration;
                             cache.title = szTitle;
                             cache.thumb_url = szThumbUrl;
-                            stringArrayList.add(cache);
+                            videoList.add(cache);
                         }
 
                         szContent = objValue.optString("hd_src");
@@ -249,7 +249,7 @@ public class FetchFacebook extends IFetchFactory {
                             cache.time = nDuration;
                             cache.title = szTitle;
                             cache.thumb_url = szThumbUrl;
-                            stringArrayList.add(cache);
+                            videoList.add(cache);
                         }
                     } else {
                         patternRegex = Pattern.compile("videoData:\\[\\{");
@@ -287,7 +287,7 @@ public class FetchFacebook extends IFetchFactory {
                                     cache.time = nDuration;
                                     cache.title = szTitle;
                                     cache.thumb_url = szThumbUrl;
-                                    stringArrayList.add(cache);
+                                    videoList.add(cache);
                                 }
 
                                 if (!TextUtils.isEmpty(szSdSrcValue)) {
@@ -301,7 +301,7 @@ public class FetchFacebook extends IFetchFactory {
                                     cache.time = nDuration;
                                     cache.title = szTitle;
                                     cache.thumb_url = szThumbUrl;
-                                    stringArrayList.add(cache);
+                                    videoList.add(cache);
                                 }
                             }
                         }
@@ -310,7 +310,7 @@ public class FetchFacebook extends IFetchFactory {
                     // This is a last-resort scan of the raw page when neither structured source
                     // gave a stream. Each URL is the value after "sd_src:" or "hd_src:" up to the
                     // next comma, without its key and quotes.
-                    if (stringArrayList.size() == 0) {
+                    if (videoList.size() == 0) {
                         patternRegex = Pattern.compile("sd_src:");
                         matcher = patternRegex.matcher(szHtml);
                         final int nStart3 = matcher.find() ? matcher.start() : -1;
@@ -329,7 +329,7 @@ public class FetchFacebook extends IFetchFactory {
                                 cache.time = nDuration;
                                 cache.title = szTitle;
                                 cache.thumb_url = szThumbUrl;
-                                stringArrayList.add(cache);
+                                videoList.add(cache);
                             }
                         }
 
@@ -351,13 +351,13 @@ public class FetchFacebook extends IFetchFactory {
                                 cache.time = nDuration;
                                 cache.title = szTitle;
                                 cache.thumb_url = szThumbUrl;
-                                stringArrayList.add(cache);
+                                videoList.add(cache);
                             }
                         }
                     }
 
                     //if no video tag,cache old video url
-                    if (stringArrayList.size() == 0 && !Utility.isNullOrEmpty(szVideoUrl)) {
+                    if (videoList.size() == 0 && !Utility.isNullOrEmpty(szVideoUrl)) {
                         // The quality comes from the meta tags. It is just "x" when both tags are
                         // missing, or when the JSON-LD path was taken.
                         VideoHistoryModel cache = new VideoHistoryModel();
@@ -370,13 +370,13 @@ public class FetchFacebook extends IFetchFactory {
                         cache.time = nDuration;
                         cache.title = szTitle;
                         cache.thumb_url = szThumbUrl;
-                        stringArrayList.add(cache);
+                        videoList.add(cache);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                return stringArrayList;
+                return videoList;
             }
 
             @Override
@@ -418,16 +418,16 @@ public class FetchFacebook extends IFetchFactory {
             }
 
             @Override
-            public void onError(int nVideos) {
+            public void onError(int code) {
                 asyncAnalysisDataCallback.onGetVideos(mArrayVideoHistorys);
             }
         });
     }
 
     @Override
-    public void asyncOnVideoInfoPrepared(final String szCookies, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
+    public void asyncOnVideoInfoPrepared(final String szJson, final IAsyncAnalysisDataCallback asyncAnalysisDataCallback) {
         try {
-            JSONArray jsonArray = new JSONArray(szCookies);
+            JSONArray jsonArray = new JSONArray(szJson);
             if (jsonArray.length() > 0) {
                 JSONObject jobjInfo = jsonArray.optJSONObject(0);
                 final String szVideoID = jobjInfo.optString("videoID");
@@ -457,11 +457,11 @@ public class FetchFacebook extends IFetchFactory {
     }
 
     @Override
-    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szCookies) {
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szJson) {
         ArrayList<VideoHistoryModel> videoHistoryCaches = new ArrayList<VideoHistoryModel>();
 
         try {
-            List<VideoHistoryModel> listAll = JsonToEntity.jsonToArrayEntity(new JSONArray(szCookies), VideoHistoryModel.class);
+            List<VideoHistoryModel> listAll = JsonToEntity.jsonToArrayEntity(new JSONArray(szJson), VideoHistoryModel.class);
             for (VideoHistoryModel bean : listAll) {
                 if (!Utility.isNullOrEmpty(bean.thumb_url)) {
                     bean.thumb_url = bean.thumb_url.replace("url(\"", "");

@@ -24,11 +24,11 @@ public class FetchHalmblog extends IFetchFactory {
     }
 
     @Override
-    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szCookies) {
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szJson) {
         mArrayVideoHistorys.clear();
 
         try {
-            JSONObject jsonObject = new JSONObject(szCookies);
+            JSONObject jsonObject = new JSONObject(szJson);
 
             VideoHistoryModel videoHistoryCache = new VideoHistoryModel();
             videoHistoryCache.title = jsonObject.optString("title");

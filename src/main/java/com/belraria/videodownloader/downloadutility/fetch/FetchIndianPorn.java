@@ -113,7 +113,7 @@ public class FetchIndianPorn extends IFetchFactory {
     }
 
     @Override
-    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szCookies) {
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szJson) {
 
         return mArrayVideoHistorys;
     }

@@ -57,16 +57,16 @@ public class FetchMimdb extends IFetchFactory {
                         // VIDEO_INFO is keyed by one id that is not known in advance, so the array
                         // under its first key is used. A missing or empty VIDEO_INFO leaves the
                         // details blank.
-                        JSONArray batteryList = videoInfo.getJSONArray(videoInfo.keys().hasNext() ? videoInfo.keys().next() : "");
-                        if (batteryList.length() > 0) {
-                            JSONObject batteryObj = batteryList.optJSONObject(0);
-                            title = batteryObj.optString("videoTitle");
-                            description = batteryObj.optString("videoDescription");
-                            JSONObject videoSlate = batteryObj.optJSONObject("videoSlate");
+                        JSONArray videoDetails = videoInfo.getJSONArray(videoInfo.keys().hasNext() ? videoInfo.keys().next() : "");
+                        if (videoDetails.length() > 0) {
+                            JSONObject videoDetail = videoDetails.optJSONObject(0);
+                            title = videoDetail.optString("videoTitle");
+                            description = videoDetail.optString("videoDescription");
+                            JSONObject videoSlate = videoDetail.optJSONObject("videoSlate");
                             if (videoSlate != null) {
                                 thumbUrl = videoSlate.optString("source");
                             }
-                            String videoRuntime = batteryObj.optString("videoRuntime");
+                            String videoRuntime = videoDetail.optString("videoRuntime");
                             // The runtime is expected as "m:ss", e.g. "3:25" gives 3*60+25 = 205
                             // seconds. Any other shape, such as "1:02:03" or an empty string,
                             // leaves the length at 0.

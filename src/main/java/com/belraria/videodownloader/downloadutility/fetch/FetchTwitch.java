@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class FetchTwitch extends IFetchFactory {
     @Override
-    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String msFrom) {
+    public ArrayList<VideoHistoryModel> onVideoInfoPrepared(String szJson) {
         return mArrayVideoHistorys;
     }
 

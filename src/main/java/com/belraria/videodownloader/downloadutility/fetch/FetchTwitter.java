@@ -62,8 +62,8 @@ public class FetchTwitter extends IFetchFactory {
     private void getTweet0(Long tweetId, final IOnFetchCompleted onFetchCompleted) {
     }
 
-    private void getTweet(Long tweetIds, final IOnFetchCompleted onFetchCompleted) {
-        String url = String.format("https://cdn.syndication.twimg.com/tweet?id=%s", Utility.getSafeString(tweetIds));
+    private void getTweet(Long tweetId, final IOnFetchCompleted onFetchCompleted) {
+        String url = String.format("https://cdn.syndication.twimg.com/tweet?id=%s", Utility.getSafeString(tweetId));
         ANRequest.GetRequestBuilder requestParams = new ANRequest.GetRequestBuilder(url);
         ANRequest asyncRequest = new ANRequest(requestParams);
         StringRequestListener responseCallback = new StringRequestListener() {
@@ -139,16 +139,16 @@ public class FetchTwitter extends IFetchFactory {
      * 网络获取数据
      *
      * @param url
-     * @param onDownloadListener
+     * @param onFetchCompleted
      */
-    public void getData(String url, final IOnFetchCompleted onDownloadListener) {
+    public void getData(String url, final IOnFetchCompleted onFetchCompleted) {
         // Relative paths get the home URL prefixed. An id of 0 reports error code 0 without making
         // a request.
         long id = getTweetId(url.startsWith("http") ? url : getHomeUrl() + url);
         if (id == 0) {
-            onDownloadListener.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
+            onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
         } else {
-            getTweet(id, onDownloadListener);
+            getTweet(id, onFetchCompleted);
         }
     }
 

@@ -22,11 +22,11 @@ public class FetchXVideoBlogBr extends IFetchFactory {
      * the quote at 20, giving t.jpg.
      */
     private String getAttr(String html, String key) {
-        String remark = key + "('";
-        int i = html.indexOf(remark);
+        String marker = key + "('";
+        int i = html.indexOf(marker);
         int e;
         if (i > 0 && (e = html.indexOf("')", i)) > i) {
-            return html.substring(i + remark.length(), e);
+            return html.substring(i + marker.length(), e);
         }
         return "";
     }
@@ -40,17 +40,17 @@ public class FetchXVideoBlogBr extends IFetchFactory {
         Matcher matcher = pattern.matcher(html);
         String title = "";
         if (matcher.find()) {
-            int am = matcher.start();
+            int start = matcher.start();
             // Attributes are read only inside the player block, up to its first closing brace, so
             // same-named calls elsewhere on the page are ignored.
-            int e = html.indexOf("}", am);
-            if (e > am) {
-                String ami = html.substring(am, e);
+            int end = html.indexOf("}", start);
+            if (end > start) {
+                String playerBlock = html.substring(start, end);
 
-                title = getAttr(ami, "setVideoTitle");
-                String cover_url = getAttr(ami, "setThumbUrl");
-                String low_url = getAttr(ami, "setVideoUrlLow");
-                String hignUrl = getAttr(ami, "setVideoUrlHigh");
+                title = getAttr(playerBlock, "setVideoTitle");
+                String cover_url = getAttr(playerBlock, "setThumbUrl");
+                String low_url = getAttr(playerBlock, "setVideoUrlLow");
+                String highUrl = getAttr(playerBlock, "setVideoUrlHigh");
 
                 // The low entry is added before the high one. The quality labels are fixed strings
                 // and are not read from the page.
@@ -64,10 +64,10 @@ public class FetchXVideoBlogBr extends IFetchFactory {
                     mArrayVideoHistorys.add(vhm);
                 }
 
-                if (!Utility.isNullOrEmpty(hignUrl)) {
+                if (!Utility.isNullOrEmpty(highUrl)) {
                     VideoHistoryModel vhm = new VideoHistoryModel();
                     vhm.origin_url = szUrl;
-                    vhm.video_url = hignUrl;
+                    vhm.video_url = highUrl;
                     vhm.thumb_url = cover_url;
                     vhm.video_quality = "1024x720";
                     vhm.media_type = "mp4";
