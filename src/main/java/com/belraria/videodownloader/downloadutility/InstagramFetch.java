@@ -736,7 +736,7 @@ public class InstagramFetch {
                                 // The mime type is checked on every Representation, including
                                 // those that also produced a video item. If several are audio/mp4,
                                 // the last one wins.
-                                if (String.valueOf("audio/mp4").equals(szMimeType)) {
+                                if ("audio/mp4".equals(szMimeType)) {
                                     String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                     audio_info_data.audio_url = szAudioUrl;
@@ -1086,7 +1086,7 @@ public class InstagramFetch {
                                 taskItemData.media_tags = szDescription;
                                 mediaList.add(taskItemData);
                             }
-                            if (String.valueOf("audio/mp4").equals(szMimeType)) {
+                            if ("audio/mp4".equals(szMimeType)) {
                                 String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                 audio_info_data.audio_url = szAudioUrl;
@@ -1421,15 +1421,15 @@ public class InstagramFetch {
         Evaluator evaluator = QueryParser.parse(szMetaKey);
         ArrayList<Element> results = new ArrayList<>();
         IdentityHashMap<Element, Boolean> seenElements = new IdentityHashMap<>();
-        Iterator it = list.iterator();
+        Iterator<Element> it = list.iterator();
         while(it.hasNext()) {
-            Element root = (Element)it.next();
+            Element root = it.next();
             Validate.notNull(evaluator);
             Validate.notNull(root);
             Elements elements = Collector.collect(evaluator, root);
-            Iterator it2 = elements.iterator();
+            Iterator<Element> it2 = elements.iterator();
             while(it2.hasNext()) {
-                Element elx = (Element)it2.next();
+                Element elx = it2.next();
                 if (!seenElements.containsKey(elx)) {
                     results.add(elx);
                     seenElements.put(elx, Boolean.TRUE);
@@ -1448,9 +1448,9 @@ public class InstagramFetch {
         if (list != null) {
             String szContent = "";
             boolean found = false;
-            Iterator it = list.iterator();
+            Iterator<Element> it = list.iterator();
             while(it.hasNext()) {
-                if (((Element)it.next()).hasAttr(attrKey)) {
+                if (it.next().hasAttr(attrKey)) {
                     found = true;
                     break;
                 }
@@ -1459,7 +1459,7 @@ public class InstagramFetch {
             if (found) {
                 it = list.iterator();
                 while(it.hasNext()) {
-                    Element elx = (Element)it.next();
+                    Element elx = it.next();
                     if (elx.hasAttr(attrKey)) {
                         szContent = elx.attr(attrKey);
                         break;

@@ -514,7 +514,7 @@ public class FetchInstagram extends IFetchFactory {
                                             videoInfo.time = duration;
                                             videoInfo.thumb_url = display_url;
                                             videoInfo.media_type = "mp4";
-                                            videoInfo.time = (int) duration_ms;
+                                            videoInfo.time = duration_ms;
                                             videoInfo.user_profile_url = profile_url;
                                             videoInfo.user_name = user_name;
                                             videoInfo.title = title;

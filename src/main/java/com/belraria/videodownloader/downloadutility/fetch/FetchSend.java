@@ -20,7 +20,7 @@ public class FetchSend extends IFetchFactory {
         mArrayVideoHistorys.clear();
         try {
             JSONArray jsonArray = new JSONArray(szJson);
-            ArrayList arrayVideoHistorys = JsonToEntity.jsonToArrayEntity(jsonArray, VideoHistoryModel.class);
+            ArrayList<VideoHistoryModel> arrayVideoHistorys = JsonToEntity.jsonToArrayEntity(jsonArray, VideoHistoryModel.class);
             mArrayVideoHistorys.addAll(arrayVideoHistorys);
         } catch (JSONException e) {
             e.printStackTrace();

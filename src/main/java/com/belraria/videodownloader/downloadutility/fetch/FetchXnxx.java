@@ -27,7 +27,7 @@ public class FetchXnxx extends IFetchFactory {
         mArrayVideoHistorys.clear();
         try {
             JSONArray array = new JSONArray(info);
-            ArrayList<VideoHistoryModel> videoHistoryModels = (ArrayList<VideoHistoryModel>) JsonToEntity.jsonToArrayEntity(array, VideoHistoryModel.class);
+            ArrayList<VideoHistoryModel> videoHistoryModels = JsonToEntity.jsonToArrayEntity(array, VideoHistoryModel.class);
             mArrayVideoHistorys.addAll(videoHistoryModels);
 
         } catch (JSONException e) {
