@@ -440,10 +440,9 @@ public class InstagramFetch {
                                 if (nPos1 != -1) {
                                     int nEnd1 = szResponseText.indexOf(";</script>", nPos1);
                                     if (nEnd1 > nPos1) {
-                                        // 52 is the length of szProfileNotFoundStart. The JSON
-                                        // therefore starts right after "window._sharedData = " and
+                                        // The JSON starts right after "window._sharedData = " and
                                         // runs to the ";</script>" that ends the assignment.
-                                        String szJson = szResponseText.substring(nPos1 + 52, nEnd1);
+                                        String szJson = szResponseText.substring(nPos1 + szProfileNotFoundStart.length(), nEnd1);
                                         JSONObject jsonLevel0 = new JSONObject(szJson);
                                         JSONArray jsonProfileItem = jsonLevel0
                                                 .optJSONObject("entry_data").optJSONArray(
@@ -596,8 +595,7 @@ public class InstagramFetch {
                     Log.i("InstagramFetch", szJson);
                     JSONObject jsonLevel0 = new JSONObject(szJson);
 
-                    JSONObject jsonGraphql = jsonLevel0;
-                    jsonGraphql = jsonGraphql.optJSONObject("shortcode_media");
+                    JSONObject jsonGraphql = jsonLevel0.optJSONObject("shortcode_media");
                     boolean isVideo = jsonGraphql.optBoolean("is_video");
                     String szVideoUrl = jsonGraphql.optString("video_url");
                     String szDescription = "";

@@ -32,11 +32,7 @@ public class FetchMimdb extends IFetchFactory {
                 String sPlaybackData = "\\{\"relatedVideosKey\":";
                 Pattern pattern = Pattern.compile(sPlaybackData);
                 Matcher matcher = pattern.matcher(szHtml);
-                boolean bFind = false;
                 if (matcher.find()) {
-                    bFind = true;
-                }
-                if (bFind) {
                     int pos = matcher.start();
                     int end = szHtml.indexOf("];", pos);
                     sPlaybackData = "{\"VIDEO_LIST\"";

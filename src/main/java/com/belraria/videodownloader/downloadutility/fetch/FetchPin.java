@@ -39,8 +39,7 @@ public class FetchPin extends IFetchFactory {
             // follows it. For example, ".../pin/" splits to [..., "pin"].
             return null;
         }
-        int num = i;
-        String pinGuid = splitUrl[num+1];
+        String pinGuid = splitUrl[i+1];
         String sInfo = "{\"options\":{\"id\":\"%s\",\"field_set_key\":\"detailed\",\"fetch_visual_search_objects\":true,\"is_mobile_fork\":true,\"no_fetch_context_on_resource\":true},\"context\":{}}";
         // The template has a single %s, so String.format ignores the second pinGuid.
         sInfo = String.format(sInfo, pinGuid, pinGuid);

@@ -50,9 +50,7 @@ public class FetchPornhub extends IFetchFactory {
                         return;
                     }
                     System.out.println(result);
-                    // In source this is the regex \n, so the playlist is split into lines.
-                    String sToken = "\\n";
-                    String[] lines = result.split(sToken);
+                    String[] lines = result.split("\\n");
 
                     int masterIdx = videoHistoryModel.video_url.indexOf("master.m3u8");
                     String url = videoHistoryModel.video_url;
@@ -75,8 +73,7 @@ public class FetchPornhub extends IFetchFactory {
                             @Override
                             public void onSuccess(String result) {
                                 System.out.println(result);
-                                String sToken = "\\n";
-                                String[] lines = result.split(sToken);
+                                String[] lines = result.split("\\n");
                                 String tsUrls = "";
                                 for (int i = 0; i < lines.length; i++) {
                                     System.out.println(lines[i]);
