@@ -870,8 +870,7 @@ public class InstagramFetch {
                     if (!Utility.isReelUrl(szUrl)) {
                         Document doc =
                                 Jsoup.parse(szResponseText);
-                        Validate.notEmpty(szHtmlStoryTag);
-                        Elements itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
+                        Elements itemList = doc.getElementsByClass(szHtmlStoryTag);
                         String szAvatarUrl = "";
                         String szFollowingName = "";
                         if (itemList.size() > 0) {
@@ -883,8 +882,7 @@ public class InstagramFetch {
                             }
                         }
                         szHtmlStoryTag = "EmbeddedMediaImage";
-                        Validate.notEmpty(szHtmlStoryTag);
-                        itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
+                        itemList = doc.getElementsByClass(szHtmlStoryTag);
                         String szSrcUrl = "";
                         if (itemList.size() > 0) {
                             Element ele = itemList.get(0);
@@ -1334,8 +1332,7 @@ public class InstagramFetch {
                 Jsoup.parse(output);
         Element head = doc.head();
         if (head != null) {
-            Evaluator evaluator = new Evaluator.AllElements();
-            Elements elements = Collector.collect(evaluator, head);
+            Elements elements = head.getAllElements();
             VideoHistoryModel taskItemData =
                     new VideoHistoryModel();
             taskItemData.video_source = "instagram";
