@@ -81,7 +81,7 @@ public class InstagramFetch {
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         } else if (!Utility.isReelUrl(szUrl) && nTryCount <= 0) {
@@ -100,7 +100,7 @@ public class InstagramFetch {
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         } else {
@@ -182,13 +182,13 @@ public class InstagramFetch {
                         }
                     } else {
                         // No media-id marker in either form means the page carried nothing usable.
-                        onFetchCompleted.onError(0);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                     }
                 }
 
                 @Override
                 public void onError(ANError error) {
-                    onFetchCompleted.onError(404);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
                 }
             });
         }
@@ -440,10 +440,9 @@ public class InstagramFetch {
                                 if (nPos1 != -1) {
                                     int nEnd1 = szResponseText.indexOf(";</script>", nPos1);
                                     if (nEnd1 > nPos1) {
-                                        // 52 is the length of szProfileNotFoundStart. The JSON
-                                        // therefore starts right after "window._sharedData = " and
+                                        // The JSON starts right after "window._sharedData = " and
                                         // runs to the ";</script>" that ends the assignment.
-                                        String szJson = szResponseText.substring(nPos1 + 52, nEnd1);
+                                        String szJson = szResponseText.substring(nPos1 + szProfileNotFoundStart.length(), nEnd1);
                                         JSONObject jsonLevel0 = new JSONObject(szJson);
                                         JSONArray jsonProfileItem = jsonLevel0
                                                 .optJSONObject("entry_data").optJSONArray(
@@ -511,7 +510,7 @@ public class InstagramFetch {
                                 View v = ((Activity) context).getWindow().getDecorView();
                                 GlobalSetting.dialogLoginInsTip.showDialogView(v);
                             } else {
-                                onFetchCompleted.onError(0);
+                                onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                             }
                             Intent downlodIntent = new Intent();
                             downlodIntent.setAction(Constant.ACTION_CLOSE_INDICATOR);
@@ -519,27 +518,27 @@ public class InstagramFetch {
                         } else {
                             // A cookie is stored but still rejected, so this is reported as a
                             // plain parse failure.
-                            onFetchCompleted.onError(0);
+                            onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                         }
                     } else if ("PAGE_NOT_EXIST".equals(szResult)) {
-                        onFetchCompleted.onError(405);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PAGE_NOT_EXIST);
                     } else if ("PAGE_PRIVATE_ACCOUNT".equals(szResult)) {
-                        onFetchCompleted.onError(406);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PRIVATE_ACCOUNT);
                     } else if ("PAGE_PRIVATE_PROFILE".equals(szResult)) {
-                        onFetchCompleted.onError(408);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_PRIVATE_PROFILE);
                     }
                 } else if (o instanceof ArrayList) {
                     ArrayList<VideoHistoryModel> data = (ArrayList<VideoHistoryModel>) o;
                     // An empty list is an error just like a null one, so callers never receive an
                     // empty success.
                     if (data == null || data.size() == 0) {
-                        onFetchCompleted.onError(0);
+                        onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                     } else {
                         onFetchCompleted.onFetchCompleted(data);
                     }
                 } else {
                     // This covers a null result from doInBackground or handleQuickVideo.
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
@@ -596,8 +595,7 @@ public class InstagramFetch {
                     Log.i("InstagramFetch", szJson);
                     JSONObject jsonLevel0 = new JSONObject(szJson);
 
-                    JSONObject jsonGraphql = jsonLevel0;
-                    jsonGraphql = jsonGraphql.optJSONObject("shortcode_media");
+                    JSONObject jsonGraphql = jsonLevel0.optJSONObject("shortcode_media");
                     boolean isVideo = jsonGraphql.optBoolean("is_video");
                     String szVideoUrl = jsonGraphql.optString("video_url");
                     String szDescription = "";
@@ -653,9 +651,9 @@ public class InstagramFetch {
                         if (dash_info == null) {
                             // When dash_info is not directly on the media object, the whole object
                             // is searched. The result is read from the shared static field that
-                            // recurstionJsonKeys sets, emptied first so no earlier page's stays.
+                            // findDashInfo sets, emptied first so no earlier page's stays.
                             mJsonDashInfo = null;
-                            recurstionJsonKeys(jsonGraphql);
+                            findDashInfo(jsonGraphql);
                             dash_info = mJsonDashInfo;
                         }
                         int video_duration = jsonGraphql.optInt("video_duration");
@@ -736,7 +734,7 @@ public class InstagramFetch {
                                 // The mime type is checked on every Representation, including
                                 // those that also produced a video item. If several are audio/mp4,
                                 // the last one wins.
-                                if (String.valueOf("audio/mp4").equals(szMimeType)) {
+                                if ("audio/mp4".equals(szMimeType)) {
                                     String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                     audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                     audio_info_data.audio_url = szAudioUrl;
@@ -872,8 +870,7 @@ public class InstagramFetch {
                     if (!Utility.isReelUrl(szUrl)) {
                         Document doc =
                                 Jsoup.parse(szResponseText);
-                        Validate.notEmpty(szHtmlStoryTag);
-                        Elements itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
+                        Elements itemList = doc.getElementsByClass(szHtmlStoryTag);
                         String szAvatarUrl = "";
                         String szFollowingName = "";
                         if (itemList.size() > 0) {
@@ -885,8 +882,7 @@ public class InstagramFetch {
                             }
                         }
                         szHtmlStoryTag = "EmbeddedMediaImage";
-                        Validate.notEmpty(szHtmlStoryTag);
-                        itemList = Collector.collect(new Evaluator.Class(szHtmlStoryTag), doc);
+                        itemList = doc.getElementsByClass(szHtmlStoryTag);
                         String szSrcUrl = "";
                         if (itemList.size() > 0) {
                             Element ele = itemList.get(0);
@@ -1016,7 +1012,7 @@ public class InstagramFetch {
                         // Unlike the embed parser, the search starts from the top-level object,
                         // not from shortcode_media.
                         mJsonDashInfo = null;
-                        recurstionJsonKeys(jsonLevel0);
+                        findDashInfo(jsonLevel0);
                         dash_info = mJsonDashInfo;
                     }
                     int video_duration = jsonGraphql.optInt("video_duration");
@@ -1086,7 +1082,7 @@ public class InstagramFetch {
                                 taskItemData.media_tags = szDescription;
                                 mediaList.add(taskItemData);
                             }
-                            if (String.valueOf("audio/mp4").equals(szMimeType)) {
+                            if ("audio/mp4".equals(szMimeType)) {
                                 String szAudioUrl = element.getElementsByTag("BaseURL").text().replace("amp;", "");
                                 audio_info_data = new VideoHistoryModel.AudioInfoModel();
                                 audio_info_data.audio_url = szAudioUrl;
@@ -1336,8 +1332,7 @@ public class InstagramFetch {
                 Jsoup.parse(output);
         Element head = doc.head();
         if (head != null) {
-            Evaluator evaluator = new Evaluator.AllElements();
-            Elements elements = Collector.collect(evaluator, head);
+            Elements elements = head.getAllElements();
             VideoHistoryModel taskItemData =
                     new VideoHistoryModel();
             taskItemData.video_source = "instagram";
@@ -1379,7 +1374,7 @@ public class InstagramFetch {
      * value in mJsonDashInfo. The return ends only the current level, and callers keep walking. A
      * "dash_info" found later in the walk therefore replaces an earlier one.
      */
-    public static void recurstionJsonKeys(final JSONObject jsonLevel0) {
+    public static void findDashInfo(final JSONObject jsonLevel0) {
         Iterator<String> keys = jsonLevel0.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -1391,14 +1386,14 @@ public class InstagramFetch {
                 return;
             }
             if (obj != null) {
-                recurstionJsonKeys(obj);
+                findDashInfo(obj);
             } else {
                 JSONArray array = jsonLevel0.optJSONArray(key);
                 if (array != null) {
                     for (int index = 0; index < array.length(); index++) {
                         obj = array.optJSONObject(index);
                         if (obj != null) {
-                            recurstionJsonKeys(obj);
+                            findDashInfo(obj);
                         }
                     }
                 }
@@ -1421,15 +1416,15 @@ public class InstagramFetch {
         Evaluator evaluator = QueryParser.parse(szMetaKey);
         ArrayList<Element> results = new ArrayList<>();
         IdentityHashMap<Element, Boolean> seenElements = new IdentityHashMap<>();
-        Iterator it = list.iterator();
+        Iterator<Element> it = list.iterator();
         while(it.hasNext()) {
-            Element root = (Element)it.next();
+            Element root = it.next();
             Validate.notNull(evaluator);
             Validate.notNull(root);
             Elements elements = Collector.collect(evaluator, root);
-            Iterator it2 = elements.iterator();
+            Iterator<Element> it2 = elements.iterator();
             while(it2.hasNext()) {
-                Element elx = (Element)it2.next();
+                Element elx = it2.next();
                 if (!seenElements.containsKey(elx)) {
                     results.add(elx);
                     seenElements.put(elx, Boolean.TRUE);
@@ -1448,9 +1443,9 @@ public class InstagramFetch {
         if (list != null) {
             String szContent = "";
             boolean found = false;
-            Iterator it = list.iterator();
+            Iterator<Element> it = list.iterator();
             while(it.hasNext()) {
-                if (((Element)it.next()).hasAttr(attrKey)) {
+                if (it.next().hasAttr(attrKey)) {
                     found = true;
                     break;
                 }
@@ -1459,7 +1454,7 @@ public class InstagramFetch {
             if (found) {
                 it = list.iterator();
                 while(it.hasNext()) {
-                    Element elx = (Element)it.next();
+                    Element elx = it.next();
                     if (elx.hasAttr(attrKey)) {
                         szContent = elx.attr(attrKey);
                         break;
@@ -1475,7 +1470,7 @@ public class InstagramFetch {
 
     /**
      * Loads the audio page, with "embed/" removed from the URL, to read a csrf token. The token is
-     * needed for the music API request made in onFetchAudio1.
+     * needed for the music API request made in onFetchMusicInfo.
      */
     public static void onFetchAudio(String szUrl,
                                     IOnFetchCompleted onFetchCompleted) {
@@ -1507,21 +1502,21 @@ public class InstagramFetch {
                         String szToken = szResponseText.substring(nStartPos + szTokenKey.length() + 1, nEndPos);
                         // The original URL, with "embed/" still in it, is passed on, because the
                         // sound id is its last path segment.
-                        onFetchAudio1(szUrl, szToken, onFetchCompleted);
+                        onFetchMusicInfo(szUrl, szToken, onFetchCompleted);
                     }
                 } else {
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
         });
     }
 
-    public static void onFetchAudio1(String szUrl, String szToken,
+    public static void onFetchMusicInfo(String szUrl, String szToken,
                                      IOnFetchCompleted onFetchCompleted) {
         Uri uri = Uri.parse(szUrl);
         // The last path segment of the audio link is sent as the audio cluster id.
@@ -1572,15 +1567,15 @@ public class InstagramFetch {
                             return;
                         }
                     }
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 } catch (JSONException e) {
-                    onFetchCompleted.onError(0);
+                    onFetchCompleted.onError(Constant.ERROR_CODE_RESOLVE_FAIL);
                 }
             }
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
         });
     }
@@ -1605,7 +1600,7 @@ public class InstagramFetch {
 
             @Override
             public void onError(ANError error) {
-                onFetchCompleted.onError(404);
+                onFetchCompleted.onError(Constant.ERROR_CODE_NETWORK);
             }
 
             @Override
@@ -1616,7 +1611,7 @@ public class InstagramFetch {
     }
 
     /**
-     * This is shared by every parse that uses recurstionJsonKeys. Each use reads it right after
+     * This is shared by every parse that uses findDashInfo. Each use reads it right after
      * the search that sets it.
      */
     public static JSONObject mJsonDashInfo = null;
