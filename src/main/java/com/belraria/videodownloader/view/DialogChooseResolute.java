@@ -261,7 +261,7 @@ public class DialogChooseResolute extends BasePopupView {
         TextView tv_rename = mView.findViewById(R.id.tv_rename);
         // The rename dialog edits firstItem directly. Its callback copies the new title into both
         // the header and the edit box.
-        tv_rename.setOnClickListener(v13 -> {
+        tv_rename.setOnClickListener(view -> {
             new DialogRenameVideo(mCtx).showDialogView(firstItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -287,16 +287,16 @@ public class DialogChooseResolute extends BasePopupView {
         }
 
         ImageView img_close = mView.findViewById(R.id.img_close);
-        img_close.setOnClickListener(v1 -> dismiss());
+        img_close.setOnClickListener(view -> dismiss());
 
         LinearLayout ll_download = mView.findViewById(R.id.ll_download);
         if (ll_download != null) {
             // btn_download is assigned just below. This lambda only reads it on click, by which
             // point it is set.
-            ll_download.setOnClickListener(v14 -> btn_download.performClick());
+            ll_download.setOnClickListener(view -> btn_download.performClick());
         }
         btn_download = mView.findViewById(R.id.btn_download);
-        btn_download.setOnClickListener(v12 -> {
+        btn_download.setOnClickListener(view -> {
             // The first checked entry is the one downloaded. If none is checked, the click does
             // nothing.
             VideoHistoryModel video_history = null;

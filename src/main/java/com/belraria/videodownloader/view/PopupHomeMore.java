@@ -165,7 +165,7 @@ public class PopupHomeMore {
         // other row is required.
         LinearLayout ll_new_tabs = (LinearLayout) mView.findViewById(R.id.ll_new_tabs);
         if (ll_new_tabs != null) {
-            ll_new_tabs.setOnClickListener((View v2) -> {
+            ll_new_tabs.setOnClickListener((View view) -> {
                 mPopWindow.dismiss();
                 if (callback != null) {
                     callback.onNewTabs();
@@ -175,12 +175,12 @@ public class PopupHomeMore {
 
 
         LinearLayout ll_history = (LinearLayout) mView.findViewById(R.id.ll_history);
-        ll_history.setOnClickListener((View v2) -> {
+        ll_history.setOnClickListener((View view) -> {
             dismiss();
             BrowseHistoryActivity.navThis(mCtx);
         });
         LinearLayout ll_bookmark = (LinearLayout) mView.findViewById(R.id.ll_bookmark);
-        ll_bookmark.setOnClickListener((View v2) -> {
+        ll_bookmark.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             if (mIsHome) {
                 FirebaseUtils.logEvent(mCtx, "HOME_TAP_MORE_BOOKMARKS");
@@ -193,20 +193,20 @@ public class PopupHomeMore {
             }
         });
         LinearLayout ll_add_bookmark = (LinearLayout) mView.findViewById(R.id.ll_add_bookmark);
-        ll_add_bookmark.setOnClickListener((View v2) -> {
+        ll_add_bookmark.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             if (callback != null) {
                 callback.onAddBookmarkClicked();
             }
         });
         LinearLayout ll_copy_link = (LinearLayout) mView.findViewById(R.id.ll_copy_link);
-        ll_copy_link.setOnClickListener((View v2) -> {
+        ll_copy_link.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             copyText(url, StringUtils.getRsString(mCtx, "new_toast_copy_url"));
         });
 
         LinearLayout ll_share = (LinearLayout) mView.findViewById(R.id.ll_share);
-        ll_share.setOnClickListener((View v2) -> {
+        ll_share.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             new Share2.Builder((Activity) mCtx)
                     .setTitle("")
@@ -220,7 +220,7 @@ public class PopupHomeMore {
         LinearLayout ll_desktop_site = (LinearLayout) mView.findViewById(R.id.ll_desktop_site);
         // Flips the stored desktop-site setting, updates the checkbox, and asks the caller to
         // reload so the page picks up the new mode.
-        ll_desktop_site.setOnClickListener((View v2) -> {
+        ll_desktop_site.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             boolean deskSite = SpUtils.getDesktopsite();
             SpUtils.setDesktopsite(!deskSite);
@@ -231,7 +231,7 @@ public class PopupHomeMore {
         });
 
         LinearLayout ll_setting = (LinearLayout) mView.findViewById(R.id.ll_setting);
-        ll_setting.setOnClickListener((View v2) -> {
+        ll_setting.setOnClickListener((View view) -> {
             mPopWindow.dismiss();
             if (mIsHome) {
                 FirebaseUtils.logEvent(mCtx, "HOME_TAP_MORE_SETTINGS");

@@ -106,7 +106,7 @@ public class PopupLikeBrowseHistory {
         tv_search_title.setText(SpUtils.getDefaultSearchName(mCtx) + " " + mCtx.getResources().getString(R.string.search));
         tv_key = (TextView) this.mView.findViewById(R.id.tv_key);
         View view_alpha = (View) this.mView.findViewById(R.id.view_alpha);
-        view_alpha.setOnClickListener((View v2) -> {
+        view_alpha.setOnClickListener((View v) -> {
             dismiss();
         });
         LinearLayout ll_to_search = (LinearLayout) this.mView.findViewById(R.id.ll_to_search);

@@ -83,10 +83,10 @@ public class PopupMenuMore extends BasePopupView
             return;
         }
 
-        mView.findViewById(R.id.view_alpha).setOnClickListener(v13 -> dismiss());
+        mView.findViewById(R.id.view_alpha).setOnClickListener(view -> dismiss());
 
         LinearLayout ll_moveto_priavte = mView.findViewById(R.id.ll_moveto_private);
-        ll_moveto_priavte.setOnClickListener(v12 -> {
+        ll_moveto_priavte.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "MYFILES_MORE_PRIVATE");
             dismiss();
             // Toggles the flag: 1 becomes 0, any other value becomes 1. The database is written
@@ -109,7 +109,7 @@ public class PopupMenuMore extends BasePopupView
 
 
         LinearLayout ll_open_web = mView.findViewById(R.id.ll_open_web);
-        ll_open_web.setOnClickListener(v1 -> {
+        ll_open_web.setOnClickListener(view -> {
             dismiss();
             FirebaseUtils.logEvent(mCtx, "MYFILES_MORE_WEBSITE");
 
@@ -126,13 +126,13 @@ public class PopupMenuMore extends BasePopupView
         });
 
         LinearLayout ll_copyurl = mView.findViewById(R.id.ll_copyurl);
-        ll_copyurl.setOnClickListener(v14 -> {
+        ll_copyurl.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "LIST_MORE_COPYURL");
             dismiss();
             copyText(mVideoHistoryModel.origin_url, StringUtils.getRsString(mCtx, "toast_copy_url"));
         });
         LinearLayout ll_copyall = mView.findViewById(R.id.ll_copyall);
-        ll_copyall.setOnClickListener(v15 -> {
+        ll_copyall.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "LIST_MORE_COPYALL");
             dismiss();
             // Title and URL go on separate lines. If getTitle() returns null, the copied text
@@ -146,14 +146,14 @@ public class PopupMenuMore extends BasePopupView
         if (Utility.isNullOrEmpty(mVideoHistoryModel.getTags())) {
             ll_copytags.setVisibility(View.GONE);
         }
-        ll_copytags.setOnClickListener(v16 -> {
+        ll_copytags.setOnClickListener(view -> {
             dismiss();
             FirebaseUtils.logEvent(mCtx, "LIST_MORE_COPYTAGS");
             copyText(mVideoHistoryModel.getTags(), StringUtils.getRsString(mCtx, "copyed_tags"));
         });
 
         LinearLayout ll_repost = mView.findViewById(R.id.ll_repost);
-        ll_repost.setOnClickListener(v17 -> {
+        ll_repost.setOnClickListener(view -> {
             dismiss();
             FirebaseUtils.logEvent(mCtx, "LIST_MORE_REPOST");
             // An empty tip suppresses the toast, because showCopiedToClipboard shows its own
@@ -163,7 +163,7 @@ public class PopupMenuMore extends BasePopupView
             ViewUtils.showCopiedToClipboard(mCtx);
         });
         LinearLayout ll_share = mView.findViewById(R.id.ll_share);
-        ll_share.setOnClickListener(v18 -> {
+        ll_share.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "MYFILES_MORE_SHARE");
             dismiss();
             // Only a flag of exactly 1 counts as finished. Any other value stops the share before
@@ -207,7 +207,7 @@ public class PopupMenuMore extends BasePopupView
         });
 
         LinearLayout ll_view_ins = mView.findViewById(R.id.ll_view_on_ins);
-        ll_view_ins.setOnClickListener(v19 -> {
+        ll_view_ins.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "LIST_MORE_VIEWINS");
             dismiss();
             // Opens the link in the Instagram app when it is installed, otherwise in the in-app
@@ -223,7 +223,7 @@ public class PopupMenuMore extends BasePopupView
         });
 
         LinearLayout ll_delete = mView.findViewById(R.id.ll_delete);
-        ll_delete.setOnClickListener(v1 -> {
+        ll_delete.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "MYFILES_MORE_DELETE");
             dismiss();
             // For an unfinished download (flag 0), its notification is also cancelled by
@@ -257,7 +257,7 @@ public class PopupMenuMore extends BasePopupView
             mMemuOperCallback.onDelete(mVideoHistoryModel);
         });
         LinearLayout ll_rename = mView.findViewById(R.id.ll_rename);
-        ll_rename.setOnClickListener(v110 -> {
+        ll_rename.setOnClickListener(view -> {
             dismiss();
             new DialogRenameVideo(mCtx).showDialogView(mVideoHistoryModel, new View.OnClickListener() {
                 @Override
@@ -275,7 +275,7 @@ public class PopupMenuMore extends BasePopupView
         LinearLayout ll_dl_location = mView.findViewById(R.id.ll_download_location);
         // The row may not exist in the layout, hence the null check.
         if(ll_dl_location != null) {
-            ll_dl_location.setOnClickListener(v111 -> {
+            ll_dl_location.setOnClickListener(view -> {
                 dismiss();
                 ViewUtils.showDownloadLocation(mCtx, mVideoHistoryModel);
             });
