@@ -98,8 +98,8 @@ public class ViewUtils
         }, 3000);
     }
 
-    public static void showHowDownload(FragmentManager fm, boolean deteceive){
-        DialogHowDownload dlg = new DialogHowDownload(deteceive);
+    public static void showHowDownload(FragmentManager fm, boolean isFirst){
+        DialogHowDownload dlg = new DialogHowDownload(isFirst);
         dlg.show(fm, "HOW_DOWNLOAD");
     }
 
@@ -107,7 +107,7 @@ public class ViewUtils
         DialogDetectiveUrl dialog = new DialogDetectiveUrl(ctx);
         dialog.showDialogView(source_link);
     }
-    public static PopupDetectiveUrl showDetectiveDialog0(Context ctx, View v, String source_link, boolean autoDownload, PopupDetectiveUrl.IOnAutoCloseCallback onAutoCloseCallback){
+    public static PopupDetectiveUrl showDetectivePopup(Context ctx, View v, String source_link, boolean autoDownload, PopupDetectiveUrl.IOnAutoCloseCallback onAutoCloseCallback){
         PopupDetectiveUrl dialog = new PopupDetectiveUrl(ctx);
         dialog.showDialogView(v, source_link, autoDownload, onAutoCloseCallback);
         return dialog;
