@@ -65,8 +65,8 @@ public class DialogBrowseTabs extends DialogFragment
 	 * call replaces it.
 	 */
 	public static ArrayList<WebFragment> mArrayWebFragmentsAll;
-	public ArrayList<WebFragment> arrayWebFragment0 = new ArrayList<WebFragment>();
-	public ArrayList<WebFragment> arrayWebFragment1 = new ArrayList<WebFragment>();
+	public ArrayList<WebFragment> mNormalTabs = new ArrayList<WebFragment>();
+	public ArrayList<WebFragment> mPrivateTabs = new ArrayList<WebFragment>();
 	public Context mCtx;
 	public static CommonNavigator mCommonNavigator;
 	public IBrowseTabsCallback mOnBrowseTabsCallback;
@@ -120,20 +120,20 @@ public class DialogBrowseTabs extends DialogFragment
 		{
 			if (webFragment.isPrivateMode())
 			{
-				arrayWebFragment1.add(webFragment);
+				mPrivateTabs.add(webFragment);
 			}
 			else
 			{
-				arrayWebFragment0.add(webFragment);
+				mNormalTabs.add(webFragment);
 			}
 		}
 		// Page order is fixed: index 0 is normal and index 1 is private, which the title views,
 		// the new-tab button and mPrivateMode all rely on.
-		TabFragment mContactFragment = new TabFragment(mCtx, 0, this.arrayWebFragment0, mOnBrowseTabsCallback);
-		mArrayFragments.add(mContactFragment);
+		TabFragment tabFragment = new TabFragment(mCtx, 0, this.mNormalTabs, mOnBrowseTabsCallback);
+		mArrayFragments.add(tabFragment);
 
-		mContactFragment = new TabFragment(mCtx, 1, this.arrayWebFragment1, mOnBrowseTabsCallback);
-		mArrayFragments.add(mContactFragment);
+		tabFragment = new TabFragment(mCtx, 1, this.mPrivateTabs, mOnBrowseTabsCallback);
+		mArrayFragments.add(tabFragment);
 
 
 		//给ViewPager设置适配器
@@ -184,7 +184,7 @@ public class DialogBrowseTabs extends DialogFragment
 						TextView tv_title_tabs_count = (TextView)commonPagerTitleView.findViewById(R.id.tv_title_tabs_count);
 						// Only the normal page title shows a tab count; the private title uses a
 						// fixed layout.
-						tv_title_tabs_count.setText(""+arrayWebFragment0.size());
+						tv_title_tabs_count.setText(""+mNormalTabs.size());
 					} else
 					{
 						commonPagerTitleView.setContentView(R.layout.item_browse_title_1);
