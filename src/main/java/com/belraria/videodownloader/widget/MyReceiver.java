@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.belraria.videodownloader.NewMainActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.vo.NotificationModel;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
@@ -53,7 +54,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The id must match the one the clipboard notification was posted with, or it stays
             // visible.
-            notificationManager.cancel(257); // 根据指定的ID取消通知
+            notificationManager.cancel(Constant.NOTIFY_ID_CLIP_DATA); // 根据指定的ID取消通知
         } else if (MyReceiver.ACTION_NOTIFY_DOWNLOAD_SUCCESS.equals(intent.getAction())) {
             // If the extra is missing, the activity still opens, with a null objParam.
             VideoHistoryModel videoHistoryModel = (VideoHistoryModel) intent.getSerializableExtra("videoHistory");
