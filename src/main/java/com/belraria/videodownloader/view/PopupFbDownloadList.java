@@ -110,7 +110,7 @@ public class PopupFbDownloadList extends BasePopupView {
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            VideoHistoryModel vinfo = (VideoHistoryModel) mArrayDatas.get(i);
+            VideoHistoryModel vinfo = mArrayDatas.get(i);
             // Each row is inflated fresh, so the defaults below always start from the layout and
             // never from another item's styling.
             View view = LayoutInflater.from(mCtx).inflate(R.layout.popup_item_download, null);
@@ -125,14 +125,14 @@ public class PopupFbDownloadList extends BasePopupView {
             // The model rides on the view tag so each click handler acts on its own row's item.
             ll_container_watch.setTag(vinfo);
             ll_container_watch.setOnClickListener((View v) -> {
-                VideoHistoryModel vinfo2 = (VideoHistoryModel) v.getTag();
-                SimpleVideoPlayerActivity.navThis(mCtx, vinfo2.video_url);
+                VideoHistoryModel clicked = (VideoHistoryModel) v.getTag();
+                SimpleVideoPlayerActivity.navThis(mCtx, clicked.video_url);
             });
             ll_container.setTag(vinfo);
             ll_container.setOnClickListener((View v) -> {
-                VideoHistoryModel vinfo2 = (VideoHistoryModel) v.getTag();
-                if (vinfo2.is_can_clicked) {
-                    navDownload(vinfo2);
+                VideoHistoryModel clicked = (VideoHistoryModel) v.getTag();
+                if (clicked.is_can_clicked) {
+                    navDownload(clicked);
                 }
             });
 
@@ -190,11 +190,11 @@ public class PopupFbDownloadList extends BasePopupView {
     /**
      * Dismisses, then hands the model to the download receiver under the "VideoHistory" extra key.
      */
-    private void navDownload(VideoHistoryModel vinfo2) {
+    private void navDownload(VideoHistoryModel vinfo) {
         this.dismiss();
         Intent intent = new Intent();
         intent.setAction(Constant.ACTION_START_DOWNLOAD_ITEM);
-        intent.putExtra("VideoHistory", vinfo2);
+        intent.putExtra("VideoHistory", vinfo);
         mCtx.sendBroadcast(intent);
     }
 
@@ -228,8 +228,6 @@ public class PopupFbDownloadList extends BasePopupView {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (MSG_QUERY_VIDEO_SIZE == msg.what) {
-                Object[] arrObj = (Object[]) msg.obj;
-                VideoHistoryModel vinfo = (VideoHistoryModel) arrObj[0];
                 mAdapterDownloadItem.notifyDataSetChanged();
             }
 

@@ -105,7 +105,7 @@ public class PopupLikeBrowseHistory {
         TextView tv_search_title = (TextView) this.mView.findViewById(R.id.tv_search_title);
         tv_search_title.setText(SpUtils.getDefaultSearchName(mCtx) + " " + mCtx.getResources().getString(R.string.search));
         tv_key = (TextView) this.mView.findViewById(R.id.tv_key);
-        View view_alpha = (View) this.mView.findViewById(R.id.view_alpha);
+        View view_alpha = this.mView.findViewById(R.id.view_alpha);
         view_alpha.setOnClickListener((View v) -> {
             dismiss();
         });
@@ -167,11 +167,11 @@ public class PopupLikeBrowseHistory {
             LinearLayout ll_url_container = (LinearLayout) convertView.findViewById(R.id.ll_url_container);
             ll_url_container.setTag(item);
             ll_url_container.setOnClickListener((View view) -> {
-                BrowseHistory info2 = (BrowseHistory) view.getTag();
+                BrowseHistory clicked = (BrowseHistory) view.getTag();
                 // If the host isn't NewMainActivity, the tap is ignored and the popup stays open.
                 if (mCtx instanceof NewMainActivity) {
                     PopupLikeBrowseHistory.this.dismiss();
-                    PopupLikeBrowseHistory.this.newTab(info2.url);
+                    PopupLikeBrowseHistory.this.newTab(clicked.url);
                 }
             });
             ImageView img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
