@@ -43,8 +43,8 @@ abstract public class BaseDialogFragmentView {
         Window window = mDlg.getDialog().getWindow();
         Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.height = (int) display.getHeight();
-        lp.width = (int)display.getWidth();
+        lp.height = display.getHeight();
+        lp.width = display.getWidth();
         window.setAttributes(lp);
     }
 
@@ -53,7 +53,7 @@ abstract public class BaseDialogFragmentView {
      * mCtx must be an Activity. A null context or a finishing Activity returns without showing
      * anything. Any earlier dialog is dismissed first.
      */
-    public void showDialogView(FragmentManager qw) {
+    public void showDialogView(FragmentManager fm) {
         if (mDlg != null)
             mDlg.dismiss();
 
@@ -70,7 +70,7 @@ abstract public class BaseDialogFragmentView {
 
         // Shown at once, so the fragment's dialog exists (once the activity's views do) and takes
         // the built view as its content.
-        mDlg.showNow(qw, "xxxx");
+        mDlg.showNow(fm, "xxxx");
         if (mDlg.getDialog() != null)
             mDlg.getDialog().setContentView(mView);
     }
