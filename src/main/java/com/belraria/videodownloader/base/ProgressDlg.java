@@ -35,9 +35,9 @@ public class ProgressDlg {
 		public ProgressDialog mDialog;
 
 		@Override
-		public Object doInBackground(String... arg0) {
+		public Object doInBackground(String... params) {
 			if (eventsInProgressDlg != null) {
-				return eventsInProgressDlg.doInBackground(arg0);
+				return eventsInProgressDlg.doInBackground(params);
 			}
 			// With no callback the task still runs and yields null.
 			return null;
