@@ -69,13 +69,13 @@ public class MenuView {
                                 onClickedCallback.onItemClicked(MENU_TYPE.MENU_TYPE_NONE);
                                 // Only 1 and 2 swap. Any other stored value is written back
                                 // unchanged.
-                                int com = SpUtils.getDownloadType();
-                                if(com==1){
-                                    com = 2;
-                                }else if(com==2){
-                                    com=1;
+                                int downloadType = SpUtils.getDownloadType();
+                                if(downloadType==1){
+                                    downloadType = 2;
+                                }else if(downloadType==2){
+                                    downloadType=1;
                                 }
-                                SpUtils.setDownloadType(com);
+                                SpUtils.setDownloadType(downloadType);
                                 onClickedCallback.onChangedDownloader();
                             }
                         }
