@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.belraria.videodownloader.utils.PackageConfigUtils;
-
 abstract public class BasePopupView {
 
     public Context mCtx;
@@ -132,8 +130,6 @@ abstract public class BasePopupView {
         mPopWindow.setOutsideTouchable(mIsOutsideTouchable);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor(strColorBg)));
         mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-
-        PackageConfigUtils.isPackage1();
 
         if (mIsDropdown) {
             if (acSource.isFinishing())
