@@ -35,12 +35,11 @@ import java.util.Map;
  * model to the callback.
  */
 public class DialogDownload extends BasePopupView {
-    public final String TAG;
+    public final String TAG = "DialogDownload";
     public IOnItemClickedCallback mOnItemClickedCallback;
 
     public DialogDownload(Context ctx, IOnItemClickedCallback callback) {
         super(ctx);
-        TAG = "DialogDownload";
         mOnItemClickedCallback = callback;
     }
 
