@@ -51,13 +51,13 @@ public class PopupMenuMore extends BasePopupView
         public void onMovePrivate(VideoHistoryModel obj);
     }
 
-    public IMenuOperatorCallback mMemuOperCallback;
+    public IMenuOperatorCallback mMenuOperCallback;
     public VideoHistoryModel mVideoHistoryModel;
     public PopupMenuMore(Context ctx, VideoHistoryModel obj, IMenuOperatorCallback operatorCallback) {
         super(ctx);
 
         mVideoHistoryModel = obj;
-        mMemuOperCallback = operatorCallback;
+        mMenuOperCallback = operatorCallback;
     }
     @Override
     public View getView() {
@@ -85,8 +85,8 @@ public class PopupMenuMore extends BasePopupView
 
         mView.findViewById(R.id.view_alpha).setOnClickListener(view -> dismiss());
 
-        LinearLayout ll_moveto_priavte = mView.findViewById(R.id.ll_moveto_private);
-        ll_moveto_priavte.setOnClickListener(view -> {
+        LinearLayout ll_moveto_private = mView.findViewById(R.id.ll_moveto_private);
+        ll_moveto_private.setOnClickListener(view -> {
             FirebaseUtils.logEvent(mCtx, "MYFILES_MORE_PRIVATE");
             dismiss();
             // Toggles the flag: 1 becomes 0, any other value becomes 1. The database is written
@@ -94,7 +94,7 @@ public class PopupMenuMore extends BasePopupView
             int is_private = mVideoHistoryModel.is_private == 1 ? 0: 1;
             DbViewModel.sharedInstance().moveToPrivate(mVideoHistoryModel.history_id, is_private);
             mVideoHistoryModel.is_private = is_private;
-            mMemuOperCallback.onMovePrivate(mVideoHistoryModel);
+            mMenuOperCallback.onMovePrivate(mVideoHistoryModel);
 
             // Lets other screens registered for ACTION_REFRESH_HISTORY_LIST reload their lists.
             Intent it = new Intent();
@@ -254,7 +254,7 @@ public class PopupMenuMore extends BasePopupView
             }
             Utility.toastMakeSuccess(mCtx, StringUtils.getRsString(mCtx, "has_delete"));
 
-            mMemuOperCallback.onDelete(mVideoHistoryModel);
+            mMenuOperCallback.onDelete(mVideoHistoryModel);
         });
         LinearLayout ll_rename = mView.findViewById(R.id.ll_rename);
         ll_rename.setOnClickListener(view -> {
@@ -262,7 +262,7 @@ public class PopupMenuMore extends BasePopupView
             new DialogRenameVideo(mCtx).showDialogView(mVideoHistoryModel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mMemuOperCallback.onRefreshList();
+                    mMenuOperCallback.onRefreshList();
                 }
             });
         });
@@ -360,8 +360,8 @@ public class PopupMenuMore extends BasePopupView
         MediaStoreUtils.deleteFromMediaStore(mCtx, mVideoHistoryModel);
         Utility.toastMakeSuccess(mCtx, StringUtils.getRsString(mCtx, "has_delete"));
 
-        if(mMemuOperCallback != null) {
-            mMemuOperCallback.onDelete(mVideoHistoryModel);
+        if(mMenuOperCallback != null) {
+            mMenuOperCallback.onDelete(mVideoHistoryModel);
         }
     }
 
