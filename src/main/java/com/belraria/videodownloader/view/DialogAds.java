@@ -90,9 +90,9 @@ public class DialogAds extends BaseDialogView {
 
         // Touching outside does not cancel. Only the close button, the item and delete dismiss it.
         mDlg.setCanceledOnTouchOutside(false);
-        template = (TemplateView)mView.findViewById(R.id.my_template);
+        template = mView.findViewById(R.id.my_template);
         ((MediaView)template.findViewById(R.id.media_view)).setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-        LinearLayout ll_container = (LinearLayout)mView.findViewById(R.id.ll_container);
+        LinearLayout ll_container = mView.findViewById(R.id.ll_container);
         // The container gets 80% of the screen width, e.g. 1080 px gives 864 px.
         ll_container.getLayoutParams().width = (int) (mCtx.getResources().getDisplayMetrics().widthPixels * 0.8f);
 
@@ -113,17 +113,17 @@ public class DialogAds extends BaseDialogView {
         else
             tv_saved.setText(R.string.has_saved_image);
 
-        ImageLoadingUtils.loadingImage((ImageView) mView.findViewById(R.id.img_thumb), this.mVideoHistoryModel.thumb_url);
+        ImageLoadingUtils.loadingImage(mView.findViewById(R.id.img_thumb), this.mVideoHistoryModel.thumb_url);
 
-        ImageLoadingUtils.loadingImage((ImageView) mView.findViewById(R.id.img_cover), this.mVideoHistoryModel.thumb_url);
+        ImageLoadingUtils.loadingImage(mView.findViewById(R.id.img_cover), this.mVideoHistoryModel.thumb_url);
 
-        ImageLoadingUtils.loadingImage((ImageView) mView.findViewById(R.id.img_profile), this.mVideoHistoryModel.user_profile_url);
+        ImageLoadingUtils.loadingImage(mView.findViewById(R.id.img_profile), this.mVideoHistoryModel.user_profile_url);
         ((TextView) mView.findViewById(R.id.tv_user_name)).setText(Utility.getSafeString(this.mVideoHistoryModel.user_name));
 
         ((TextView) mView.findViewById(R.id.tv_title)).setText(Utility.getSafeString(this.mVideoHistoryModel.getTitle()));
 
 
-        ImageView imgMediaType = (ImageView)mView.findViewById(R.id.img_media_type);
+        ImageView imgMediaType = mView.findViewById(R.id.img_media_type);
         // Icon rules: mp4 or jpg with more than one item, and media_mutiply, show the
         // multiple-media icon. A single mp4 shows the video icon. A single jpg hides the icon but
         // keeps its space. Other types keep the layout default.
@@ -143,11 +143,11 @@ public class DialogAds extends BaseDialogView {
             imgMediaType.setImageResource(R.mipmap.multiply_media);
         }
 
-        ll_bottom_menu_1 = (LinearLayout)mView.findViewById(R.id.ll_bottom_menu_1);
-        ll_delete = (LinearLayout)mView.findViewById(R.id.ll_delete);
-        ll_copy_link = (LinearLayout)mView.findViewById(R.id.ll_copy_link);
-        ll_share_1 = (LinearLayout)mView.findViewById(R.id.ll_share_1);
-        ll_edit = (LinearLayout)mView.findViewById(R.id.ll_edit);
+        ll_bottom_menu_1 = mView.findViewById(R.id.ll_bottom_menu_1);
+        ll_delete = mView.findViewById(R.id.ll_delete);
+        ll_copy_link = mView.findViewById(R.id.ll_copy_link);
+        ll_share_1 = mView.findViewById(R.id.ll_share_1);
+        ll_edit = mView.findViewById(R.id.ll_edit);
         ll_delete.setOnClickListener((v)->{
             FirebaseUtils.logEvent(mCtx, "NATIVE_NEWDLG_CLICK_DELETE");
             // The dialog is dismissed before deletion. The callbacks are empty, so no list is

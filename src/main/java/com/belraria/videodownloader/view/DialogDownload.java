@@ -60,7 +60,7 @@ public class DialogDownload extends BasePopupView {
             final VideoHistoryModel video = videos.get(0);
 
             ImageView img_thumb = mView.findViewById(R.id.img_thumb);
-            TextView tv_time = (TextView) mView.findViewById(R.id.tv_time);
+            TextView tv_time = mView.findViewById(R.id.tv_time);
             ImageLoadingUtils.loadingImage(img_thumb, video.thumb_url, video.local_file_path);
 
             if (video.time == 0) {
@@ -69,8 +69,8 @@ public class DialogDownload extends BasePopupView {
             } else {
                 tv_time.setText(video.getVideoTime());
             }
-            TextView tv_user_name = (TextView) mView.findViewById(R.id.tv_user_name);
-            TextView tv_title = (TextView) mView.findViewById(R.id.tv_title);
+            TextView tv_user_name = mView.findViewById(R.id.tv_user_name);
+            TextView tv_title = mView.findViewById(R.id.tv_title);
 
             ImageLoadingUtils.loadingImage(img_avatar_url, video.user_profile_url, "");
             tv_user_name.setText(video.user_name);
