@@ -80,8 +80,8 @@ public class ViewUtils
     }
 
     public static void showCopiedToClipboard(Context ctx){
-        DialogCopiedTip dialog_prog = new DialogCopiedTip(ctx);
-        dialog_prog.showDialogView();
+        DialogCopiedTip dialog = new DialogCopiedTip(ctx);
+        dialog.showDialogView();
 
         // new Handler() binds to the calling thread's Looper, so call this from a thread that has
         // one. The dialog closes after 3000 ms; the exception is caught because the dialog's
@@ -90,7 +90,7 @@ public class ViewUtils
             @Override
             public void run() {
                 try {
-                    dialog_prog.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -165,9 +165,9 @@ public class ViewUtils
     }
 
     public static PopupFbDownloadList showFbDownload(Context ctx, View view_anchor, ArrayList<VideoHistoryModel> list){
-        PopupFbDownloadList ppp = new PopupFbDownloadList(ctx);
-        ppp.showDialogView(view_anchor, list);
-        return ppp;
+        PopupFbDownloadList popup = new PopupFbDownloadList(ctx);
+        popup.showDialogView(view_anchor, list);
+        return popup;
     }
 
     public static void showDownloadLocation(Context ctx, VideoHistoryModel videoHistoryModel){
@@ -177,8 +177,8 @@ public class ViewUtils
 
     public static ProgressDlg mProgDlg;
     public static void showGrantPermissionResult(Context ctx, View.OnClickListener onClickListener){
-        DialogWhyNeedPermission dialog_prog = new DialogWhyNeedPermission(ctx);
-        dialog_prog.showDialogView(onClickListener);
+        DialogWhyNeedPermission dialog = new DialogWhyNeedPermission(ctx);
+        dialog.showDialogView(onClickListener);
     }
 
     /**
