@@ -54,7 +54,7 @@ public class DialogRateUs extends BaseDialogView{
      * Final scale of the expanding circle in the star animation. It is 11 by default and 9 on
      * screens narrower than 540 px.
      */
-    public float fScaleY = 11;
+    public float fCircleScale = 11;
 
     public DialogRateUs(Context ctx) {
         super(ctx);
@@ -123,7 +123,7 @@ public class DialogRateUs extends BaseDialogView{
         int nWidth = mCtx.getResources().getDisplayMetrics().widthPixels;
         // Below 540 px wide, stars shrink to 24dp and the circle grows to 9x instead of 11x.
         if(nWidth < 540){
-            fScaleY = 9;
+            fCircleScale = 9;
             int nStarSize = Utility.dip2px(mCtx, 24);
             for(int i=0; i<ll_rate_container.getChildCount(); i++){
                 if((ll_rate_container.getChildAt(i) instanceof ImageView)){
@@ -260,9 +260,9 @@ public class DialogRateUs extends BaseDialogView{
                     imgStar.startAnimation(animation);
                     imgStar.setImageResource(R.mipmap.star_checked);
 
-                    // Circle grows from 1x to fScaleY (10dp to 110dp at 11x) and fades to
+                    // Circle grows from 1x to fCircleScale (10dp to 110dp at 11x) and fades to
                     // transparent over 1200 ms at a linear rate.
-                    ScaleAnimation animation2 = new ScaleAnimation(1, fScaleY, 1, fScaleY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    ScaleAnimation animation2 = new ScaleAnimation(1, fCircleScale, 1, fCircleScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
                     AnimationSet animationSet = new AnimationSet(true);
