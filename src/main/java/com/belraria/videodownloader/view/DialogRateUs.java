@@ -79,13 +79,13 @@ public class DialogRateUs extends BaseDialogView{
         getDlg().setCanceledOnTouchOutside(true);
         getDlg().setCancelable(true);
 
-        rl_container = (RelativeLayout) mView.findViewById(R.id.rl_container);
+        rl_container = mView.findViewById(R.id.rl_container);
         rl_container.getLayoutParams().width = (int)(mCtx.getResources().getDisplayMetrics().widthPixels * 0.85f);
 
-        img_face = (ImageView) mView.findViewById(R.id.img_face);
-        tv_default_title =  (TextView) mView.findViewById(R.id.tv_default_title);
-        TextView tv_default_title_1 =  (TextView) mView.findViewById(R.id.tv_default_title_1);
-        TextView tv_default_title_2 =  (TextView) mView.findViewById(R.id.tv_default_title_2);
+        img_face = mView.findViewById(R.id.img_face);
+        tv_default_title = mView.findViewById(R.id.tv_default_title);
+        TextView tv_default_title_1 = mView.findViewById(R.id.tv_default_title_1);
+        TextView tv_default_title_2 = mView.findViewById(R.id.tv_default_title_2);
 
         // The default title text can carry up to three newline-separated lines, one per TextView.
         // "A\nB" fills the first two and leaves the third with its layout text; lines past the
@@ -101,14 +101,14 @@ public class DialogRateUs extends BaseDialogView{
             tv_default_title_2.setText(strs[2]);
         }
 
-        ll_title =  (LinearLayout) mView.findViewById(R.id.ll_title);
-        tv_title = (TextView) mView.findViewById(R.id.tv_title);
-        tv_subtitle = (TextView) mView.findViewById(R.id.tv_subtitle);
-        ll_rate_container = (LinearLayout) mView.findViewById(R.id.ll_rate_container);
-        rc_rate_container = (RCRelativeLayout) mView.findViewById(R.id.rc_rate_container);
-        btn_rate = (Button) mView.findViewById(R.id.btn_rate);
+        ll_title = mView.findViewById(R.id.ll_title);
+        tv_title = mView.findViewById(R.id.tv_title);
+        tv_subtitle = mView.findViewById(R.id.tv_subtitle);
+        ll_rate_container = mView.findViewById(R.id.ll_rate_container);
+        rc_rate_container = mView.findViewById(R.id.rc_rate_container);
+        btn_rate = mView.findViewById(R.id.btn_rate);
 
-        ImageView img_close = (ImageView)mView.findViewById(R.id.img_close);
+        ImageView img_close = mView.findViewById(R.id.img_close);
         // idx counts only ImageView children, so each tag is that star's 0-based position among
         // the images.
         int idx=0;
