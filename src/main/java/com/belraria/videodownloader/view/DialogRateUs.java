@@ -54,7 +54,7 @@ public class DialogRateUs extends BaseDialogView{
      * Final scale of the expanding circle in the star animation. It is 11 by default and 9 on
      * screens narrower than 540 px.
      */
-    public float fScaleY = 11;
+    public float fCircleScale = 11;
 
     public DialogRateUs(Context ctx) {
         super(ctx);
@@ -79,13 +79,13 @@ public class DialogRateUs extends BaseDialogView{
         getDlg().setCanceledOnTouchOutside(true);
         getDlg().setCancelable(true);
 
-        rl_container = (RelativeLayout) mView.findViewById(R.id.rl_container);
+        rl_container = mView.findViewById(R.id.rl_container);
         rl_container.getLayoutParams().width = (int)(mCtx.getResources().getDisplayMetrics().widthPixels * 0.85f);
 
-        img_face = (ImageView) mView.findViewById(R.id.img_face);
-        tv_default_title =  (TextView) mView.findViewById(R.id.tv_default_title);
-        TextView tv_default_title_1 =  (TextView) mView.findViewById(R.id.tv_default_title_1);
-        TextView tv_default_title_2 =  (TextView) mView.findViewById(R.id.tv_default_title_2);
+        img_face = mView.findViewById(R.id.img_face);
+        tv_default_title = mView.findViewById(R.id.tv_default_title);
+        TextView tv_default_title_1 = mView.findViewById(R.id.tv_default_title_1);
+        TextView tv_default_title_2 = mView.findViewById(R.id.tv_default_title_2);
 
         // The default title text can carry up to three newline-separated lines, one per TextView.
         // "A\nB" fills the first two and leaves the third with its layout text; lines past the
@@ -101,14 +101,14 @@ public class DialogRateUs extends BaseDialogView{
             tv_default_title_2.setText(strs[2]);
         }
 
-        ll_title =  (LinearLayout) mView.findViewById(R.id.ll_title);
-        tv_title = (TextView) mView.findViewById(R.id.tv_title);
-        tv_subtitle = (TextView) mView.findViewById(R.id.tv_subtitle);
-        ll_rate_container = (LinearLayout) mView.findViewById(R.id.ll_rate_container);
-        rc_rate_container = (RCRelativeLayout) mView.findViewById(R.id.rc_rate_container);
-        btn_rate = (Button) mView.findViewById(R.id.btn_rate);
+        ll_title = mView.findViewById(R.id.ll_title);
+        tv_title = mView.findViewById(R.id.tv_title);
+        tv_subtitle = mView.findViewById(R.id.tv_subtitle);
+        ll_rate_container = mView.findViewById(R.id.ll_rate_container);
+        rc_rate_container = mView.findViewById(R.id.rc_rate_container);
+        btn_rate = mView.findViewById(R.id.btn_rate);
 
-        ImageView img_close = (ImageView)mView.findViewById(R.id.img_close);
+        ImageView img_close = mView.findViewById(R.id.img_close);
         // idx counts only ImageView children, so each tag is that star's 0-based position among
         // the images.
         int idx=0;
@@ -123,7 +123,7 @@ public class DialogRateUs extends BaseDialogView{
         int nWidth = mCtx.getResources().getDisplayMetrics().widthPixels;
         // Below 540 px wide, stars shrink to 24dp and the circle grows to 9x instead of 11x.
         if(nWidth < 540){
-            fScaleY = 9;
+            fCircleScale = 9;
             int nStarSize = Utility.dip2px(mCtx, 24);
             for(int i=0; i<ll_rate_container.getChildCount(); i++){
                 if((ll_rate_container.getChildAt(i) instanceof ImageView)){
@@ -260,9 +260,9 @@ public class DialogRateUs extends BaseDialogView{
                     imgStar.startAnimation(animation);
                     imgStar.setImageResource(R.mipmap.star_checked);
 
-                    // Circle grows from 1x to fScaleY (10dp to 110dp at 11x) and fades to
+                    // Circle grows from 1x to fCircleScale (10dp to 110dp at 11x) and fades to
                     // transparent over 1200 ms at a linear rate.
-                    ScaleAnimation animation2 = new ScaleAnimation(1, fScaleY, 1, fScaleY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    ScaleAnimation animation2 = new ScaleAnimation(1, fCircleScale, 1, fCircleScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
                     AnimationSet animationSet = new AnimationSet(true);

@@ -80,8 +80,8 @@ public class ViewUtils
     }
 
     public static void showCopiedToClipboard(Context ctx){
-        DialogCopiedTip dialog_prog = new DialogCopiedTip(ctx);
-        dialog_prog.showDialogView();
+        DialogCopiedTip dialog = new DialogCopiedTip(ctx);
+        dialog.showDialogView();
 
         // new Handler() binds to the calling thread's Looper, so call this from a thread that has
         // one. The dialog closes after 3000 ms; the exception is caught because the dialog's
@@ -90,7 +90,7 @@ public class ViewUtils
             @Override
             public void run() {
                 try {
-                    dialog_prog.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -98,8 +98,8 @@ public class ViewUtils
         }, 3000);
     }
 
-    public static void showHowDownload(FragmentManager fm, boolean deteceive){
-        DialogHowDownload dlg = new DialogHowDownload(deteceive);
+    public static void showHowDownload(FragmentManager fm, boolean isFirst){
+        DialogHowDownload dlg = new DialogHowDownload(isFirst);
         dlg.show(fm, "HOW_DOWNLOAD");
     }
 
@@ -107,7 +107,7 @@ public class ViewUtils
         DialogDetectiveUrl dialog = new DialogDetectiveUrl(ctx);
         dialog.showDialogView(source_link);
     }
-    public static PopupDetectiveUrl showDetectiveDialog0(Context ctx, View v, String source_link, boolean autoDownload, PopupDetectiveUrl.IOnAutoCloseCallback onAutoCloseCallback){
+    public static PopupDetectiveUrl showDetectivePopup(Context ctx, View v, String source_link, boolean autoDownload, PopupDetectiveUrl.IOnAutoCloseCallback onAutoCloseCallback){
         PopupDetectiveUrl dialog = new PopupDetectiveUrl(ctx);
         dialog.showDialogView(v, source_link, autoDownload, onAutoCloseCallback);
         return dialog;
@@ -165,9 +165,9 @@ public class ViewUtils
     }
 
     public static PopupFbDownloadList showFbDownload(Context ctx, View view_anchor, ArrayList<VideoHistoryModel> list){
-        PopupFbDownloadList ppp = new PopupFbDownloadList(ctx);
-        ppp.showDialogView(view_anchor, list);
-        return ppp;
+        PopupFbDownloadList popup = new PopupFbDownloadList(ctx);
+        popup.showDialogView(view_anchor, list);
+        return popup;
     }
 
     public static void showDownloadLocation(Context ctx, VideoHistoryModel videoHistoryModel){
@@ -177,8 +177,8 @@ public class ViewUtils
 
     public static ProgressDlg mProgDlg;
     public static void showGrantPermissionResult(Context ctx, View.OnClickListener onClickListener){
-        DialogWhyNeedPermission dialog_prog = new DialogWhyNeedPermission(ctx);
-        dialog_prog.showDialogView(onClickListener);
+        DialogWhyNeedPermission dialog = new DialogWhyNeedPermission(ctx);
+        dialog.showDialogView(onClickListener);
     }
 
     /**
