@@ -192,13 +192,13 @@ public class BaseDbViewModel {
     public void execNonQuery(String sql, Object[] params) {
         try {
             if (params != null) {
-                SqlInfo p = new SqlInfo();
-                p.setSql(sql);
+                SqlInfo sqlInfo = new SqlInfo();
+                sqlInfo.setSql(sql);
                 for (int i = 0; i < params.length; i++) {
-                    p.addBindArg(new KeyValue(params[i].toString(),
+                    sqlInfo.addBindArg(new KeyValue(params[i].toString(),
                             params[i].toString()));
                 }
-                DbHelper.db.execNonQuery(p);
+                DbHelper.db.execNonQuery(sqlInfo);
             } else {
                 DbHelper.db.execNonQuery(sql);
             }
@@ -207,7 +207,7 @@ public class BaseDbViewModel {
         }
     }
 
-    public static List<?> getList(Class<?> type, String where, boolean queryAllColumns) {
-        return DbHelper.getList(type, where, queryAllColumns);
+    public static List<?> getList(Class<?> type, String orderByColumn, boolean isDesc) {
+        return DbHelper.getList(type, orderByColumn, isDesc);
     }
 }

@@ -13,7 +13,6 @@ import com.belraria.videodownloader.vo.BookmarkModel;
 import com.belraria.videodownloader.vo.BrowseHistory;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 
-import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.table.ColumnUtils;
 import org.xutils.ex.DbException;
@@ -73,9 +72,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public List<BrowseHistory> queryBrowseHistoryLike(String inputUrl) {
 
-        List<BrowseHistory> list = this.findAll(String.format("select * from td_browse_history where url like %s order by create_time desc", quoteLiteral("%" + inputUrl + "%")), BrowseHistory.class);
-
-        return list;
+        return this.findAll(String.format("select * from td_browse_history where url like %s order by create_time desc", quoteLiteral("%" + inputUrl + "%")), BrowseHistory.class);
     }
 
     public void updateBrowseHistory(String name, String url, String icon) {
@@ -121,7 +118,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public void deleteAllBrowseHistory() {
 
-        String sql = String.format("delete from td_browse_history");
+        String sql = "delete from td_browse_history";
         execNonQuery(sql);
     }
 
@@ -129,16 +126,15 @@ public class DbViewModel extends BaseDbViewModel {
     /**
      * 返回浏览历史列表
      */
-    public List<BrowseHistory> arrayBrowseHistory(int n) {
+    public List<BrowseHistory> arrayBrowseHistory(int pageNum) {
 
-        String sql = String.format("select * from td_browse_history order by create_time desc ") + limit(n);
-        List<BrowseHistory> list = findAll(sql, BrowseHistory.class);
-        return list;
+        String sql = "select * from td_browse_history order by create_time desc " + limit(pageNum);
+        return findAll(sql, BrowseHistory.class);
     }
 
     public void addBookmark(String name, String url) {
 
-        BookmarkModel bookmark = (BookmarkModel) findFirst("select * from td_bookmark where url=" + quoteLiteral(url), BookmarkModel.class);
+        BookmarkModel bookmark = findFirst("select * from td_bookmark where url=" + quoteLiteral(url), BookmarkModel.class);
 
         if (bookmark == null) {
 
@@ -175,11 +171,10 @@ public class DbViewModel extends BaseDbViewModel {
     /**
      * 返回收藏夹列表
      */
-    public List<BookmarkModel> arrayBookmarks(int n) {
+    public List<BookmarkModel> arrayBookmarks(int pageNum) {
 
-        String sql = String.format("select * from td_bookmark order by create_time desc ") + limit(n);
-        List<BookmarkModel> list = findAll(sql, BookmarkModel.class);
-        return list;
+        String sql = "select * from td_bookmark order by create_time desc " + limit(pageNum);
+        return findAll(sql, BookmarkModel.class);
     }
 
 
@@ -242,7 +237,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public List<ArticleModel> readLockArticleList() {
 
-        List<ArticleModel> models = findAll(String.format("select * from td_article where only_locked_article=1 order by sort asc"), ArticleModel.class);
+        List<ArticleModel> models = findAll("select * from td_article where only_locked_article=1 order by sort asc", ArticleModel.class);
 
         //读取展示过的文章
         List<ArticleLockShowedModel> showedModels = readLockShowedArticleList();
@@ -286,7 +281,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public List<ArticleLockShowedModel> readLockShowedArticleList() {
 
-        return findAll(String.format("select * from td_article_lock_showed"), ArticleLockShowedModel.class);
+        return findAll("select * from td_article_lock_showed", ArticleLockShowedModel.class);
     }
 
     public void deleteAllLockShowedArticle() {
@@ -428,10 +423,8 @@ public class DbViewModel extends BaseDbViewModel {
             params.add(param);
         }
 
-        DbManager db = DbHelper.db;
-
         try {
-            SQLiteDatabase database = db.getDatabase();
+            SQLiteDatabase database = DbHelper.db.getDatabase();
 
             String[] bindArgs = null;
 
@@ -453,7 +446,7 @@ public class DbViewModel extends BaseDbViewModel {
         }
     }
 
-    public Double getSimgleDoubleValue(String sql) {
+    public Double getSingleDoubleValue(String sql) {
 
         try (Cursor cursor = getQueryCursor(sql, null)) {
 
@@ -533,7 +526,7 @@ public class DbViewModel extends BaseDbViewModel {
 
     public ArticleModel queryRecVideoById(String articleId) {
 
-        return (ArticleModel) findFirst(String.format("select * from td_article where article_id='%s'", articleId), ArticleModel.class);
+        return findFirst(String.format("select * from td_article where article_id='%s'", articleId), ArticleModel.class);
     }
 
     /**
@@ -576,7 +569,7 @@ public class DbViewModel extends BaseDbViewModel {
     public VideoHistoryModel queryLastestVideoHistory() {
 
 
-        return (VideoHistoryModel) findFirst("select * from td_video_history order by create_time desc limit 0,1", VideoHistoryModel.class);
+        return findFirst("select * from td_video_history order by create_time desc limit 0,1", VideoHistoryModel.class);
     }
 
     public void updateVideoHasDownloadSize(String history_id, long hasDownloadSize, long size) {
@@ -616,7 +609,7 @@ public class DbViewModel extends BaseDbViewModel {
         execNonQuery(sql, new Object[]{String.valueOf(thumbUrl), String.valueOf(localPath)});
     }
 
-    public List<VideoHistoryModel> arrayVideoHistorys(int n, int isPrivate, int isFinished) {
+    public List<VideoHistoryModel> arrayVideoHistorys(int pageNum, int isPrivate, int isFinished) {
 
         String sql;
 
@@ -632,10 +625,9 @@ public class DbViewModel extends BaseDbViewModel {
             sql = String.format(Locale.US, sql, isPrivate) + String.format(Locale.US, "and is_download_finished = %d ", isFinished - 1);
         }
 
-        sql += "order by create_time desc " + limit(n);
+        sql += "order by create_time desc " + limit(pageNum);
 
-        List<VideoHistoryModel> list = findAll(sql, VideoHistoryModel.class);
-        return list;
+        return findAll(sql, VideoHistoryModel.class);
     }
 
 
