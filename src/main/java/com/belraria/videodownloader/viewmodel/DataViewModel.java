@@ -28,13 +28,13 @@ public class DataViewModel extends BaseViewModel {
      * Only the most recent URL is kept, so only back-to-back repeats are suppressed.
      */
     public static String szLastReportUrl = "";
-    public static DataViewModel _this;
+    public static DataViewModel instance;
 
     public static DataViewModel sharedInstance() {
-        if (_this == null) {
-            _this = new DataViewModel();
+        if (instance == null) {
+            instance = new DataViewModel();
         }
-        return _this;
+        return instance;
     }
 
     public DataViewModel() {

@@ -25,15 +25,15 @@ import java.util.Locale;
 
 public class DbViewModel extends BaseDbViewModel {
 
-    public static DbViewModel _this;
+    public static DbViewModel instance;
 
     public static DbViewModel sharedInstance() {
 
-        if (_this == null) {
-            _this = new DbViewModel();
+        if (instance == null) {
+            instance = new DbViewModel();
         }
 
-        return _this;
+        return instance;
     }
 
     public static String PN_FINISHED_LOAD_WEB_TIMES = "finishedLoadTimes";
