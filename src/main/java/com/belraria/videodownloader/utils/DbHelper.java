@@ -142,9 +142,9 @@ public class DbHelper {
     public static List<?> getList(Class<?> clz, String colName, boolean isDESC) {
         List<?> list = null;
         try {
-            Selector<?> queryItem = db.selector(clz);
-            queryItem.orderBy(colName, isDESC);
-            list = queryItem.findAll();
+            Selector<?> selector = db.selector(clz);
+            selector.orderBy(colName, isDESC);
+            list = selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -152,8 +152,8 @@ public class DbHelper {
     }
 
     public static boolean isInited(String name) {
-        SharedPreferences mmkv = MyApplication.getContext().getSharedPreferences("db_init", Context.MODE_PRIVATE);
-        return mmkv.getBoolean(name, false);
+        SharedPreferences prefs = MyApplication.getContext().getSharedPreferences("db_init", Context.MODE_PRIVATE);
+        return prefs.getBoolean(name, false);
     }
 
     public static void setInited(String name) {
