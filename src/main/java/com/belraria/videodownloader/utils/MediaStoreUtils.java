@@ -186,13 +186,13 @@ public class MediaStoreUtils {
         }
         String filePath = arrayFiles[nIndex];
         try {
-            String nameGlay = Utility.getLastFileName(filePath, true);
-            String szDestContourlImagePath = savedDir.getAbsolutePath() + File.separator + nameGlay;
-            File fileDest = new File(szDestContourlImagePath);
+            String fileName = Utility.getLastFileName(filePath, true);
+            String szDestPath = savedDir.getAbsolutePath() + File.separator + fileName;
+            File fileDest = new File(szDestPath);
             // An existing destination is deleted and rescanned first. The copy continues only in
             // the scan callback, so the new row is inserted after the old one is cleared.
             if (fileDest.exists()) {
-                deleteFromMediaStore(context, szDestContourlImagePath, new MediaScannerConnection.OnScanCompletedListener() {
+                deleteFromMediaStore(context, szDestPath, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         syncOneFile(filePath, fileDest.getAbsolutePath(), context, bAutoSync);
@@ -222,13 +222,13 @@ public class MediaStoreUtils {
      */
     public static void syncGalley(Context context, VideoHistoryModel videoHistoryModel, boolean bAutoSync) {
         String mediaType = Utility.getSafeString(videoHistoryModel.media_type);
-        boolean isEnabledTs = "ts".equals(mediaType);
-        if (isEnabledTs) {
+        boolean isTs = "ts".equals(mediaType);
+        if (isTs) {
             return;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentResolver values = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             boolean isSyncGalleryok = false;
             // Splitting an empty path string yields one empty entry, which fails to open and is
             // logged like any other failure.
@@ -245,17 +245,17 @@ public class MediaStoreUtils {
                     if (path.endsWith("mp4")) {
                         contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + DCIM_REL_PATH);
                         contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                        uri = values.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + DCIM_REL_PATH);
                         contentValues.put(MediaStore.Video.Media.MIME_TYPE, "image/jpeg");
-                        uri = values.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
 
                     contentValues.put(MediaStore.Video.Media.DATE_ADDED, now_date);
                     contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, now_date);
                     contentValues.put(MediaStore.Video.Media.DATE_TAKEN, now_date);
-                    nOut = values.openOutputStream(uri);
+                    nOut = resolver.openOutputStream(uri);
                     // The copy uses a 1 MiB buffer.
                     byte[] buffer = new byte[1024 * 1024];
                     int n = -1;
@@ -267,7 +267,7 @@ public class MediaStoreUtils {
                     // Clearing first means the update changes only IS_PENDING.
                     contentValues.clear();
                     contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
-                    int result = values.update(uri, contentValues, null, null);
+                    int result = resolver.update(uri, contentValues, null, null);
 
                     if (result > 0) {
                         // One successful file is enough for the success toast, even if others
