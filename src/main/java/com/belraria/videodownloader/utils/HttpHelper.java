@@ -85,7 +85,7 @@ public class HttpHelper {
         buffer.append("{");
         for (NameValuePair element : params) {
             if (element.value instanceof Integer){
-                buffer.append(String.format(Locale.US, "\"%s\":%d,",element.name,(Integer)element.value));
+                buffer.append(String.format(Locale.US, "\"%s\":%d,",element.name,element.value));
             }else if (element.value instanceof Float || element.value instanceof Double) {
                 buffer.append(String.format(Locale.US, "\"%s\":%f,",element.name,element.value));
             }else if (element.value instanceof String){
@@ -174,7 +174,7 @@ public class HttpHelper {
         }
     }
 
-    public static String sendPostRequestFullURL(String path, String encode,int iTimeOut)  throws IOException{
+    public static String sendGetRequestFullURL(String path, String encode,int iTimeOut)  throws IOException{
         URL url= new URL(path);
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();// 连接
         httpConn.setDoOutput(true);// 比Post加的
