@@ -24,7 +24,7 @@ public interface IBrowseTabsCallback {
     /**
      * 新增tab
      */
-    void onNewTab(int i);
+    void onNewTab(int iPrivate);
 
     /**
      * 关闭所有tabs
