@@ -43,8 +43,8 @@ public class MyApplication extends Application {
 
         GoogleAdsUtils.getInstance().initAds(this);
         GoogleAdsUtils.getInstance().loadInterstitialAds(this, GoogleAdsUtils.mPackageConfigModel.FULL_TOP_ADS);
-        GoogleAdsUtils.getInstance().loadOriginAdLoad(this, GoogleAdsUtils.mPackageConfigModel.NATIVE_TOP_ADS);
-        GoogleAdsUtils.getInstance().loadOriginAdLoadForExit(this, GoogleAdsUtils.mPackageConfigModel.NATIVE_ADS_TOP_FOR_EXIT);
+        GoogleAdsUtils.getInstance().loadNativeAds(this, GoogleAdsUtils.mPackageConfigModel.NATIVE_TOP_ADS);
+        GoogleAdsUtils.getInstance().loadNativeAdsForExit(this, GoogleAdsUtils.mPackageConfigModel.NATIVE_ADS_TOP_FOR_EXIT);
         GoogleAdsUtils.getInstance().loadOpenAds(this, GoogleAdsUtils.mPackageConfigModel.OPEN_ADS_TOP);
     }
 

@@ -51,8 +51,8 @@ public class GoogleAdsUtils {
      * Each static counter counts consecutive load failures of one ad kind and is reset to 0 on
      * that kind's next success.
      */
-    public static int nOriginRetryTimes = 0;
-    public static int mOriginRetryTimesForExit = 0;
+    public static int nNativeRetryTimes = 0;
+    public static int nNativeRetryTimesForExit = 0;
     public static int nAppOpenRetryTimes = 0;
 
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -274,8 +274,8 @@ public class GoogleAdsUtils {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.i("DEBUGADS", "onAdFailedToLoad errorCode:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.i("DEBUGADS", "onAdFailedToLoad errorCode:" + errorCode);
 
                 // This counter is static and counts consecutive interstitial failures across all
                 // tiers. The fourth failure in a row stops immediate retries, waits 60 s, then
@@ -296,7 +296,7 @@ public class GoogleAdsUtils {
                     // Error code 3 is AdMob's no-fill code. A no fill on the top unit steps down
                     // to high, and a no fill on any other unit goes to default. Any other error
                     // restarts at the top unit.
-                    if(3 == i)
+                    if(3 == errorCode)
                     {
                         if (mPackageConfigModel.FULL_TOP_ADS.equals(mInterstitialAd.getAdUnitId()))
                         {
@@ -356,21 +356,21 @@ public class GoogleAdsUtils {
     {
         // Reloads whichever slot supplied the last ad, starting at the unit id that last filled
         // that slot rather than at the top tier; the top tier when none has filled it yet.
-        if (nShowNativeType == 0) {
-            loadOriginAdLoad(context, Utility.isNullOrEmpty(szCurrentUnifiedNativedAdUnitId) ? mPackageConfigModel.NATIVE_TOP_ADS : szCurrentUnifiedNativedAdUnitId);
+        if (nShowNativeType == NATIVE_ADS_NORMAL) {
+            loadNativeAds(context, Utility.isNullOrEmpty(szCurrentUnifiedNativedAdUnitId) ? mPackageConfigModel.NATIVE_TOP_ADS : szCurrentUnifiedNativedAdUnitId);
         } else {
-            loadOriginAdLoadForExit(context, szCurrentUnifiedNativeExitAdUnitId);
+            loadNativeAdsForExit(context, szCurrentUnifiedNativeExitAdUnitId);
         }
     }
 
-    public void loadOpenAds(Context context,  String szNavId)
+    public void loadOpenAds(Context context,  String szAdUnitId)
     {
         AdRequest request = new AdRequest.Builder().build();
 
-        if (mPackageConfigModel.OPEN_ADS_TOP.equals(szNavId))
+        if (mPackageConfigModel.OPEN_ADS_TOP.equals(szAdUnitId))
         {
         }
-        else if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szNavId))
+        else if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szAdUnitId))
         {
         }
 
@@ -379,11 +379,11 @@ public class GoogleAdsUtils {
             public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
                 nAppOpenRetryTimes = 0;
 
-                if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szNavId))
+                if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szAdUnitId))
                 {
                     FirebaseUtils.logEvent(context, "OPENADS_HIGH_GETOK");
                 }
-                else if (mPackageConfigModel.OPEN_ADS_TOP.equals(szNavId))
+                else if (mPackageConfigModel.OPEN_ADS_TOP.equals(szAdUnitId))
                 {
                     FirebaseUtils.logEvent(context, "OPENADS_TOP_GETOK");
                 }
@@ -394,7 +394,7 @@ public class GoogleAdsUtils {
 
                 // This remembers the unit that filled, so that dismissing the ad reloads the same
                 // tier.
-                szOpenAdsId = szNavId;
+                szOpenAdsId = szAdUnitId;
                 mAppOpenAd = appOpenAd;
             }
 
@@ -421,10 +421,10 @@ public class GoogleAdsUtils {
                     // path, which restarts at top.
                     if (loadAdError.getCode() == 3) //no fill
                     {
-                        if (mPackageConfigModel.OPEN_ADS_TOP.equals(szNavId))
+                        if (mPackageConfigModel.OPEN_ADS_TOP.equals(szAdUnitId))
                         {
                             loadOpenAds(context, mPackageConfigModel.OPEN_ADS_HIGH);
-                        } else if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szNavId)) {
+                        } else if (mPackageConfigModel.OPEN_ADS_HIGH.equals(szAdUnitId)) {
                             loadOpenAds(context, mPackageConfigModel.OPEN_ADS_DEFAULT);
                         }
                         else
@@ -442,23 +442,23 @@ public class GoogleAdsUtils {
         try
         {
             // Requests the ad in portrait orientation only.
-            AppOpenAd.load(context, szNavId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            AppOpenAd.load(context, szAdUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
         catch (Exception ex){
             ex.printStackTrace();
         }
     }
 
-    public void loadOriginAdLoad(Context context, final String szNavId)
+    public void loadNativeAds(Context context, final String szAdUnitId)
     {
-        mAdLoader = new AdLoader.Builder(context, szNavId)
+        mAdLoader = new AdLoader.Builder(context, szAdUnitId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         Log.i("MobileAdsService", "load origin ads finished");
-                        szCurrentUnifiedNativedAdUnitId = szNavId;
+                        szCurrentUnifiedNativedAdUnitId = szAdUnitId;
 
-                        nOriginRetryTimes = 0;
+                        nNativeRetryTimes = 0;
                         // The list holds at most one ad, and each new load replaces the previous
                         // one.
                         mArrayUnifiedNativeAds.clear();
@@ -473,11 +473,11 @@ public class GoogleAdsUtils {
                             GoogleAdsUtils.nNativeLoaded++;
                         }
 
-                        if (mPackageConfigModel.NATIVE_TOP_ADS.equals(szNavId))
+                        if (mPackageConfigModel.NATIVE_TOP_ADS.equals(szAdUnitId))
                         {
                             FirebaseUtils.logEvent(context, "ADS_NATIVE_HOME_GET_TOP_OK");
                         }
-                        else if (mPackageConfigModel.NATIVE_ADS_HIGH.equals(szNavId))
+                        else if (mPackageConfigModel.NATIVE_ADS_HIGH.equals(szAdUnitId))
                         {
                             FirebaseUtils.logEvent(context, "ADS_NATIVE_HOME_GET_HIGH_OK");
                         }
@@ -494,31 +494,31 @@ public class GoogleAdsUtils {
                         // MAX_RETRY_TIMES, no retry is made and the counter stays above the limit,
                         // so later failed loads in this slot also stop without retrying until one
                         // succeeds.
-                        nOriginRetryTimes++;
+                        nNativeRetryTimes++;
 
-                        if(nOriginRetryTimes <= MAX_RETRY_TIMES)
+                        if(nNativeRetryTimes <= MAX_RETRY_TIMES)
                         {
-                            Log.i(TAG, "加载原生广告失败，重试:" + nOriginRetryTimes  + "errCode:" + errorCode);
+                            Log.i(TAG, "加载原生广告失败，重试:" + nNativeRetryTimes  + "errCode:" + errorCode);
                             // A no fill on NATIVE_TOP_ADS steps to NATIVE_ADS_HIGH, and a no fill
                             // on any other unit goes to NATIVE_ADS_DEFAULT, which then retries
                             // itself. Other errors retry the same unit.
                             if (3 == errorCode)
                             {
-                                if (mPackageConfigModel.NATIVE_TOP_ADS.equals(szNavId))
+                                if (mPackageConfigModel.NATIVE_TOP_ADS.equals(szAdUnitId))
                                 {
                                     FirebaseUtils.logEvent(context, "ADS_NATIVE_GET_TOP_FAIL");
-                                    loadOriginAdLoad(context, mPackageConfigModel.NATIVE_ADS_HIGH);
+                                    loadNativeAds(context, mPackageConfigModel.NATIVE_ADS_HIGH);
                                 }
                                 else
                                 {
                                     FirebaseUtils.logEvent(context, "ADS_NATIVE_GET_HIGH_FAIL");
-                                    loadOriginAdLoad(context, mPackageConfigModel.NATIVE_ADS_DEFAULT);
+                                    loadNativeAds(context, mPackageConfigModel.NATIVE_ADS_DEFAULT);
                                 }
                             }
                             else
                             {
                                 FirebaseUtils.logEvent(context, "ADS_NATIVE_GET_ADS_FAILED");
-                                loadOriginAdLoad(context, szNavId);
+                                loadNativeAds(context, szAdUnitId);
                             }
                         }
                     }
@@ -528,17 +528,17 @@ public class GoogleAdsUtils {
         mAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public void loadOriginAdLoadForExit(Context context, final String szNavId)
+    public void loadNativeAdsForExit(Context context, final String szAdUnitId)
     {
-        mAdLoaderForExit = new AdLoader.Builder(context, szNavId)
+        mAdLoaderForExit = new AdLoader.Builder(context, szAdUnitId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         Log.i("MobileAdsService", "load origin ads finished");
 
-                        szCurrentUnifiedNativeExitAdUnitId = szNavId;
+                        szCurrentUnifiedNativeExitAdUnitId = szAdUnitId;
 
-                        mOriginRetryTimesForExit = 0;
+                        nNativeRetryTimesForExit = 0;
                         mArrayUnifiedNativeAdsForExit.clear();
                         mArrayUnifiedNativeAdsForExit.add(unifiedNativeAd);
 
@@ -553,30 +553,30 @@ public class GoogleAdsUtils {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        mOriginRetryTimesForExit++;
+                        nNativeRetryTimesForExit++;
 
-                        if(mOriginRetryTimesForExit <= MAX_RETRY_TIMES)
+                        if(nNativeRetryTimesForExit <= MAX_RETRY_TIMES)
                         {
-                            Log.i(TAG, "加载原生广告失败，重试:" + mOriginRetryTimesForExit  + "errCode:" + errorCode);
+                            Log.i(TAG, "加载原生广告失败，重试:" + nNativeRetryTimesForExit  + "errCode:" + errorCode);
                             // This is the exit chain: a no fill on the exit top unit steps to exit
                             // high, and any other unit goes to NATIVE_ADS_FOR_EXIT. Other errors
                             // retry the same unit.
                             if (3 == errorCode)
                             {
-                                if (mPackageConfigModel.NATIVE_ADS_TOP_FOR_EXIT.equals(szNavId))
+                                if (mPackageConfigModel.NATIVE_ADS_TOP_FOR_EXIT.equals(szAdUnitId))
                                 {
                                     FirebaseUtils.logEvent(context, "ADS_NATIVE_EXITAPP_GET_TOP_FAIL");
-                                    loadOriginAdLoadForExit(context, mPackageConfigModel.NATIVE_ADS_HIGH_FOR_EXIT);
+                                    loadNativeAdsForExit(context, mPackageConfigModel.NATIVE_ADS_HIGH_FOR_EXIT);
                                 }
                                 else
                                 {
                                     FirebaseUtils.logEvent(context, "ADS_NATIVE_EXITAPP_GET_HIGH_FAIL");
-                                    loadOriginAdLoadForExit(context, mPackageConfigModel.NATIVE_ADS_FOR_EXIT);
+                                    loadNativeAdsForExit(context, mPackageConfigModel.NATIVE_ADS_FOR_EXIT);
                                 }
                             }
                             else
                             {
-                                loadOriginAdLoadForExit(context, szNavId);
+                                loadNativeAdsForExit(context, szAdUnitId);
                             }
                         }
                     }
