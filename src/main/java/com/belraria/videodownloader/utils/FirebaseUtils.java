@@ -11,20 +11,20 @@ public class FirebaseUtils {
     /**
      * Uses the application context, so it can be called without an Activity.
      */
-    public static void logEvent(String paramName) {
-        logEvent(MyApplication.getContext(), paramName);
+    public static void logEvent(String eventName) {
+        logEvent(MyApplication.getContext(), eventName);
     }
 
-    public static void logEvent(Context context, String paramName) {
-        logEvent(context, paramName, null);
+    public static void logEvent(Context context, String eventName) {
+        logEvent(context, eventName, null);
     }
 
-    public static void logEvent(Context context, String paramName, Bundle bundle) {
-        Log.i("FIREBASE", "ParamKey:" + paramName);
+    public static void logEvent(Context context, String eventName, Bundle bundle) {
+        Log.i("FIREBASE", "ParamKey:" + eventName);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.logEvent(paramName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
         // Only this event name also sets the resolve-fail flag through SpUtils.
-        if ("ERROR_RESOLVE_FAILED".equals(paramName) || "ERROR_RESOLVE_FAILED".equals(paramName)) {
+        if ("ERROR_RESOLVE_FAILED".equals(eventName)) {
             SpUtils.setTriggerResolveFail();
         }
     }
