@@ -368,15 +368,15 @@ public class Utility {
     /**
      * 按比例将位图缩放到指定宽度
      *
-     * @param scaling 目标宽度
+     * @param targetWidth 目标宽度
      */
-    public static Bitmap getBitmap(Bitmap mybitmap, int scaling) {
+    public static Bitmap getBitmap(Bitmap mybitmap, int targetWidth) {
         int width = mybitmap.getWidth(); // 获取资源位图的宽
         int height = mybitmap.getHeight(); // 获取资源位图的高
         Matrix matrix = new Matrix();
         // The height scales by the same factor: 1080x1920 scaled to width 540 gives s = 0.5 and
         // 540x960.
-        float s = (float) scaling / width;
+        float s = (float) targetWidth / width;
         matrix.postScale(s, s); // 设置缩放比例
         return Bitmap.createBitmap(mybitmap, 0, 0, width, height, matrix, true);
     }
@@ -1022,14 +1022,14 @@ public class Utility {
     public static boolean savePicToCard(Bitmap picMap, String path) {
         if (picMap == null)
             return false;
-        OutputStream is;
+        OutputStream out;
         File picFile = new File(path);
         try {
-            is = new FileOutputStream(picFile);
+            out = new FileOutputStream(picFile);
             // JPEG quality 100 drops any alpha channel. Only I/O failures return false.
-            picMap.compress(Bitmap.CompressFormat.JPEG, 100, is);
-            is.flush();
-            is.close();
+            picMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
         } catch (IOException e) {
             return false;
         }
