@@ -11,9 +11,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.soldaro.safes.R
 
-object `ComposableSingletons$VideoListItemKt` {
+object ComposableSingletonsVideoListItem {
     // Sample media item filled with placeholder title and creator texts
-    internal val `lambda$-342799401`: @Composable () -> Unit = {
+    internal val sampleMediaItem: @Composable () -> Unit = {
         MediaListItem(
                 title = stringResource(id = R.string.video_title_sample_text),
                 creator = stringResource(id = R.string.video_creator_sample_text),
@@ -25,16 +25,16 @@ object `ComposableSingletons$VideoListItemKt` {
      * Wraps the sample item in a Surface. Object properties initialize in declaration order, so
      * the sample lambda must stay declared above this one or it would be null here.
      */
-    internal val `lambda$-1353810116`: @Composable () -> Unit = {
+    internal val sampleMediaItemSurface: @Composable () -> Unit = {
         Surface(
-            content = `lambda$-342799401`
+            content = sampleMediaItem
             )
     }
 
     /**
      * 18 dp overflow icon; the string resource gives screen readers a label for it.
      */
-    internal val `lambda$1829561735`: @Composable () -> Unit = {
+    internal val moreActionsIcon: @Composable () -> Unit = {
         Icon(
             modifier = Modifier.size(18.dp),
             imageVector = Icons.Outlined.MoreVert,

@@ -13,14 +13,14 @@ import com.soldaro.safes.R
  * Each lambda is created once here, so the dialog gets the same instance on every recomposition.
  */
 object ComposableSingletonsUpdateDialog {
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val dismissLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.dismiss))
     }
 
     /**
      * A null contentDescription makes the icon decorative, so accessibility services skip it.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val newReleasesIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.NewReleases, contentDescription = null)
     }
 

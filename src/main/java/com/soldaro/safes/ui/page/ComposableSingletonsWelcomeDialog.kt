@@ -13,15 +13,15 @@ object ComposableSingletonsWelcomeDialog {
     /**
      * RowScope receivers let these fill button content slots.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val openSettingsLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.open_settings))
     }
 
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.close))
     }
 
-    internal val lambda3: @Composable () -> Unit = {
+    internal val userGuideLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.user_guide))
     }
 

@@ -13,13 +13,13 @@ import androidx.compose.ui.text.style.TextAlign
 import com.soldaro.safes.R
 
 // Shared composable lambdas used by the dialogs.
-object `ComposableSingletons$DialogsKt` {
+object ComposableSingletonsDialogs {
     // Icon for the cellular download dialog.
-    internal val `lambda$987272807`: @Composable () -> Unit = {
+    internal val cellularDownloadIcon: @Composable () -> Unit = {
       Icon(Icons.Outlined.SignalCellularConnectedNoInternet4Bar, null)
     }
     // Title for the cellular download dialog.
-    internal val `lambda$854949062`: @Composable () -> Unit = {
+    internal val cellularDownloadTitle: @Composable () -> Unit = {
       Text(
         text = "Download with cellular network?",
         style = MaterialTheme.typography.titleLarge,
@@ -27,30 +27,30 @@ object `ComposableSingletons$DialogsKt` {
       )
     }
     // "How does it work" label.
-    internal val `lambda$-1066007720`: @Composable () -> Unit = {
+    internal val howDoesItWorkLabel: @Composable () -> Unit = {
       Text(stringResource(R.string.how_does_it_work))
     }
     // Help icon.
-    internal val `lambda$-2014497449`: @Composable () -> Unit = {
+    internal val helpOutlineIcon: @Composable () -> Unit = {
       Icon(Icons.Outlined.HelpOutline, null)
     }
     // Empty composable content.
-    internal val `lambda$907348162`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
     // Buttons for the cellular download dialog.
-    internal val `lambda$1119596552`: @Composable () -> Unit = {
+    internal val cellularDownloadButtons: @Composable () -> Unit = {
       SealDialogButtonVariant(shape = TopButtonShape, text = stringResource(R.string.allow_always), onClick = {})
       SealDialogButtonVariant(shape = MiddleButtonShape, text = stringResource(R.string.allow_once), onClick = {})
       SealDialogButtonVariant(shape = BottomButtonShape, text = stringResource(R.string.dont_allow), onClick = {})
     }
     // Complete cellular download dialog.
-    internal val `lambda$1461383637`: @Composable () -> Unit = {
+    internal val cellularDownloadDialog: @Composable () -> Unit = {
       SealDialogVariant(
         {},
         Modifier,
-        `lambda$1119596552`,
-        `lambda$987272807`,
-        `lambda$854949062`
+        cellularDownloadButtons,
+        cellularDownloadIcon,
+        cellularDownloadTitle
       )
     }
 }
