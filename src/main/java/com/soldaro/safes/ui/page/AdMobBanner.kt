@@ -23,7 +23,7 @@ fun AdMobBanner(adUnitId: String) {
     
     AndroidView(
         factory = {
-            val adView = AdView(context).apply {
+            AdView(context).apply {
                 // The size and unit id are set before loadAd, because the ads SDK will not load a
                 // banner without them.
                 setAdSize(AdSize.BANNER)
@@ -34,7 +34,6 @@ fun AdMobBanner(adUnitId: String) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
-            adView
         },
         modifier = Modifier
             .fillMaxWidth()
