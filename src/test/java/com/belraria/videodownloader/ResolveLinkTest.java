@@ -1,5 +1,7 @@
 package com.belraria.videodownloader;
 
+import static com.belraria.videodownloader.TestSupport.reply;
+import static com.belraria.videodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -20,11 +21,7 @@ import com.belraria.videodownloader.view.DialogDownload;
 import com.belraria.videodownloader.viewmodel.DbViewModel;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,16 +50,12 @@ public class ResolveLinkTest {
         mServer.createContext("/", exchange -> {
             // An embed page shaped as InstagramFetch's login-free parser reads it; /GONE/ is a 404.
             boolean gone = exchange.getRequestURI().getPath().contains("/GONE/");
-            byte[] body = (gone ? "not found" : "<html><head><title>t</title></head><body>"
+            reply(exchange, gone ? 404 : 200, gone ? "not found" : "<html><head><title>t</title></head><body>"
                     + "<script type=\"text/javascript\">window.__additionalDataLoaded('x',"
                     + ("{`shortcode_media`:{`is_video`:true,`video_url`:`" + mBase + "/v.mp4`,"
                     + "`display_resources`:[{`src`:`" + mBase + "/t.jpg`}],`owner`:{`username`:`u`},"
                     + "`dimensions`:{`width`:720,`height`:1280},`video_duration`:5}}").replace('`', '"')
-                    + ");</script></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(gone ? 404 : 200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+                    + ");</script></body></html>");
         });
         mServer.start();
         mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
@@ -74,15 +67,6 @@ public class ResolveLinkTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     private NewMainActivity typeAndGo(String url) {

@@ -1,5 +1,6 @@
 package com.belraria.videodownloader.activity;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import com.belraria.videodownloader.vo.VideoHistoryModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,14 +50,6 @@ public class DownloadedFilesTest {
         // the database outlives a test
         DbViewModel.sharedInstance().execNonQuery("delete from td_video_history");
         DbViewModel.sharedInstance().updateSystemParam(DbViewModel.PN_PRIVATE_PASSWORD, "");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A finished row whose files exist in the test folder, created n seconds into the day. */
@@ -82,7 +74,7 @@ public class DownloadedFilesTest {
 
     private DownloadFragment historyList(Intent intent) throws InterruptedException {
         DownloadFragment fragment = Robolectric.buildActivity(VideoHistoryActivity.class, intent).setup().get().mFragmentDownload;
-        waitFor(() -> fragment.mArrayDatas.size() > 0);
+        assertTrue(idleUntil(() -> fragment.mArrayDatas.size() > 0));
         return fragment;
     }
 
@@ -117,14 +109,14 @@ public class DownloadedFilesTest {
             row(i);
         }
         DownloadFragment fragment = historyList(null);
-        waitFor(() -> fragment.mArrayDatas.size() == 50);
+        assertTrue(idleUntil(() -> fragment.mArrayDatas.size() == 50));
         assertEquals("h50", fragment.mArrayDatas.get(0).history_id);
 
         // at the list's end, the user drags it further up: the refresh layout loads the next page
         fragment.lv_videos.scrollBy(0, 100_000);
         dragUp(fragment.refreshLayout);
 
-        waitFor(() -> fragment.mArrayDatas.size() == 51);
+        assertTrue(idleUntil(() -> fragment.mArrayDatas.size() == 51));
         assertEquals("h0", fragment.mArrayDatas.get(50).history_id);
     }
 

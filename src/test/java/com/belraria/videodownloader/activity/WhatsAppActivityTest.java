@@ -1,5 +1,6 @@
 package com.belraria.videodownloader.activity;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.view.View;
@@ -110,10 +110,7 @@ public class WhatsAppActivityTest {
     }
 
     private static void waitForScan(WhatsAppActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.bIsReadFile; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> !activity.bIsReadFile);
         assertFalse(activity.bIsReadFile);
     }
 
@@ -152,12 +149,8 @@ public class WhatsAppActivityTest {
 
         View tile = activity.gv_container.getAdapter().getView(0, null, activity.gv_container);
         tile.findViewById(R.id.ll_save).performClick();
-        VideoHistoryModel saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = DbViewModel.sharedInstance().queryLastestVideoHistory();
-        }
+        idleUntil(() -> DbViewModel.sharedInstance().queryLastestVideoHistory() != null);
+        VideoHistoryModel saved = DbViewModel.sharedInstance().queryLastestVideoHistory();
 
         assertEquals(1, saved.is_download_finished);
         assertTrue(saved.local_file_path.startsWith(Utility.getSavedDir() + "/WhatsApp_"));

@@ -1,16 +1,13 @@
 package com.belraria.videodownloader.downloadutility;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
+import static com.belraria.videodownloader.TestSupport.reply;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +37,7 @@ public class FbFetchTest {
                     : "<html><head><title>Page - Clip</title></head><body><script>videoData:[{a:1,"
                     + "hd_src:\"" + mBase + "/hd.mp4\",sd_src:\"" + mBase + "/sd.mp4\",stream_type:\"p\"}]"
                     + "</script></body></html>";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            reply(exchange, 200, body);
         });
         mServer.start();
         mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
@@ -69,11 +62,7 @@ public class FbFetchTest {
                 result.add(code);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (result.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> !result.isEmpty());
         return result;
     }
 

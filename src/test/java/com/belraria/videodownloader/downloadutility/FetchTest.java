@@ -1,10 +1,9 @@
 package com.belraria.videodownloader.downloadutility;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
+import static com.belraria.videodownloader.TestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belraria.videodownloader.downloadutility.fetch.FetchCommon;
 import com.belraria.videodownloader.downloadutility.fetch.IFetchFactory;
@@ -12,14 +11,12 @@ import com.belraria.videodownloader.utils.GlobalSetting;
 import com.belraria.videodownloader.vo.VideoHistoryModel;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,11 +59,7 @@ public class FetchTest {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", exchange -> {
             mUserAgent = exchange.getRequestHeaders().getFirst("User-agent");
-            byte[] body = mBody.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(mStatus, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            reply(exchange, mStatus, mBody);
         });
         mServer.start();
         mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
@@ -86,13 +79,7 @@ public class FetchTest {
 
     /** Serves body at path and below it; mBody is served elsewhere. */
     private void serve(String path, String body) {
-        mServer.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+        mServer.createContext(path, exchange -> reply(exchange, 200, body));
     }
 
     /** Hands url to fetcher as the web tab does: the list it calls back with, or null. */
@@ -101,15 +88,6 @@ public class FetchTest {
         fetcher.asyncOnVideoInfoPrepared(url, videos -> got.add(new ArrayList<>(videos)));
         idleUntil(() -> !got.isEmpty());
         return got.isEmpty() ? null : got.get(0);
-    }
-
-    /** Runs the main looper until done holds, for at most ten seconds. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** JSON written with ` for its quotes. */

@@ -1,5 +1,6 @@
 package com.belraria.videodownloader.service;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,14 +107,6 @@ public class DownloadServiceTest {
         mServer.stop(0);
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private VideoHistoryModel item(String path, String mediaType) {
         VideoHistoryModel model = new VideoHistoryModel();
         model.origin_url = "https://www.example.com/p" + path;
@@ -125,7 +116,7 @@ public class DownloadServiceTest {
     }
 
     private VideoHistoryModel insert(DownloadFragment fragment, String path) throws InterruptedException {
-        waitFor(() -> fragment.mServiceMessenger != null);
+        assertTrue(idleUntil(() -> fragment.mServiceMessenger != null));
         VideoHistoryModel model = item(path, "mp4");
         fragment.insertAndDownload(model);
         return model;
@@ -147,7 +138,7 @@ public class DownloadServiceTest {
 
         VideoHistoryModel model = insert(activity.mFragmentDownload, "/video.mp4");
 
-        waitFor(() -> finished(model) == 1);
+        assertTrue(idleUntil(() -> finished(model) == 1));
         assertArrayEquals(mBody, Files.readAllBytes(new File(model.local_file_path).toPath()));
         Application app = RuntimeEnvironment.getApplication();
         Intent sent = null;
@@ -166,7 +157,7 @@ public class DownloadServiceTest {
         SpUtils.setSyncGellery(true);
         VideoHistoryModel model = insert(historyList(), "/video.mp4");
         ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        waitFor(() -> !resolver.getInsertStatements().isEmpty());
+        assertTrue(idleUntil(() -> !resolver.getInsertStatements().isEmpty()));
         assertEquals(new File(model.local_file_path).getName(),
             resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     }
@@ -175,7 +166,7 @@ public class DownloadServiceTest {
     public void missingFileLeavesTheRowUnfinished() throws Exception {
         VideoHistoryModel model = insert(historyList(), "/missing.mp4");
 
-        waitFor(() -> !model.is_downloading);
+        assertTrue(idleUntil(() -> !model.is_downloading));
         assertEquals(0, finished(model));
         assertFalse(new File(model.local_file_path).exists());
     }
@@ -183,12 +174,12 @@ public class DownloadServiceTest {
     @Test
     public void rowOfSeveralFilesDownloadsEachPart() throws Exception {
         DownloadFragment fragment = historyList();
-        waitFor(() -> fragment.mServiceMessenger != null);
+        assertTrue(idleUntil(() -> fragment.mServiceMessenger != null));
 
         fragment.insertAndDownloadJpg(Arrays.asList(item("/video.mp4", "jpg"), item("/video.mp4", "mp4")));
 
         VideoHistoryModel model = DbViewModel.sharedInstance().queryLastestVideoHistory();
-        waitFor(() -> finished(model) == 1);
+        assertTrue(idleUntil(() -> finished(model) == 1));
         String[] paths = model.local_file_path.split(",");
         assertEquals(2, paths.length);
         for (String path : paths) {
@@ -205,7 +196,7 @@ public class DownloadServiceTest {
 
         VideoHistoryModel model = insert(historyList(), "/video.mp4");
 
-        waitFor(() -> !model.is_downloading);
+        assertTrue(idleUntil(() -> !model.is_downloading));
         assertNull(model.downloadTask);
         assertEquals(0, finished(model));
     }
@@ -216,7 +207,8 @@ public class DownloadServiceTest {
         DownloadFragment fragment = historyList();
         VideoHistoryModel model = insert(fragment, "/video.mp4");
         // bytes came in: the server now holds the rest until the pause
-        waitFor(() -> model.downloadTask != null && ((BaseDownloadTask) model.downloadTask).getLargeFileSoFarBytes() > 0);
+        assertTrue(idleUntil(() -> model.downloadTask != null
+            && ((BaseDownloadTask) model.downloadTask).getLargeFileSoFarBytes() > 0));
         DownloadFragment.VideoHistoryAdapter adapter = fragment.mAdapterVideoHistrory;
         DownloadFragment.VideoHistoryAdapter.ViewHolder row = adapter.createViewHolder(fragment.lv_videos, 0);
         adapter.bindViewHolder(row, 0);
@@ -226,7 +218,7 @@ public class DownloadServiceTest {
         mHold = null;
         row.ll_container.performClick();
 
-        waitFor(() -> finished(model) == 1);
+        assertTrue(idleUntil(() -> finished(model) == 1));
         // the download went on from the bytes it had (the list's thumbnail loader fetches the same
         // url, without a Range)
         boolean resumed = false;

@@ -1,13 +1,12 @@
 package com.belraria.videodownloader.utils;
 
+import static com.belraria.videodownloader.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +34,9 @@ public class ImageLoadingUtilsTest {
 
         ImageLoadingUtils.loadingImage(view, file.getPath());
 
-        Drawable shown = null;
-        for (int i = 0; i < 500 && !(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 37); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = view.getDrawable();
-        }
+        idleUntil(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 37);
+        Drawable shown = view.getDrawable();
         assertTrue(shown instanceof BitmapDrawable);
         assertEquals(37, ((BitmapDrawable) shown).getBitmap().getWidth());
         assertEquals(23, ((BitmapDrawable) shown).getBitmap().getHeight());
