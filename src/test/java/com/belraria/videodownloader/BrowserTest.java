@@ -200,7 +200,7 @@ public class BrowserTest {
 
         mActivity.ll_tabs.performClick();
         popup = mActivity.mPopupBrowseTabs;
-        GridView grid = (GridView) popup.mView.findViewById(R.id.lv_tabs);
+        GridView grid = popup.mView.findViewById(R.id.lv_tabs);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_item_container).performClick();
         idle();
@@ -208,7 +208,7 @@ public class BrowserTest {
         assertFalse(popup.isShowing());
 
         mActivity.ll_tabs.performClick();
-        grid = (GridView) mActivity.mPopupBrowseTabs.mView.findViewById(R.id.lv_tabs);
+        grid = mActivity.mPopupBrowseTabs.mView.findViewById(R.id.lv_tabs);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_close).performClick();
         idle();
         assertEquals(1, mActivity.mArrayFragmentWebs.size());
@@ -236,8 +236,7 @@ public class BrowserTest {
         getVideos.invoke(bridge, url);
         idle();
         assertEquals(2, mActivity.mArrayVideoHistorys.size());
-        assertEquals(Integer.valueOf(R.mipmap.full_download_green),
-                Integer.valueOf(shadowOf(mActivity.img_download.getDrawable()).getCreatedFromResId()));
+        assertEquals(R.mipmap.full_download_green, shadowOf(mActivity.img_download.getDrawable()).getCreatedFromResId());
 
         mActivity.rl_download_container.performClick();
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
