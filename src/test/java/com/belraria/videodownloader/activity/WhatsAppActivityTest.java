@@ -103,10 +103,10 @@ public class WhatsAppActivityTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(mApp.getPackageManager()).installPackage(whatsApp);
-        File sDir = StatusesProvider.sDir = new File(mApp.getCacheDir(), "statuses");
-        sDir.mkdirs();
+        File dir = StatusesProvider.sDir = new File(mApp.getCacheDir(), "statuses");
+        dir.mkdirs();
         Robolectric.buildContentProvider(StatusesProvider.class).create(AUTHORITY);
-        return sDir;
+        return dir;
     }
 
     private static void waitForScan(WhatsAppActivity activity) throws InterruptedException {
@@ -129,10 +129,10 @@ public class WhatsAppActivityTest {
 
     @Test
     public void pickingTheStatusesFolderListsItsStatusesAndSavingOneCopiesIt() throws Exception {
-        File sDir = statusesFolder();
-        Files.write(new File(sDir, "old.jpg").toPath(), new byte[]{1, 2, 3});
-        Files.write(new File(sDir, ".nomedia").toPath(), new byte[0]);
-        File video = new File(sDir, "new.mp4");
+        File dir = statusesFolder();
+        Files.write(new File(dir, "old.jpg").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, ".nomedia").toPath(), new byte[0]);
+        File video = new File(dir, "new.mp4");
         byte[] content = {4, 5, 6, 7};
         Files.write(video.toPath(), content);
         video.setLastModified(System.currentTimeMillis() + 60_000);
@@ -160,12 +160,12 @@ public class WhatsAppActivityTest {
 
     @Test
     public void manyStatusesOfTheSameTimesAreListedNewestFirstAndStayShownDuringARescan() throws Exception {
-        File sDir = statusesFolder();
+        File dir = statusesFolder();
         // 32 statuses, two times in a mixed order
         String times = "10100110111001011011001110000101";
         long now = System.currentTimeMillis();
         for (int i = 0; i < times.length(); i++) {
-            File status = new File(sDir, String.format("s%02d.jpg", i));
+            File status = new File(dir, String.format("s%02d.jpg", i));
             Files.write(status.toPath(), new byte[]{1});
             status.setLastModified(now - (times.charAt(i) == '1' ? 0 : 3_600_000));
         }
