@@ -1,5 +1,6 @@
 package com.belraria.videodownloader;
 
+import static com.belraria.videodownloader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +32,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,15 +88,6 @@ public class BrowserTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     private void assertOpenedInNewTab(int tabsBefore, String url) {
@@ -210,7 +200,7 @@ public class BrowserTest {
 
         mActivity.ll_tabs.performClick();
         popup = mActivity.mPopupBrowseTabs;
-        GridView grid = (GridView) popup.mView.findViewById(R.id.lv_tabs);
+        GridView grid = popup.mView.findViewById(R.id.lv_tabs);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_item_container).performClick();
         idle();
@@ -218,7 +208,7 @@ public class BrowserTest {
         assertFalse(popup.isShowing());
 
         mActivity.ll_tabs.performClick();
-        grid = (GridView) mActivity.mPopupBrowseTabs.mView.findViewById(R.id.lv_tabs);
+        grid = mActivity.mPopupBrowseTabs.mView.findViewById(R.id.lv_tabs);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_close).performClick();
         idle();
         assertEquals(1, mActivity.mArrayFragmentWebs.size());
@@ -246,8 +236,7 @@ public class BrowserTest {
         getVideos.invoke(bridge, url);
         idle();
         assertEquals(2, mActivity.mArrayVideoHistorys.size());
-        assertEquals(Integer.valueOf(R.mipmap.full_download_green),
-                Integer.valueOf(shadowOf(mActivity.img_download.getDrawable()).getCreatedFromResId()));
+        assertEquals(R.mipmap.full_download_green, shadowOf(mActivity.img_download.getDrawable()).getCreatedFromResId());
 
         mActivity.rl_download_container.performClick();
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
