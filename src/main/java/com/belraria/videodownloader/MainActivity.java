@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belraria.videodownloader.activity.MultiplyPreviewActivity;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.fragment.DownloadFragment;
 import com.belraria.videodownloader.fragment.UrlFragment;
 import com.belraria.videodownloader.thirdpackage.drawerarrowdrawable.DrawerArrowDrawable;
@@ -748,7 +749,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == PERMISSION_CODE_STORAGE) {
                 mFragmentUrl.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 263) {
+            } else if (requestCode == Constant.QR_PREVIEW_BACK) {
                 vp_pager.setCurrentItem(mAdapterMain.getCount() - 1);
             }
         }

@@ -464,7 +464,7 @@ public class NewMainActivity extends BaseFragmentActivity {
     public Drawable mDrawableRefresh;
 
     /**
-     * Used both as the permission request code and as a request code in onActivityResult.
+     * Request code of the storage permission request.
      */
     public final int PERMISSION_CODE_STORAGE = 256;
 
@@ -862,7 +862,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     private void thread_report(final String szUrl) {
         DataViewModel.sharedInstance()
-            .threadResolveFailUrl(szUrl, 6);
+            .threadResolveFailUrl(szUrl, DataViewModel.ERROR_TEMP_DATA_URL);
     }
 
     /**
@@ -1082,7 +1082,8 @@ public class NewMainActivity extends BaseFragmentActivity {
                     }
 
                     if (IFetchFactory.getVideoUrlType(szUrl) == IFetchFactory.VIDEO_URL_TYPE.UNKNOWN) {
-                        DataViewModel.sharedInstance().threadResolveFailUrl(szUrl, 5);
+                        DataViewModel.sharedInstance().threadResolveFailUrl(szUrl,
+                            DataViewModel.ERROR_NOT_SUPPORT_URL);
                     }
                 }
                 // Setting the shared refresh instance is what makes the identity check above
@@ -1316,7 +1317,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 && !Utility.isNullOrEmpty(szCurrentUrl)) {
                                 SpUtils.setIsTryDownloadUpload();
                                 DataViewModel.sharedInstance().threadResolveFailUrl(szCurrentUrl
-                                    , 17);
+                                    , DataViewModel.ERROR_TRY_DOWNLOAD);
                             }
                         }
                     }
@@ -1843,7 +1844,8 @@ public class NewMainActivity extends BaseFragmentActivity {
      * The progress count is first refreshed one second after setup.
      */
     private void initPackage1() {
-        mFragmentDownloadFinished = DownloadFragment.newInstance(2);
+        mFragmentDownloadFinished = DownloadFragment.newInstance(
+            DownloadFragment.DOWNLOAD_TYPE_DOWNLOADED_2);
         ll_progress.setOnClickListener(v -> {
             switchBottomTabs(mFragmentDownload);
         });
@@ -2213,7 +2215,8 @@ public class NewMainActivity extends BaseFragmentActivity {
         // view, by tag. It is committed synchronously so it is attached before the first web tab
         // is created.
         if (PackageConfigUtils.isPackage1()) {
-            mFragmentDownload = DownloadFragment.newInstance(1);
+            mFragmentDownload = DownloadFragment.newInstance(
+                DownloadFragment.DOWNLOAD_TYPE_DOWNLOADING_1);
             transaction.add(R.id.fl_container, mFragmentDownload);
         }
         else {
@@ -2518,7 +2521,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                                     dct_urls.remove(szUrl);
                                     FirebaseUtils.logEvent("VIDEO_DETECT_FAIL");
                                     DataViewModel.sharedInstance().threadResolveFailUrl(szUrl,
-                                        1);
+                                        DataViewModel.ERROR_RESOLVE_FAILED);
                                 }
                                 szLastUrl = szUrl;
                             }
@@ -2615,7 +2618,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                     if (!SpUtils.getIsDetectNotOkUpload()) {
                         SpUtils.setIsDetectNotOkUpload();
                         DataViewModel.sharedInstance().threadResolveFailUrl(
-                            mszCheckedResultUrl, 16);
+                            mszCheckedResultUrl, DataViewModel.ERROR_DETECT_NOT_OK);
                     }
                 }
 
@@ -2831,11 +2834,14 @@ public class NewMainActivity extends BaseFragmentActivity {
                     // Only error 0 is retried: up to two retries 200 ms apart, three attempts in
                     // all. The retry returns early, so failure messages and the background report
                     // happen only once, after the last attempt.
-                    if (error == 0 || error == 405 || error == 406 || error == 408) {
+                    if (error == Constant.ERROR_CODE_RESOLVE_FAIL
+                        || error == Constant.ERROR_CODE_PAGE_NOT_EXIST
+                        || error == Constant.ERROR_CODE_PRIVATE_ACCOUNT
+                        || error == Constant.ERROR_CODE_PRIVATE_PROFILE) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", szInstagramStoriesUrl);
 
-                        if (error == 0) {
+                        if (error == Constant.ERROR_CODE_RESOLVE_FAIL) {
                             if (nRetryCount < 2) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
@@ -2873,12 +2879,12 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 }
                             }
                         }
-                        else if (error == 405) {
+                        else if (error == Constant.ERROR_CODE_PAGE_NOT_EXIST) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_TOPIC_NOT_EXIST");
                             Utility.toastMakeSystem(
                                 mCtx, mCtx.getResources().getString(R.string.topic_not_exist));
                         }
-                        else if (error == 406) {
+                        else if (error == Constant.ERROR_CODE_PRIVATE_ACCOUNT) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_PRIVATE_ACCOUNT", bundle);
 
                             String szOK = NewMainActivity.this.getResources().getString(R.string.ok_1);
@@ -2893,7 +2899,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                                     }
                                 }).create().show();
                         }
-                        else if (error == 408) {
+                        else if (error == Constant.ERROR_CODE_PRIVATE_PROFILE) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_PRIVATE_PROFILE", bundle);
                             Utility.toastMakeSystem(mCtx, StringUtils.getRsString(
                                 mCtx, "profile_link"));
@@ -2907,17 +2913,17 @@ public class NewMainActivity extends BaseFragmentActivity {
                             public void run() {
                                 DataViewModel.sharedInstance().resolveFailUrl(
                                     szInstagramStoriesUrl
-                                    , 1
+                                    , DataViewModel.ERROR_RESOLVE_FAILED
                                     , Utility.getAppVersion(mCtx));
                             }
                         }).start();
                     }
-                    else if (error == 404) {
+                    else if (error == Constant.ERROR_CODE_NETWORK) {
                         FirebaseUtils.logEvent(mCtx, "ERROR_NETWORK_ERROR");
                         Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "network_err")
                             , Toast.LENGTH_LONG).show();
                     }
-                    else if (error == 407) {
+                    else if (error == Constant.ERROR_CODE_FB_PRIVATE_ACCOUNT) {
                         showPrivateFbTips(szInstagramStoriesUrl);
                     }
                 }
@@ -3220,14 +3226,14 @@ public class NewMainActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4097) {
+            if (requestCode == Constant.RQ_BOOKMARK) {
                 if (data != null) {
                     BookmarkModel bookmark =
                         (BookmarkModel) data.getSerializableExtra("bookmark");
                     newWebTab(bookmark.url);
                 }
             }
-            else if (requestCode == PERMISSION_CODE_STORAGE) {
+            else if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 if (data != null) {
                     final String szCurUrl = DbViewModel.sharedInstance().
                         getParamValue(DbViewModel.PN_AUTO_CHECKED_LAST_URL);

@@ -28,6 +28,7 @@ import com.belraria.videodownloader.activity.fragmentmedia.MediaImageFragment;
 import com.belraria.videodownloader.activity.fragmentmedia.MediaVideoFragment;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.thirdpackage.share2.Share2;
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.StatusBarUtil;
@@ -108,7 +109,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
     public static void navThis(Context context, VideoHistoryModel videoHistoryModel) {
         Intent intent = new Intent(context, MultiplyPreviewActivity.class);
         intent.putExtra("videoHistory", videoHistoryModel);
-        ((Activity) context).startActivityForResult(intent, 263);
+        ((Activity) context).startActivityForResult(intent, Constant.QR_PREVIEW_BACK);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belraria.videodownloader.R;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.PackageConfigUtils;
 import com.belraria.videodownloader.utils.Utility;
@@ -220,7 +221,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
      */
     public static void navThis(Context ctx) {
         Intent intent = new Intent(ctx, PrivateFolderActivity.class);
-        ((Activity) ctx).startActivityForResult(intent, 0x1000);
+        ((Activity) ctx).startActivityForResult(intent, Constant.RQ_PRIVATE_FOLDER);
 
     }
 }

@@ -181,6 +181,6 @@ public class VideoHistoryActivity extends BaseFragmentActivity {
     public static void navThis(Context ctx, int nIsPrivate) {
         Intent intent = new Intent(ctx, VideoHistoryActivity.class);
         intent.putExtra("isPrivate", nIsPrivate);
-        ((Activity) ctx).startActivityForResult(intent, 0x1000);
+        ((Activity) ctx).startActivityForResult(intent, Constant.RQ_PRIVATE_FOLDER);
     }
 }

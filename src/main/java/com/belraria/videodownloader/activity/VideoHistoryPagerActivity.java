@@ -74,11 +74,11 @@ public class VideoHistoryPagerActivity extends BaseFragmentActivity {
 
         // Tab 0 holds the in-progress list (type 1) and tab 1 the finished list (type 2). The
         // index used when nothing is downloading depends on this order.
-        DownloadFragment downloadingfragment= DownloadFragment.newInstance(1);
+        DownloadFragment downloadingfragment= DownloadFragment.newInstance(DownloadFragment.DOWNLOAD_TYPE_DOWNLOADING_1);
         downloadingfragment.setTitle(getResources().getString(R.string.progress));
         mArrayFragments.add(downloadingfragment);
 
-        DownloadFragment finishedfragment= DownloadFragment.newInstance(2);
+        DownloadFragment finishedfragment= DownloadFragment.newInstance(DownloadFragment.DOWNLOAD_TYPE_DOWNLOADED_2);
         finishedfragment.setTitle(getResources().getString(R.string.finished));
         mArrayFragments.add(finishedfragment);
 

@@ -44,6 +44,7 @@ import com.belraria.videodownloader.activity.PrivateFolderActivity;
 import com.belraria.videodownloader.activity.VideoHistoryActivity;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.ProgressDlg;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.itemspace.SpaceItemDecoration;
 import com.belraria.videodownloader.nativetemplates.TemplateView;
 import com.belraria.videodownloader.service.DownloadService;
@@ -160,7 +161,7 @@ public class DownloadFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // progress update of a single item
-            if (msg.what == 1) {
+            if (msg.what == Constant.USER_MSG_REFRESH_LIST) {
                 // Progress updates arrive as a Bundle holding the model under "model", not as the
                 // model itself.
                 Bundle data = (Bundle) msg.obj;
@@ -189,7 +190,7 @@ public class DownloadFragment extends BaseFragment {
                     }
                 }
             // download finished
-            } else if (msg.what == 261) {
+            } else if (msg.what == Constant.USER_MSG_DOWNLOAD_SUCCESS) {
                 SpUtils.setIsShowHowToUse(mCtx, false);
                 int nCount = 10;
                 if (mArrayDatas.size() < 10) {
@@ -223,7 +224,7 @@ public class DownloadFragment extends BaseFragment {
                }
                ViewUtils.showRateUs(GlobalSetting.activityCurrent);
             // list of updated models
-            } else if (msg.what == 22) {
+            } else if (msg.what == Constant.USER_MSG_QUICK_RESTORE_DOWNLOAD_STATUS) {
                 // A batch update: the Bundle holds an ArrayList of models under "arrayVideos".
                 // Each model is matched to rows by history_id.
                 Bundle data = (Bundle) msg.obj;
@@ -312,7 +313,7 @@ public class DownloadFragment extends BaseFragment {
                 try {
                     // register this fragment's messenger as a client of the service
                     Messenger msger = new Messenger(mHandle);
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, Constant.USER_MSG_REG_CLIENT);
                     msg.replyTo= msger;
                     mServiceMessenger.send(msg);
 
@@ -1275,7 +1276,7 @@ public class DownloadFragment extends BaseFragment {
 
             if (mServiceMessenger != null) {
                 // ask the service to start downloading this model
-                Message msg = Message.obtain(null, 259);
+                Message msg = Message.obtain(null, Constant.USER_MSG_DOWNLOAD_VIDEO);
                 msg.obj = bundle;
                 mServiceMessenger.send(msg);
             }

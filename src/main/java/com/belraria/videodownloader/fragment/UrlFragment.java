@@ -408,13 +408,13 @@ public class UrlFragment extends BaseFragment {
                 mProgressDlg.closeProgressDlg();
                 // Type 0 is a resolve failure and type 404 a network error; type 404 leaves
                 // szChkingUrl as it is.
-                if (type == 0) {
+                if (type == Constant.ERROR_CODE_RESOLVE_FAIL) {
                     Bundle param = new Bundle();
                     param.putString("url",szUrl);
                     FirebaseUtils.logEvent(mCtx, "ERROR_RESOLVE_FAILED", param);
                     Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "analysis_fail"),Toast.LENGTH_LONG).show();
                     szChkingUrl = "";
-                } else if (type == 404) {
+                } else if (type == Constant.ERROR_CODE_NETWORK) {
                     FirebaseUtils.logEvent(mCtx, "ERROR_NETWORK_ERROR");
                     Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "network_err"),Toast.LENGTH_LONG).show();
                 }
@@ -440,7 +440,7 @@ public class UrlFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             // A successful result for request 256 brings the cookie in the "cookie" extra. It is
             // kept in memory and in preferences, then the same URL is checked again.
-            if (requestCode == 256) {
+            if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 if (data != null) {
                     FirebaseUtils.logEvent(mCtx, "HOME_BINDINSTAGRAM_SUCCESS");
                     String ins_cookie = data.getStringExtra("cookie");
