@@ -542,14 +542,14 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The red dot flag is set before the insert. The navigator refresh in navDownload() then draws
-     * the title with or without the dot.
+     * The red dot flag is set before the insert. The navigator refresh in refreshNavigator() then
+     * draws the title with or without the dot.
      */
     public void navDownload(VideoHistoryModel videoHistoryModel, boolean isShowWithRedDot) {
         if (isWriteStorePermission()) {
             mIsShowRedDot = isShowWithRedDot;
             mFragmentDownload.insertAndDownload(videoHistoryModel);
-            navDownload();
+            refreshNavigator();
         } else {
             requestWriteStorePermission();
         }
@@ -561,13 +561,13 @@ public class MainActivity extends BaseFragmentActivity {
     public void navDownload(List<VideoHistoryModel> dataList) {
         if (isWriteStorePermission()) {
             mFragmentDownload.insertAndDownloadJpg(dataList);
-            navDownload();
+            refreshNavigator();
         } else {
             requestWriteStorePermission();
         }
     }
 
-    private void navDownload() {
+    private void refreshNavigator() {
         mCommonNavigator.notifyDataSetChanged();
     }
 

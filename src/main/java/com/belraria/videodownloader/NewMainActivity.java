@@ -2491,7 +2491,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 
                                 // A successful detection drops any failure count kept for this
                                 // URL.
-                                dct_urls.remove(szUrl);
+                                mDetectFailCounts.remove(szUrl);
                                 FirebaseUtils.logEvent("VIDEO_DETECT_OK");
 
                                 if (Utility.isNullOrEmpty(model.thumb_url)) {
@@ -2504,11 +2504,11 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 }
                             }
                             else {
-                                Integer integer = 0;
-                                if (dct_urls.containsKey(szUrl)) {
-                                    integer = dct_urls.get(szUrl);
+                                Integer nFailCount = 0;
+                                if (mDetectFailCounts.containsKey(szUrl)) {
+                                    nFailCount = mDetectFailCounts.get(szUrl);
                                 }
-                                dct_urls.put(szUrl, integer + 1);
+                                mDetectFailCounts.put(szUrl, nFailCount + 1);
 
                                 stopDownloadAnimate();
                             }
@@ -2517,8 +2517,8 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 szLastUrl = szUrl;
                             }
                             if (!szLastUrl.equals(szUrl)) {
-                                if (dct_urls.containsKey(szUrl) && dct_urls.get(szUrl) > 1) {
-                                    dct_urls.remove(szUrl);
+                                if (mDetectFailCounts.containsKey(szUrl) && mDetectFailCounts.get(szUrl) > 1) {
+                                    mDetectFailCounts.remove(szUrl);
                                     FirebaseUtils.logEvent("VIDEO_DETECT_FAIL");
                                     DataViewModel.sharedInstance().threadResolveFailUrl(szUrl,
                                         DataViewModel.ERROR_RESOLVE_FAILED);
@@ -2762,9 +2762,9 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public long nDownTime = 0;
 
-    private void fetchVideo(final String szInstagramStoriesUrl, final String szUrl
+    private void fetchVideo(final String szFetchUrl, final String szOriginUrl
         , final int nUrlSource, final int nRetryCount) {
-        if (szInstagramStoriesUrl.contains("reels/audio")
+        if (szFetchUrl.contains("reels/audio")
             && Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
 
             if (mDialogLoginInsTip != null && mDialogLoginInsTip.isShowing()) {
@@ -2776,10 +2776,10 @@ public class NewMainActivity extends BaseFragmentActivity {
         }
 
         FetchVideoUtils.sharedInstance(mCtx).fetchVideo(
-            szInstagramStoriesUrl, nRetryCount, new FetchVideoUtils.IDownloadFinisheCallback() {
+            szFetchUrl, nRetryCount, new FetchVideoUtils.IDownloadFinisheCallback() {
                 @Override
                 public void onDownloadFinished(List<VideoHistoryModel> dataList) {
-                    if (Utility.isInsEmbedUrl(szInstagramStoriesUrl)) {
+                    if (Utility.isInsEmbedUrl(szFetchUrl)) {
                         FirebaseUtils.logEvent(mCtx, "NEW_INS_NOLOGIN_DOWNLOAD_START");
                     }
 
@@ -2791,20 +2791,20 @@ public class NewMainActivity extends BaseFragmentActivity {
                     }
 
                     for (VideoHistoryModel model : dataList) {
-                        if (!Utility.isNullOrEmpty(szUrl)) {
-                            model.origin_url = szUrl;
+                        if (!Utility.isNullOrEmpty(szOriginUrl)) {
+                            model.origin_url = szOriginUrl;
                         }
                         else {
-                            model.origin_url = szInstagramStoriesUrl;
+                            model.origin_url = szFetchUrl;
                         }
                     }
 
                     List<VideoHistoryModel> filteredDataList = new ArrayList<>();
                     // For story links, only items whose stories_item_pk occurs in the story URL
                     // are kept. If none match, the whole result is used rather than nothing.
-                    if (Utility.isStoriesUrl(szUrl)) {
+                    if (Utility.isStoriesUrl(szOriginUrl)) {
                         for (VideoHistoryModel model : dataList) {
-                            if (Utility.getSafeString(szUrl).contains(model.stories_item_pk)) {
+                            if (Utility.getSafeString(szOriginUrl).contains(model.stories_item_pk)) {
                                 filteredDataList.add(model);
                             }
                         }
@@ -2839,28 +2839,28 @@ public class NewMainActivity extends BaseFragmentActivity {
                         || error == Constant.ERROR_CODE_PRIVATE_ACCOUNT
                         || error == Constant.ERROR_CODE_PRIVATE_PROFILE) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", szInstagramStoriesUrl);
+                        bundle.putString("url", szFetchUrl);
 
                         if (error == Constant.ERROR_CODE_RESOLVE_FAIL) {
                             if (nRetryCount < 2) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String szChkUrl = szInstagramStoriesUrl;
+                                        String szChkUrl = szFetchUrl;
                                         // On retry, Instagram links switch form. With a stored
                                         // cookie the "embed/" segment is dropped. Without one the
                                         // embed URL is used.
-                                        if (Utility.isInsUrl(szInstagramStoriesUrl)) {
+                                        if (Utility.isInsUrl(szFetchUrl)) {
                                             if (!Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
-                                                szChkUrl = szInstagramStoriesUrl.replace(
+                                                szChkUrl = szFetchUrl.replace(
                                                     "embed/", "");
                                             }
                                             else {
-                                                szChkUrl = Utility.embedUrl(szInstagramStoriesUrl);
+                                                szChkUrl = Utility.embedUrl(szFetchUrl);
                                             }
                                         }
                                         fetchVideo(
-                                            szChkUrl, szUrl, nUrlSource, nRetryCount + 1);
+                                            szChkUrl, szOriginUrl, nUrlSource, nRetryCount + 1);
                                     }
                                 }, 200);
                                 return;
@@ -2868,10 +2868,10 @@ public class NewMainActivity extends BaseFragmentActivity {
                             else {
                                 FirebaseUtils.logEvent(
                                     mCtx, "ERROR_RESOLVE_FAILED", bundle);
-                                if (Utility.isFacebookUrl(szInstagramStoriesUrl)) {
+                                if (Utility.isFacebookUrl(szFetchUrl)) {
                                     FirebaseUtils.logEvent(mCtx
                                         , "ERROR_RESOLVE_FAILED_FB_NAVTOWEB", bundle);
-                                    mCurrentFragmentWeb.loadUrl(szInstagramStoriesUrl);
+                                    mCurrentFragmentWeb.loadUrl(szFetchUrl);
                                 }
                                 else {
                                     Utility.toastMakeSystem(mCtx, StringUtils.getRsString(
@@ -2895,7 +2895,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 .setPositiveButton(szOK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
-                                        newWebTab(szInstagramStoriesUrl);
+                                        newWebTab(szFetchUrl);
                                     }
                                 }).create().show();
                         }
@@ -2912,7 +2912,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                             @Override
                             public void run() {
                                 DataViewModel.sharedInstance().resolveFailUrl(
-                                    szInstagramStoriesUrl
+                                    szFetchUrl
                                     , DataViewModel.ERROR_RESOLVE_FAILED
                                     , Utility.getAppVersion(mCtx));
                             }
@@ -2924,7 +2924,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                             , Toast.LENGTH_LONG).show();
                     }
                     else if (error == Constant.ERROR_CODE_FB_PRIVATE_ACCOUNT) {
-                        showPrivateFbTips(szInstagramStoriesUrl);
+                        showPrivateFbTips(szFetchUrl);
                     }
                 }
             });
@@ -2957,7 +2957,7 @@ public class NewMainActivity extends BaseFragmentActivity {
             else if (Constant.ACTION_OPEN_WEB_URL.equals(intent.getAction())) {
                 String szUrl = intent.getStringExtra("url");
 
-                instagramUrl(szUrl);
+                openWebUrl(szUrl);
             }
             else if (Constant.ACTION_START_DOWNLOAD_ITEM.equals(intent.getAction())) {
                 VideoHistoryModel videoHistory =
@@ -2996,7 +2996,7 @@ public class NewMainActivity extends BaseFragmentActivity {
      * Instagram links go through checkUrl. Facebook links are resolved here and open in a new tab
      * if that fails. All others open in a new tab.
      */
-    private void instagramUrl(final String szUrl) {
+    private void openWebUrl(final String szUrl) {
         if (isInstagramUrlAutoChecking(szUrl)) {
             checkUrl(szUrl, true, true, 0);
         }
@@ -3080,7 +3080,7 @@ public class NewMainActivity extends BaseFragmentActivity {
     /**
      * Per-URL count of failed detections.
      */
-    public HashMap<String, Integer> dct_urls = new HashMap<>();
+    public HashMap<String, Integer> mDetectFailCounts = new HashMap<>();
 
     private void startDownload(VideoHistoryModel videoHistory) {
         mFragmentDownload.insertAndDownload(videoHistory);
