@@ -53,7 +53,7 @@ public class MyApplication extends Application {
      * ready before initAppData reads system params, and the cookie is checked right after it is
      * loaded.
      */
-    private void threadInit(){
+    private void initComponents(){
         x.Ext.init(this);
 
         DbHelper.initDb();
@@ -85,7 +85,7 @@ public class MyApplication extends Application {
         // 发送应用启动事件到Firebase
         FirebaseUtils.logEvent(this, "APP_LAUNCH");
 
-        threadInit();
+        initComponents();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

@@ -86,7 +86,7 @@ public class SplashActivity extends Activity {
             // 打印fcm的参数
             Set<String> keys = bundle.keySet();
             for (String key: keys) {
-                Log.i("MainActivity000", "key = "+key+" value = "+bundle.get(key));
+                Log.i("SplashActivity", "key = "+key+" value = "+bundle.get(key));
             }
         }
     }

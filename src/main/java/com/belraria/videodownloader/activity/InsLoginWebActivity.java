@@ -84,7 +84,7 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         }
     };
 
-    private void initAgentWeb(){
+    private void initWebView(){
         webview.setWebViewClient(mWebViewClient);
         webview.setWebChromeClient(mWebChromeClient);
 
@@ -133,7 +133,7 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
     public void initData() {
         tv_url.setText(mszUrl);
 
-        initAgentWeb();
+        initWebView();
     }
 
     /**

@@ -46,7 +46,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
     /**
      * Defaults to 6 digits. initControl lowers it to 4 for package 3, before any text can arrive.
      */
-    public int PASSWORD_LEN = 6;
+    public int nPasswordLen = 6;
 
 
     /**
@@ -88,7 +88,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
 
     /**
      * Called on every text change. It shows one dot per typed character and acts only when exactly
-     * PASSWORD_LEN characters are present. In setup mode (mIsSetPwd) two matching entries are
+     * nPasswordLen characters are present. In setup mode (mIsSetPwd) two matching entries are
      * needed; otherwise the input is compared with the stored value.
      */
     private void showInputPassword() {
@@ -101,7 +101,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
                 container.setVisibility(View.INVISIBLE);
             }
         }
-        if (nIndex == PASSWORD_LEN) {
+        if (nIndex == nPasswordLen) {
             if (mIsSetPwd) {
                 if (Utility.isNullOrEmpty(szPwd1)) {
                     // The first entry is kept in szPwd1 and the field is emptied so the same
@@ -163,7 +163,7 @@ public class PrivateFolderActivity extends BaseFragmentActivity {
     public void initControl() {
         if (PackageConfigUtils.isPackage3()) {
             setStatusTitle(mCtx.getResources().getString(R.string.set_pin));
-            PASSWORD_LEN = 4;
+            nPasswordLen = 4;
         }else {
             setStatusTitle(mCtx.getResources().getString(R.string.private_folder));
         }

@@ -437,9 +437,9 @@ public class DownloadFragment extends BaseFragment {
      */
     private void updateVideoDuration(VideoHistoryModel model, boolean isNotify) {
         if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-            long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
+            long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
             // The value is milliseconds truncated to whole seconds. Example: "125400" becomes 125.
-            model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
+            model.time = (int)(Utility.getSafeLong(durationMs) * 0.001);
             DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
         }
         if (isNotify) {
@@ -822,8 +822,8 @@ public class DownloadFragment extends BaseFragment {
          */
         private void updateVideoDuration(VideoHistoryModel model) {
             if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-                long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
-                model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
+                long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
+                model.time = (int)(Utility.getSafeLong(durationMs) * 0.001);
                 DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
             }
         }
@@ -972,15 +972,15 @@ public class DownloadFragment extends BaseFragment {
      */
     public void setDownloadType(int downloadType) {
         mArrayDatas.clear();
-        boolean isDownloading = false;
+        boolean isFinished = false;
         if (downloadType == DOWNLOAD_TYPE_DOWNLOADING_1) {
-            isDownloading = false;
+            isFinished = false;
         } else if (downloadType == DOWNLOAD_TYPE_DOWNLOADED_2) {
-            isDownloading = true;
+            isFinished = true;
         }
 
         for (VideoHistoryModel model: mArrayAllDatas) {
-            if (model.is_download_finished == (isDownloading == true ? 1 : 0)) {
+            if (model.is_download_finished == (isFinished ? 1 : 0)) {
                 mArrayDatas.add(model);
             }
         }

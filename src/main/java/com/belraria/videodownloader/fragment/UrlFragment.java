@@ -207,8 +207,8 @@ public class UrlFragment extends BaseFragment {
                 long diff = new Date().getTime() - date.getTime();
                 // 30 * 60 * 1000 = 1,800,000 ms. An item created 29 minutes ago is shown; one
                 // created 31 minutes ago is not.
-                long minuteSec = 30 * 60 * 1000;
-                if (diff < minuteSec){ // within the last 30 minutes
+                long halfHourMs = 30 * 60 * 1000;
+                if (diff < halfHourMs){ // within the last 30 minutes
                     mArrayDatas.add(item);
                 }
             } catch (ParseException e) {
@@ -313,12 +313,12 @@ public class UrlFragment extends BaseFragment {
     public void btn_past_onClicked() {
         ClipboardManager clipboard = (ClipboardManager) mCtx.getSystemService(mCtx.CLIPBOARD_SERVICE);
         if (clipboard.hasPrimaryClip()) {
-            ClipData abc = clipboard.getPrimaryClip();
+            ClipData clipData = clipboard.getPrimaryClip();
             // Empty clips and non-text clips (getText() null) are ignored without a message.
-            if (abc.getItemCount() <= 0 || abc.getItemAt(0).getText() == null) {
+            if (clipData.getItemCount() <= 0 || clipData.getItemAt(0).getText() == null) {
                 return;
             }
-            String url = abc.getItemAt(0).getText().toString();
+            String url = clipData.getItemAt(0).getText().toString();
             et_url.setText(url);
             checkUrl();
         } else {
@@ -421,15 +421,15 @@ public class UrlFragment extends BaseFragment {
             }
 
             @Override
-            public void onDownloadFinished(List<VideoHistoryModel> fileSavePathUris) {
+            public void onDownloadFinished(List<VideoHistoryModel> dataList) {
                 mProgressDlg.closeProgressDlg();
-                for (VideoHistoryModel item : fileSavePathUris) {
+                for (VideoHistoryModel item : dataList) {
                     // origin_url takes the field's text at completion time, not szUrl. For stories
                     // the key stays the story link, not the intercepted request URL, and checkUrl
                     // and showDownloadDialog use that key for hasBeenDownloaded.
                     item.origin_url = et_url.getText().toString();
                 }
-                showDownloadDialog(fileSavePathUris);
+                showDownloadDialog(dataList);
                 szChkingUrl = "";
             }
         });
@@ -537,19 +537,19 @@ public class UrlFragment extends BaseFragment {
         return false;
     }
 
-    private void showDownloadDialog(List<VideoHistoryModel> fileSavePathUris) {
+    private void showDownloadDialog(List<VideoHistoryModel> dataList) {
         FirebaseUtils.logEvent(mCtx, "HOME_DOWNLOAD_GETINFO_SUCCESS");
         // Nothing happens for an empty result, and also when the first item's origin_url is
         // already downloaded.
-        if (fileSavePathUris.size() == 0) return;
-        VideoHistoryModel firstItem = fileSavePathUris.get(0);
+        if (dataList.size() == 0) return;
+        VideoHistoryModel firstItem = dataList.get(0);
         if (DbViewModel.sharedInstance().hasBeenDownloaded(firstItem.origin_url)) {
             return ;
         }
         // Multiple media go to the download screen as a list; a single item uses a dialog for
         // Facebook URLs and navigation otherwise.
         if (firstItem.is_multiply_media) {
-            ((MainActivity)mCtx).navDownload(fileSavePathUris);
+            ((MainActivity)mCtx).navDownload(dataList);
         } else {
             FirebaseUtils.logEvent(mCtx, "HOME_MEDIAINFO_VIDEO_ONE");
             if (mDialogDownload != null && mDialogDownload.getDlg().isShowing())
@@ -559,9 +559,9 @@ public class UrlFragment extends BaseFragment {
             // A single jpg logs the photo event in addition to the video event above.
             if ("jpg".equals(firstItem.media_type))FirebaseUtils.logEvent(mCtx, "HOME_MEDIAINFO_PHOTO_ONE");
             if (firstItem.isFbUrl()) {
-                DialogFacebookDownload.showDialog(mCtx, "", "", fileSavePathUris);
+                DialogFacebookDownload.showDialog(mCtx, "", "", dataList);
             } else {
-                ((MainActivity)mCtx).navDownload(fileSavePathUris.get(0));
+                ((MainActivity)mCtx).navDownload(dataList.get(0));
             }
         }
     }

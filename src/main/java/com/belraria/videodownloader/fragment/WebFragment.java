@@ -145,11 +145,10 @@ public class WebFragment extends BaseFragment {
                 callback.onCustomViewHidden();
                 return;
             }
-            ((Activity) mCtx).getWindow().getDecorView();
-            FrameLayout fullscreenContainer = (FrameLayout) ((Activity) mCtx).getWindow().getDecorView();
-            WebFragment.this.fullscreenContainer = new WebFragment.FullscreenHolder(mCtx);
-            WebFragment.this.fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
-            fullscreenContainer.addView(WebFragment.this.fullscreenContainer, COVER_SCREEN_PARAMS);
+            FrameLayout decor = (FrameLayout) ((Activity) mCtx).getWindow().getDecorView();
+            fullscreenContainer = new WebFragment.FullscreenHolder(mCtx);
+            fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
+            decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS);
             customView = view;
             setStatusBarVisibility(false);
             customViewCallback = callback;
@@ -444,11 +443,11 @@ public class WebFragment extends BaseFragment {
                             VideoHistoryModel videoHistoryModel = new VideoHistoryModel();
                             videoHistoryModel.title = "";
                             videoHistoryModel.media_type = "mp4";
-                            int width = jsonObject.optInt("height");
-                            int height = jsonObject.optInt("width");
-                            videoHistoryModel.video_quality = height + "x" + width;
+                            int height = jsonObject.optInt("height");
+                            int width = jsonObject.optInt("width");
+                            videoHistoryModel.video_quality = width + "x" + height;
 
-                            if (height >= 1280 && width >= 720) {
+                            if (width >= 1280 && height >= 720) {
                                 videoHistoryModel.quality = "hd";
                             } else {
                                 videoHistoryModel.quality = "sd";
