@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.SuperscriptSpan;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -242,7 +241,7 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int position) {
 
-                Fragment fragment = (Fragment) mAdapterMain.getItem(position);
+                Fragment fragment = mAdapterMain.getItem(position);
 
                 if (fragment instanceof UrlFragment) {
                     UrlFragment fragmentUrl = (UrlFragment) fragment;
@@ -691,13 +690,10 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void firstLaunch() {
-        boolean is = SpUtils.isFirstLuanch(mCtx);
-        if (is) {
+        if (SpUtils.isFirstLuanch(mCtx)) {
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
             FirebaseUtils.logEvent(mCtx, "APP_LANGUAGE_" + language);
-
-            DisplayMetrics dm = mCtx.getResources().getDisplayMetrics();
 
             SpUtils.setNotFirstLuanch(mCtx);
         }

@@ -647,8 +647,7 @@ public class NewMainActivity extends BaseFragmentActivity {
      */
     private void firstLaunch() {
         if (SpUtils.isFirstLuanch(mCtx)) {
-            Locale mLocal = Locale.getDefault();
-            String szLang = mLocal.getLanguage();
+            String szLang = Locale.getDefault().getLanguage();
             FirebaseUtils.logEvent(mCtx, "APP_LANGUAGE_" + szLang);
             SpUtils.setNotFirstLuanch(mCtx);
         }
@@ -1228,10 +1227,8 @@ public class NewMainActivity extends BaseFragmentActivity {
                             // quality unset, so the placeholder built below becomes "sd".
                             String[] arraySize = szResolution.split("[x]");
                             if (arraySize.length == 2) {
-                                int width = Utility.getSafeInt32(
-                                    Utility.getSafeInt32(arraySize[0]));
-                                int height = Utility.getSafeInt32(
-                                    Utility.getSafeInt32(arraySize[1]));
+                                int width = Utility.getSafeInt32(arraySize[0]);
+                                int height = Utility.getSafeInt32(arraySize[1]);
                                 if (height >= 1280 && width >= 720) {
                                     model.quality = "hd";
                                 }
@@ -3033,7 +3030,6 @@ public class NewMainActivity extends BaseFragmentActivity {
     private boolean isInstagramUrlAutoChecking(String szUrl) {
         boolean isAutoFetch = false;
 
-        Locale locale = Locale.getDefault();
         if (Utility.isInsUrl(szUrl)) {
             isAutoFetch = true;
         }
@@ -3151,7 +3147,6 @@ public class NewMainActivity extends BaseFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        float x = img_download.getTranslationY();
                         img_download.setTranslationY(Utility.dip2px(mCtx, 20));
                     }
                 }, 160);

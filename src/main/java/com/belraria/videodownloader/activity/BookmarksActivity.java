@@ -126,13 +126,13 @@ public class BookmarksActivity extends BaseFragmentActivity {
             }
             BookmarkModel model = mArrayDatas.get(position);
 
-            LinearLayout ll_container = (LinearLayout) convertView.findViewById(R.id.ll_container);
+            LinearLayout ll_container = convertView.findViewById(R.id.ll_container);
             ll_container.setTag(model);
             ll_container.setOnClickListener(v -> {
                 mOnPickCallback.onPick((BookmarkModel) v.getTag());
             });
 
-            ImageView img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+            ImageView img_delete = convertView.findViewById(R.id.img_delete);
             img_delete.setTag(model);
             img_delete.setOnClickListener(v -> {
                 BookmarkModel m = (BookmarkModel) v.getTag();
@@ -141,11 +141,11 @@ public class BookmarksActivity extends BaseFragmentActivity {
                 notifyDataSetChanged();
             });
 
-            ImageView img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
+            ImageView img_icon = convertView.findViewById(R.id.img_icon);
             ImageLoadingUtils.loadingImage(img_icon, R.mipmap.full_default_web_icon, model.icon, "");
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView tv_title = convertView.findViewById(R.id.tv_title);
             tv_title.setText(Utility.isNullOrEmpty(model.name) ? model.url : model.name);
-            TextView tv_url = (TextView) convertView.findViewById(R.id.tv_url);
+            TextView tv_url = convertView.findViewById(R.id.tv_url);
             tv_url.setText(model.url);
             return convertView;
         }

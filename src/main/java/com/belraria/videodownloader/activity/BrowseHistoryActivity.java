@@ -117,13 +117,13 @@ public class BrowseHistoryActivity extends BaseFragmentActivity {
             }
             BrowseHistory item = mArrayDatas.get(position);
 
-            LinearLayout ll_container = (LinearLayout) convertView.findViewById(R.id.ll_container);
+            LinearLayout ll_container = convertView.findViewById(R.id.ll_container);
             ll_container.setTag(item);
             ll_container.setOnClickListener(v -> {
                 openUrl(((BrowseHistory) v.getTag()).url);
             });
 
-            ImageView img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+            ImageView img_delete = convertView.findViewById(R.id.img_delete);
             img_delete.setTag(item);
             img_delete.setOnClickListener(v -> {
                 BrowseHistory history = (BrowseHistory) v.getTag();
@@ -132,11 +132,11 @@ public class BrowseHistoryActivity extends BaseFragmentActivity {
                 notifyDataSetChanged();
             });
 
-            ImageView img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
+            ImageView img_icon = convertView.findViewById(R.id.img_icon);
             ImageLoadingUtils.loadingImage(img_icon, R.mipmap.full_default_web_icon, item.icon, "");
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView tv_title = convertView.findViewById(R.id.tv_title);
             tv_title.setText(Utility.isNullOrEmpty(item.name) ? item.url : item.name);
-            TextView tv_url = (TextView) convertView.findViewById(R.id.tv_url);
+            TextView tv_url = convertView.findViewById(R.id.tv_url);
             tv_url.setText(item.url);
             return convertView;
         }

@@ -58,7 +58,7 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         // screen closes. Pages without a session leave it open.
         @Override
         public void onPageFinished(WebView view, String url) {
-            CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             // getSafeString is applied so contains() is never called on a null cookie string.
             String CookieStr = Utility.getSafeString(cookieManager.getCookie(mszUrl));
 
@@ -120,9 +120,9 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
 
     @Override
     public void initControl() {
-        ll_container = (LinearLayout)  findViewById(R.id.ll_container);
-        webview = (WebView)  findViewById(R.id.webview);
-        tv_url = (TextView) findViewById(R.id.tv_url);
+        ll_container = findViewById(R.id.ll_container);
+        webview = findViewById(R.id.webview);
+        tv_url = findViewById(R.id.tv_url);
 
         LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) ll_container.getLayoutParams();
         // Pushes the content below the status bar by its height.

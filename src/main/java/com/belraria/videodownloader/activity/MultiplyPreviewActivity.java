@@ -155,7 +155,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
             String toast = StringUtils.getRsString(mCtx, "toast_copy_all");
 
             String result = title + "\n" + origin;
-            copyText(result + "", toast);
+            copyText(result, toast);
         });
         img_viewon_ins.setOnClickListener(v -> {
             FirebaseUtils.logEvent(mCtx, "VIEW_VIEWIG_CLICK");
@@ -190,7 +190,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
                     .shareBySystem();
         });
 
-        if (!Utility.getSafeString((mVideoHistoryModel.origin_url)).contains("instagram.com")) {
+        if (!Utility.getSafeString(mVideoHistoryModel.origin_url).contains("instagram.com")) {
             img_viewon_ins.setVisibility(View.GONE);
             img_repost.setVisibility(View.GONE);
         }

@@ -68,7 +68,7 @@ public class SearchOptionActivity extends BaseFragmentActivity {
             // Convert the buffer into a string.
             String text = new String(buffer);
 
-            ArrayList<BookmarkModel> data = (ArrayList<BookmarkModel>) JsonToEntity.jsonToArrayEntity(new JSONArray(text), BookmarkModel.class);
+            ArrayList<BookmarkModel> data = JsonToEntity.jsonToArrayEntity(new JSONArray(text), BookmarkModel.class);
             mArrayDatas.addAll(data);
             // The saved default is compared with each entry's url; only the first match is
             // checked.
@@ -126,7 +126,7 @@ public class SearchOptionActivity extends BaseFragmentActivity {
             }
 
             BookmarkModel model = mArrayDatas.get(i);
-            LinearLayout ll_container = (LinearLayout) contentView.findViewById(R.id.ll_container);
+            LinearLayout ll_container = contentView.findViewById(R.id.ll_container);
             // The model rides on the tag, so a click acts on the row's current item rather than
             // the one the view was first built for.
             ll_container.setTag(model);
@@ -134,15 +134,15 @@ public class SearchOptionActivity extends BaseFragmentActivity {
                 setIsCheck((BookmarkModel) view.getTag());
 
             });
-            RadioButton rdo = (RadioButton) contentView.findViewById(R.id.rdo);
+            RadioButton rdo = contentView.findViewById(R.id.rdo);
             rdo.setTag(model);
             rdo.setOnClickListener((view) -> {
                 setIsCheck((BookmarkModel) view.getTag());
 
             });
 
-            TextView tv_name = (TextView) contentView.findViewById(R.id.tv_name);
-            TextView tv_url = (TextView) contentView.findViewById(R.id.tv_url);
+            TextView tv_name = contentView.findViewById(R.id.tv_name);
+            TextView tv_url = contentView.findViewById(R.id.tv_url);
             rdo.setChecked(model.isChecked);
 
             tv_name.setText(model.name);

@@ -72,9 +72,9 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                 VideoHistoryActivity.navThis(mCtx, 0);
             }
         });
-        ll_how_to_use = (LinearLayout)findViewById(R.id.ll_how_to_use);
-        btn_open_whatsapp = (Button)findViewById(R.id.btn_open_whatsapp);
-        gv_container = (GridView)findViewById(R.id.gv_container);
+        ll_how_to_use = findViewById(R.id.ll_how_to_use);
+        btn_open_whatsapp = findViewById(R.id.btn_open_whatsapp);
+        gv_container = findViewById(R.id.gv_container);
         btn_open_whatsapp.setOnClickListener(v -> {
             if (Utility.isInstallSomeApp(mCtx, WHATSAPP)) {
                 try {
@@ -245,7 +245,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
             }
             final VideoHistoryModel model = mArrayDatas.get(position);
 
-            ImageView img_video = (ImageView)convertView.findViewById(R.id.img_video);
+            ImageView img_video = convertView.findViewById(R.id.img_video);
             // Shown only for items tagged mp4.
             if("mp4".equals(model.media_type)) {
                 img_video.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                 img_video.setVisibility(View.GONE);
             }
 
-            ImageView img_cover = (ImageView)convertView.findViewById(R.id.img_cover);
+            ImageView img_cover = convertView.findViewById(R.id.img_cover);
             // Folder-tree items carry a content URI. Path items carry only a local file path.
             if(model.uri != null) {
                 Glide.with(mCtx).load(model.uri).into(img_cover);
@@ -273,7 +273,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                 }
             });
 
-            LinearLayout ll_save = (LinearLayout)convertView.findViewById(R.id.ll_save);
+            LinearLayout ll_save = convertView.findViewById(R.id.ll_save);
             ll_save.setTag(model);
             ll_save.setOnClickListener(v -> {
                 VideoHistoryModel vhm = (VideoHistoryModel)v.getTag();
@@ -320,7 +320,7 @@ public class WhatsAppActivity extends BaseFragmentActivity {
                 }
             });
 
-            ImageView img_repost = (ImageView)convertView.findViewById(R.id.img_repost);
+            ImageView img_repost = convertView.findViewById(R.id.img_repost);
             img_repost.setTag(model);
             img_repost.setOnClickListener(v -> {
                 VideoHistoryModel vhmRep = (VideoHistoryModel)v.getTag();

@@ -439,7 +439,7 @@ public class DownloadFragment extends BaseFragment {
         if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
             long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
             // The value is milliseconds truncated to whole seconds. Example: "125400" becomes 125.
-            model.time = (int)(Utility.getSafeLong(durationMs) * 0.001);
+            model.time = (int)(durationMs * 0.001);
             DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
         }
         if (isNotify) {
@@ -823,7 +823,7 @@ public class DownloadFragment extends BaseFragment {
         private void updateVideoDuration(VideoHistoryModel model) {
             if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
                 long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
-                model.time = (int)(Utility.getSafeLong(durationMs) * 0.001);
+                model.time = (int)(durationMs * 0.001);
                 DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
             }
         }
@@ -850,23 +850,23 @@ public class DownloadFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+                ll_container = itemView.findViewById(R.id.ll_container);
                 view_alpha = itemView.findViewById(R.id.view_alpha);
-                circle_progress = (CircleProgressView) itemView.findViewById(R.id.circle_progress);
-                img_media_type = (ImageView) itemView.findViewById(R.id.img_media_type);
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                img_profile = (CircleImageView) itemView.findViewById(R.id.img_profile);
-                tv_user_name = (TextView) itemView.findViewById(R.id.tv_user_name);
-                img_thumb = (ImageView) itemView.findViewById(R.id.img_thumb);
-                tv_progress = (TextView) itemView.findViewById(R.id.tv_progress);
-                tv_size = (TextView) itemView.findViewById(R.id.tv_size);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                img_more = (ImageView) itemView.findViewById(R.id.img_more);
-                img_redownload = (ImageView) itemView.findViewById(R.id.img_redownload);
-                pb_progress = (ProgressBar) itemView.findViewById(R.id.pb_progress);
-                img_pause = (ImageView) itemView.findViewById(R.id.img_pause);
-                tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
-                img_share = (ImageView) itemView.findViewById(R.id.img_share);
+                circle_progress = itemView.findViewById(R.id.circle_progress);
+                img_media_type = itemView.findViewById(R.id.img_media_type);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                img_profile = itemView.findViewById(R.id.img_profile);
+                tv_user_name = itemView.findViewById(R.id.tv_user_name);
+                img_thumb = itemView.findViewById(R.id.img_thumb);
+                tv_progress = itemView.findViewById(R.id.tv_progress);
+                tv_size = itemView.findViewById(R.id.tv_size);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                img_more = itemView.findViewById(R.id.img_more);
+                img_redownload = itemView.findViewById(R.id.img_redownload);
+                pb_progress = itemView.findViewById(R.id.pb_progress);
+                img_pause = itemView.findViewById(R.id.img_pause);
+                tv_create_time = itemView.findViewById(R.id.tv_create_time);
+                img_share = itemView.findViewById(R.id.img_share);
             }
         }
     }
@@ -882,10 +882,6 @@ public class DownloadFragment extends BaseFragment {
     public void queryStorage() {
         try {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            long totalBlocks = statFs.getBlockCount();
-            long blockSize = statFs.getBlockSize();
-            long availableBlocks = statFs.getAvailableBlocks();
-            long freeBlocks = statFs.getFreeBlocks();
             long totalSize = statFs.getTotalBytes();
             long freeSize = statFs.getAvailableBytes();
             // Used percentage. Example: 64 GB total with 16 GB available gives (64-16)/64*100 =
@@ -1003,12 +999,11 @@ public class DownloadFragment extends BaseFragment {
      * Has a side effect: an open popup is dismissed, and true is returned in that case.
      */
     public boolean isShowingMenuMoreDialog() {
-        boolean isShowing = false;
         if (mAdapterVideoHistrory != null && mAdapterVideoHistrory.mMenuMore != null && mAdapterVideoHistrory.mMenuMore.isShowing()) {
             mAdapterVideoHistrory.mMenuMore.dismiss();
             return true;
         }
-        return isShowing;
+        return false;
     }
 
     /**

@@ -303,8 +303,7 @@ public class WebFragment extends BaseFragment {
     private void injectCommon(String szFileName) {
         String szJsCode = "";
         try {
-            InputStream is = null;
-            is = mCtx.getAssets().open("js/" + szFileName);
+            InputStream is = mCtx.getAssets().open("js/" + szFileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -432,11 +431,7 @@ public class WebFragment extends BaseFragment {
                                     szFirstThumb = URLDecoder.decode(cacheThumb, "utf-8");
                                 }
                             } catch (Exception e1) {
-                                try {
-                                    e1.printStackTrace();
-                                } catch (Exception e2) {
-                                    throw e2;
-                                }
+                                e1.printStackTrace();
                             }
                             String strJson = URLDecoder.decode(srcJson, "utf-8");
                             JSONObject jsonObject = new JSONObject(strJson);
@@ -838,8 +833,7 @@ public class WebFragment extends BaseFragment {
         injectJquery();
         String szJsCode = "";
         try {
-            InputStream is = null;
-            is = mCtx.getAssets().open("js/" + szFileName);
+            InputStream is = mCtx.getAssets().open("js/" + szFileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
