@@ -740,10 +740,10 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only RESULT_OK is handled. Code 256 is passed on to the URL fragment, and 263 selects
-        // the last page, which is the download page.
+        // Only RESULT_OK is handled. The Instagram login result is passed on to the URL fragment,
+        // and the preview's result selects the last page, which is the download page.
         if (resultCode == RESULT_OK) {
-            if (requestCode == PERMISSION_CODE_STORAGE) {
+            if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 mFragmentUrl.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == Constant.QR_PREVIEW_BACK) {
                 vp_pager.setCurrentItem(mAdapterMain.getCount() - 1);

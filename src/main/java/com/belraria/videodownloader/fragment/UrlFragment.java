@@ -438,7 +438,7 @@ public class UrlFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // A successful result for request 256 brings the cookie in the "cookie" extra. It is
+            // A successful login result brings the cookie in the "cookie" extra. It is
             // kept in memory and in preferences, then the same URL is checked again.
             if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 if (data != null) {
