@@ -42,14 +42,14 @@ public class FeedbackActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // Assumes each row is a LinearLayout whose first child is an ImageView. Any other
                 // layout throws ClassCastException.
-                LinearLayout mLinearLayout = (LinearLayout) v;
-                ImageView mImageView = (ImageView) mLinearLayout.getChildAt(0);
-                if(mImageView.getTag()==null){
-                    mImageView.setImageResource(R.mipmap.chk_checked);
-                    mImageView.setTag(true);
+                LinearLayout row = (LinearLayout) v;
+                ImageView checkImage = (ImageView) row.getChildAt(0);
+                if(checkImage.getTag()==null){
+                    checkImage.setImageResource(R.mipmap.chk_checked);
+                    checkImage.setTag(true);
                 }else{
-                    mImageView.setImageResource(R.mipmap.chk_unchecked);
-                    mImageView.setTag(null);
+                    checkImage.setImageResource(R.mipmap.chk_unchecked);
+                    checkImage.setTag(null);
                 }
             }
         };
@@ -68,8 +68,8 @@ public class FeedbackActivity extends BaseFragmentActivity {
         String szRet = "";
         for (int i = 0;i<ll_feedback_container.getChildCount();i++ ){
             LinearLayout ll_container = (LinearLayout) ll_feedback_container.getChildAt(i);
-            View mImageView = ll_container.getChildAt(0);
-            if(mImageView.getTag()!=null){
+            View checkImage = ll_container.getChildAt(0);
+            if(checkImage.getTag()!=null){
                 szRet+=i+",";
             }
         }

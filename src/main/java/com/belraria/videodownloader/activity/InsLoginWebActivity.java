@@ -124,9 +124,9 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         webview = findViewById(R.id.webview);
         tv_url = findViewById(R.id.tv_url);
 
-        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) ll_container.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_container.getLayoutParams();
         // Pushes the content below the status bar by its height.
-        mLayoutParams.setMargins(0, Utility.getStatusBarHeight(),0,0);
+        layoutParams.setMargins(0, Utility.getStatusBarHeight(),0,0);
     }
 
     @Override

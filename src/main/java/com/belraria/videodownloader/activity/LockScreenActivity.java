@@ -250,8 +250,8 @@ public class LockScreenActivity extends BaseFragmentActivity {
             // The keyguard is disabled only around startActivity and re-enabled right after. Any
             // exception, such as a SecurityException without the keyguard permission, is logged
             // and not passed to the caller.
-            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock lock = mKeyguardManager.newKeyguardLock("unLock");
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("unLock");
             lock.disableKeyguard(); // 解锁
             context.startActivity(intent);
             lock.reenableKeyguard(); // 重启锁屏

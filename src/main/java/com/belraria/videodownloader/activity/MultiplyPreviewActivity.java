@@ -78,8 +78,8 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
      */
     private void copyText(String content, String toast) {
         ClipboardManager cm = (ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("", content);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("", content);
+        cm.setPrimaryClip(clipData);
         if (!TextUtils.isEmpty(toast)) {
             Utility.toastMakeSuccess(mCtx, toast);
         }

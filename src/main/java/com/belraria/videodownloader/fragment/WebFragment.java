@@ -500,9 +500,9 @@ public class WebFragment extends BaseFragment {
                             mProgressDlg.showDialog(getResources().getString(R.string.checking_url));
                             FbFetch.getData("https://www.facebook.com/video.php?v=" + videoId, new IOnFetchCompleted() {
                                 @Override
-                                public void onFetchCompleted(List<VideoHistoryModel> mArrayList) {
+                                public void onFetchCompleted(List<VideoHistoryModel> dataList) {
                                     mProgressDlg.closeProgressDlg();
-                                    ViewUtils.showFbDownload(mCtx, getView(), (ArrayList<VideoHistoryModel>) mArrayList);
+                                    ViewUtils.showFbDownload(mCtx, getView(), (ArrayList<VideoHistoryModel>) dataList);
                                 }
 
                                 @Override
@@ -550,13 +550,13 @@ public class WebFragment extends BaseFragment {
     }
 
     public static WebFragment newInstance(String szUrl, int nPrivateBrowse,boolean isFromGoogleSearch) {
-        WebFragment mInstance = new WebFragment();
+        WebFragment fragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", szUrl);
         bundle.putInt("privateBrowse", nPrivateBrowse);
         bundle.putBoolean("isFromGoogleSearch",isFromGoogleSearch);
-        mInstance.setArguments(bundle);
-        return mInstance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void setWebRequestCallback(IWebRequestCallback callback) {
@@ -604,9 +604,9 @@ public class WebFragment extends BaseFragment {
                 } else {
                     mFetchFactory.asyncOnVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                         @Override
-                        public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                            mArrayVideoHistorys = mArrayList;
-                            mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
+                        public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                            mArrayVideoHistorys = dataList;
+                            mWebRequestCallback.onCheckedVideos(mszUrl, dataList);
                         }
                     });
                 }
@@ -616,16 +616,16 @@ public class WebFragment extends BaseFragment {
                     || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.PORNKAI || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.PORNO16 || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.TWITCH) {
                 mFetchFactory.asyncOnVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                     @Override
-                    public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                        if (mArrayList != null) {
-                            for (VideoHistoryModel bean : mArrayList) {
+                    public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                        if (dataList != null) {
+                            for (VideoHistoryModel bean : dataList) {
                                 if (Utility.isNullOrEmpty(bean.origin_url)) {
                                     bean.origin_url = mFetchFactory.getOriginUrl();
                                 }
                             }
                         }
-                        mArrayVideoHistorys = mArrayList;
-                        mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
+                        mArrayVideoHistorys = dataList;
+                        mWebRequestCallback.onCheckedVideos(mszUrl, dataList);
                     }
                 });
             } else {
@@ -647,8 +647,8 @@ public class WebFragment extends BaseFragment {
     private void fetchTwitter(String szUrl) {
         new FetchTwitter().onVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
             @Override
-            public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                mArrayVideoHistorys = mArrayList;
+            public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                mArrayVideoHistorys = dataList;
                 if (mWebRequestCallback != null) {
                     mWebRequestCallback.onCheckedVideos(szUrl, mArrayVideoHistorys);
                 }
