@@ -265,8 +265,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void initInstagramDownload() {
-        if ("com.instagram.video.downloader.story.saver.photo.downloader.videodownload.photodownload"
-                .equals(getPackageName())) {
+        if (Constant.PACKAGE_NAME_INS.equals(getPackageName())) {
             mArrayFragments.add(mFragmentUrl);
             mArrayFragments.add(mFragmentDownload);
         }

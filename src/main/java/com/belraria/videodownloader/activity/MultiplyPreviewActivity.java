@@ -161,9 +161,9 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
             FirebaseUtils.logEvent(mCtx, "VIEW_VIEWIG_CLICK");
             // Opens the original post in the Instagram app when it is installed, otherwise in the
             // in-app web view.
-            if (Utility.isInstallSomeApp(mCtx, "com.instagram.android")) {
+            if (Utility.isInstallSomeApp(mCtx, Constant.PACKAGE_NAME_INSTAGRAM)) {
                 Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-                resultIntent.setPackage("com.instagram.android");
+                resultIntent.setPackage(Constant.PACKAGE_NAME_INSTAGRAM);
                 resultIntent.setData(Uri.parse(mVideoHistoryModel.origin_url));
                 mCtx.startActivity(resultIntent);
             } else {
