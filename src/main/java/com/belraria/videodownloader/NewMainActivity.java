@@ -1243,37 +1243,37 @@ public class NewMainActivity extends BaseFragmentActivity {
                         // entry carrying the same video_url. An sd model is listed after the hd
                         // placeholder, so hd always comes first.
                         List<VideoHistoryModel> list = new ArrayList<>();
-                        VideoHistoryModel model2 = new VideoHistoryModel();
+                        VideoHistoryModel otherQuality = new VideoHistoryModel();
                         if ("sd".equals(model.quality)) {
-                            model2.quality = "hd";
+                            otherQuality.quality = "hd";
                         }
                         else {
-                            model2.quality = "sd";
+                            otherQuality.quality = "sd";
                         }
-                        model2.origin_url = "";
-                        model2.is_can_clicked = false;
+                        otherQuality.origin_url = "";
+                        otherQuality.is_can_clicked = false;
 
-                        VideoHistoryModel model3 = new VideoHistoryModel();
-                        model3.quality = "audio";
-                        model3.origin_url = "";
-                        model3.is_can_clicked = false;
+                        VideoHistoryModel audioEntry = new VideoHistoryModel();
+                        audioEntry.quality = "audio";
+                        audioEntry.origin_url = "";
+                        audioEntry.is_can_clicked = false;
 
-                        VideoHistoryModel model4 = new VideoHistoryModel();
-                        model4.quality = "watch_sd";
-                        model4.origin_url = "";
-                        model4.video_url = model.video_url;
+                        VideoHistoryModel watchSdEntry = new VideoHistoryModel();
+                        watchSdEntry.quality = "watch_sd";
+                        watchSdEntry.origin_url = "";
+                        watchSdEntry.video_url = model.video_url;
 
                         if ("sd".equals(model.quality)) {
-                            list.add(model2);
+                            list.add(otherQuality);
                             list.add(model);
                         }
                         else {
                             list.add(model);
-                            list.add(model2);
+                            list.add(otherQuality);
                         }
 
-                        list.add(model3);
-                        list.add(model4);
+                        list.add(audioEntry);
+                        list.add(watchSdEntry);
                         ViewUtils.showFbDownload(
                             mCtx, getWindow().getDecorView(), (ArrayList) list);
                     }

@@ -60,15 +60,15 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         public void onPageFinished(WebView view, String url) {
             CookieManager cookieManager = CookieManager.getInstance();
             // getSafeString is applied so contains() is never called on a null cookie string.
-            String CookieStr = Utility.getSafeString(cookieManager.getCookie(mszUrl));
+            String szCookie = Utility.getSafeString(cookieManager.getCookie(mszUrl));
 
-            if(CookieStr.contains("sessionid=")){
+            if(szCookie.contains("sessionid=")){
                 FirebaseUtils.logEvent(InsLoginWebActivity.this,"NEW_INS_LOGIN_SUCCESS");
 
-                GlobalSetting.COOKIE_INS = CookieStr;
+                GlobalSetting.COOKIE_INS = szCookie;
 
                 Intent intent=new Intent();
-                intent.putExtra("cookie",CookieStr);
+                intent.putExtra("cookie",szCookie);
                 setResult(Activity.RESULT_OK,intent);
 
                 finish();

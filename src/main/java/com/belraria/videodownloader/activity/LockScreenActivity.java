@@ -181,9 +181,9 @@ public class LockScreenActivity extends BaseFragmentActivity {
                         // Only the first result is used. An empty list leaves the article and the
                         // database unchanged.
                         if (listDownload.size() > 0) {
-                            VideoHistoryModel model0 = listDownload.get(0);
-                            model.cover_pic_url = model0.thumb_url;
-                            model.video_url = model0.video_url;
+                            VideoHistoryModel video = listDownload.get(0);
+                            model.cover_pic_url = video.thumb_url;
+                            model.video_url = video.video_url;
                             try {
                                 // Fetches the cover image synchronously so it is cached for the next display
                                 FutureTarget<File> future = Glide.with(mCtx)
@@ -369,10 +369,10 @@ public class LockScreenActivity extends BaseFragmentActivity {
     private void navHome() {
         // Set before starting the main screen, so it is already false when that screen starts.
         GlobalSetting.isCanShowOpenAds = false;
-        Intent intent2 = new Intent(LockScreenActivity.this, NewMainActivity.class);
+        Intent intent = new Intent(LockScreenActivity.this, NewMainActivity.class);
         // CLEAR_TOP reuses an existing main screen and removes activities above it.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 }

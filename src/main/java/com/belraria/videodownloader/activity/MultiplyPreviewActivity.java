@@ -212,12 +212,12 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
             } else if (string.endsWith("mp4") || string.endsWith("audio")) {
                 mArrayFragments.add(MediaVideoFragment.newInstance(string, new MediaVideoFragment.IPlayerViewOnTouchCallback() {
                     @Override
-                    public void onNavbarIsVisible(int statu, boolean isMax) {
-                        // statu is a View visibility applied to the bar and counter. In max mode
+                    public void onNavbarIsVisible(int visibility, boolean isMax) {
+                        // visibility is applied to the bar and counter. In max mode
                         // the counter is hidden and the pager reaches the bottom; otherwise 48 dp
                         // is left for the bar.
-                        ll_bar_container.setVisibility(statu);
-                        tv_page.setVisibility(statu);
+                        ll_bar_container.setVisibility(visibility);
+                        tv_page.setVisibility(visibility);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vp_pager.getLayoutParams();
                         if (isMax) {
                             tv_page.setVisibility(View.GONE);

@@ -466,34 +466,34 @@ public class WebFragment extends BaseFragment {
                             videoHistoryModel.video_url = jsonObject.optString("src");
                             videoHistoryModel.is_checked = true;
                             ArrayList<VideoHistoryModel> arrayVideos = new ArrayList<VideoHistoryModel>();
-                            VideoHistoryModel videoHistoryModel2 = new VideoHistoryModel();
+                            VideoHistoryModel otherQuality = new VideoHistoryModel();
                             if ("sd".equals(videoHistoryModel.quality)) {
-                                videoHistoryModel2.quality = "hd";
+                                otherQuality.quality = "hd";
                             } else {
-                                videoHistoryModel2.quality = "sd";
+                                otherQuality.quality = "sd";
                             }
-                            videoHistoryModel2.origin_url = "";
-                            videoHistoryModel2.is_can_clicked = false;
+                            otherQuality.origin_url = "";
+                            otherQuality.is_can_clicked = false;
 
-                            VideoHistoryModel videoHistoryModel3 = new VideoHistoryModel();
-                            videoHistoryModel3.quality = "audio";
-                            videoHistoryModel3.origin_url = "";
-                            videoHistoryModel3.is_can_clicked = false;
+                            VideoHistoryModel audioEntry = new VideoHistoryModel();
+                            audioEntry.quality = "audio";
+                            audioEntry.origin_url = "";
+                            audioEntry.is_can_clicked = false;
 
-                            VideoHistoryModel videoHistoryModel4 = new VideoHistoryModel();
-                            videoHistoryModel4.quality = "watch_sd";
-                            videoHistoryModel4.origin_url = "";
-                            videoHistoryModel4.video_url = videoHistoryModel.video_url;
+                            VideoHistoryModel watchSdEntry = new VideoHistoryModel();
+                            watchSdEntry.quality = "watch_sd";
+                            watchSdEntry.origin_url = "";
+                            watchSdEntry.video_url = videoHistoryModel.video_url;
 
                             if ("sd".equals(videoHistoryModel.quality)) {
-                                arrayVideos.add(videoHistoryModel2);
+                                arrayVideos.add(otherQuality);
                                 arrayVideos.add(videoHistoryModel);
                             } else {
                                 arrayVideos.add(videoHistoryModel);
-                                arrayVideos.add(videoHistoryModel2);
+                                arrayVideos.add(otherQuality);
                             }
-                            arrayVideos.add(videoHistoryModel3);
-                            arrayVideos.add(videoHistoryModel4);
+                            arrayVideos.add(audioEntry);
+                            arrayVideos.add(watchSdEntry);
                             ViewUtils.showFbDownload(mCtx, getView(), arrayVideos);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,7 +19,7 @@ import com.belraria.videodownloader.base.BaseFragment;
 public class MediaVideoFragment extends BaseFragment {
 
     public interface IPlayerViewOnTouchCallback {
-        void onNavbarIsVisible(int statu, boolean isMax);
+        void onNavbarIsVisible(int visibility, boolean isMax);
     }
 
     public VideoView video_view;
