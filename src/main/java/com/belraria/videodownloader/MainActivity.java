@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.SuperscriptSpan;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belraria.videodownloader.activity.MultiplyPreviewActivity;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.fragment.DownloadFragment;
 import com.belraria.videodownloader.fragment.UrlFragment;
 import com.belraria.videodownloader.thirdpackage.drawerarrowdrawable.DrawerArrowDrawable;
@@ -241,7 +241,7 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int position) {
 
-                Fragment fragment = (Fragment) mAdapterMain.getItem(position);
+                Fragment fragment = mAdapterMain.getItem(position);
 
                 if (fragment instanceof UrlFragment) {
                     UrlFragment fragmentUrl = (UrlFragment) fragment;
@@ -265,8 +265,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void initInstagramDownload() {
-        if ("com.instagram.video.downloader.story.saver.photo.downloader.videodownload.photodownload"
-                .equals(getPackageName())) {
+        if (Constant.PACKAGE_NAME_INS.equals(getPackageName())) {
             mArrayFragments.add(mFragmentUrl);
             mArrayFragments.add(mFragmentDownload);
         }
@@ -541,14 +540,14 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The red dot flag is set before the insert. The navigator refresh in navDownload() then draws
-     * the title with or without the dot.
+     * The red dot flag is set before the insert. The navigator refresh in refreshNavigator() then
+     * draws the title with or without the dot.
      */
     public void navDownload(VideoHistoryModel videoHistoryModel, boolean isShowWithRedDot) {
         if (isWriteStorePermission()) {
             mIsShowRedDot = isShowWithRedDot;
             mFragmentDownload.insertAndDownload(videoHistoryModel);
-            navDownload();
+            refreshNavigator();
         } else {
             requestWriteStorePermission();
         }
@@ -560,13 +559,13 @@ public class MainActivity extends BaseFragmentActivity {
     public void navDownload(List<VideoHistoryModel> dataList) {
         if (isWriteStorePermission()) {
             mFragmentDownload.insertAndDownloadJpg(dataList);
-            navDownload();
+            refreshNavigator();
         } else {
             requestWriteStorePermission();
         }
     }
 
-    private void navDownload() {
+    private void refreshNavigator() {
         mCommonNavigator.notifyDataSetChanged();
     }
 
@@ -690,13 +689,10 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void firstLaunch() {
-        boolean is = SpUtils.isFirstLuanch(mCtx);
-        if (is) {
+        if (SpUtils.isFirstLuanch(mCtx)) {
             Locale locale = Locale.getDefault();
             String language = locale.getLanguage();
             FirebaseUtils.logEvent(mCtx, "APP_LANGUAGE_" + language);
-
-            DisplayMetrics dm = mCtx.getResources().getDisplayMetrics();
 
             SpUtils.setNotFirstLuanch(mCtx);
         }
@@ -743,12 +739,12 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only RESULT_OK is handled. Code 256 is passed on to the URL fragment, and 263 selects
-        // the last page, which is the download page.
+        // Only RESULT_OK is handled. The Instagram login result is passed on to the URL fragment,
+        // and the preview's result selects the last page, which is the download page.
         if (resultCode == RESULT_OK) {
-            if (requestCode == PERMISSION_CODE_STORAGE) {
+            if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 mFragmentUrl.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 263) {
+            } else if (requestCode == Constant.QR_PREVIEW_BACK) {
                 vp_pager.setCurrentItem(mAdapterMain.getCount() - 1);
             }
         }

@@ -464,7 +464,7 @@ public class NewMainActivity extends BaseFragmentActivity {
     public Drawable mDrawableRefresh;
 
     /**
-     * Used both as the permission request code and as a request code in onActivityResult.
+     * Request code of the storage permission request.
      */
     public final int PERMISSION_CODE_STORAGE = 256;
 
@@ -647,8 +647,7 @@ public class NewMainActivity extends BaseFragmentActivity {
      */
     private void firstLaunch() {
         if (SpUtils.isFirstLuanch(mCtx)) {
-            Locale mLocal = Locale.getDefault();
-            String szLang = mLocal.getLanguage();
+            String szLang = Locale.getDefault().getLanguage();
             FirebaseUtils.logEvent(mCtx, "APP_LANGUAGE_" + szLang);
             SpUtils.setNotFirstLuanch(mCtx);
         }
@@ -862,7 +861,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     private void thread_report(final String szUrl) {
         DataViewModel.sharedInstance()
-            .threadResolveFailUrl(szUrl, 6);
+            .threadResolveFailUrl(szUrl, DataViewModel.ERROR_TEMP_DATA_URL);
     }
 
     /**
@@ -1082,7 +1081,8 @@ public class NewMainActivity extends BaseFragmentActivity {
                     }
 
                     if (IFetchFactory.getVideoUrlType(szUrl) == IFetchFactory.VIDEO_URL_TYPE.UNKNOWN) {
-                        DataViewModel.sharedInstance().threadResolveFailUrl(szUrl, 5);
+                        DataViewModel.sharedInstance().threadResolveFailUrl(szUrl,
+                            DataViewModel.ERROR_NOT_SUPPORT_URL);
                     }
                 }
                 // Setting the shared refresh instance is what makes the identity check above
@@ -1227,10 +1227,8 @@ public class NewMainActivity extends BaseFragmentActivity {
                             // quality unset, so the placeholder built below becomes "sd".
                             String[] arraySize = szResolution.split("[x]");
                             if (arraySize.length == 2) {
-                                int width = Utility.getSafeInt32(
-                                    Utility.getSafeInt32(arraySize[0]));
-                                int height = Utility.getSafeInt32(
-                                    Utility.getSafeInt32(arraySize[1]));
+                                int width = Utility.getSafeInt32(arraySize[0]);
+                                int height = Utility.getSafeInt32(arraySize[1]);
                                 if (height >= 1280 && width >= 720) {
                                     model.quality = "hd";
                                 }
@@ -1245,37 +1243,37 @@ public class NewMainActivity extends BaseFragmentActivity {
                         // entry carrying the same video_url. An sd model is listed after the hd
                         // placeholder, so hd always comes first.
                         List<VideoHistoryModel> list = new ArrayList<>();
-                        VideoHistoryModel model2 = new VideoHistoryModel();
+                        VideoHistoryModel otherQuality = new VideoHistoryModel();
                         if ("sd".equals(model.quality)) {
-                            model2.quality = "hd";
+                            otherQuality.quality = "hd";
                         }
                         else {
-                            model2.quality = "sd";
+                            otherQuality.quality = "sd";
                         }
-                        model2.origin_url = "";
-                        model2.is_can_clicked = false;
+                        otherQuality.origin_url = "";
+                        otherQuality.is_can_clicked = false;
 
-                        VideoHistoryModel model3 = new VideoHistoryModel();
-                        model3.quality = "audio";
-                        model3.origin_url = "";
-                        model3.is_can_clicked = false;
+                        VideoHistoryModel audioEntry = new VideoHistoryModel();
+                        audioEntry.quality = "audio";
+                        audioEntry.origin_url = "";
+                        audioEntry.is_can_clicked = false;
 
-                        VideoHistoryModel model4 = new VideoHistoryModel();
-                        model4.quality = "watch_sd";
-                        model4.origin_url = "";
-                        model4.video_url = model.video_url;
+                        VideoHistoryModel watchSdEntry = new VideoHistoryModel();
+                        watchSdEntry.quality = "watch_sd";
+                        watchSdEntry.origin_url = "";
+                        watchSdEntry.video_url = model.video_url;
 
                         if ("sd".equals(model.quality)) {
-                            list.add(model2);
+                            list.add(otherQuality);
                             list.add(model);
                         }
                         else {
                             list.add(model);
-                            list.add(model2);
+                            list.add(otherQuality);
                         }
 
-                        list.add(model3);
-                        list.add(model4);
+                        list.add(audioEntry);
+                        list.add(watchSdEntry);
                         ViewUtils.showFbDownload(
                             mCtx, getWindow().getDecorView(), (ArrayList) list);
                     }
@@ -1316,7 +1314,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 && !Utility.isNullOrEmpty(szCurrentUrl)) {
                                 SpUtils.setIsTryDownloadUpload();
                                 DataViewModel.sharedInstance().threadResolveFailUrl(szCurrentUrl
-                                    , 17);
+                                    , DataViewModel.ERROR_TRY_DOWNLOAD);
                             }
                         }
                     }
@@ -1843,7 +1841,8 @@ public class NewMainActivity extends BaseFragmentActivity {
      * The progress count is first refreshed one second after setup.
      */
     private void initPackage1() {
-        mFragmentDownloadFinished = DownloadFragment.newInstance(2);
+        mFragmentDownloadFinished = DownloadFragment.newInstance(
+            DownloadFragment.DOWNLOAD_TYPE_DOWNLOADED_2);
         ll_progress.setOnClickListener(v -> {
             switchBottomTabs(mFragmentDownload);
         });
@@ -2213,7 +2212,8 @@ public class NewMainActivity extends BaseFragmentActivity {
         // view, by tag. It is committed synchronously so it is attached before the first web tab
         // is created.
         if (PackageConfigUtils.isPackage1()) {
-            mFragmentDownload = DownloadFragment.newInstance(1);
+            mFragmentDownload = DownloadFragment.newInstance(
+                DownloadFragment.DOWNLOAD_TYPE_DOWNLOADING_1);
             transaction.add(R.id.fl_container, mFragmentDownload);
         }
         else {
@@ -2488,7 +2488,7 @@ public class NewMainActivity extends BaseFragmentActivity {
 
                                 // A successful detection drops any failure count kept for this
                                 // URL.
-                                dct_urls.remove(szUrl);
+                                mDetectFailCounts.remove(szUrl);
                                 FirebaseUtils.logEvent("VIDEO_DETECT_OK");
 
                                 if (Utility.isNullOrEmpty(model.thumb_url)) {
@@ -2501,11 +2501,11 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 }
                             }
                             else {
-                                Integer integer = 0;
-                                if (dct_urls.containsKey(szUrl)) {
-                                    integer = dct_urls.get(szUrl);
+                                Integer nFailCount = 0;
+                                if (mDetectFailCounts.containsKey(szUrl)) {
+                                    nFailCount = mDetectFailCounts.get(szUrl);
                                 }
-                                dct_urls.put(szUrl, integer + 1);
+                                mDetectFailCounts.put(szUrl, nFailCount + 1);
 
                                 stopDownloadAnimate();
                             }
@@ -2514,11 +2514,11 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 szLastUrl = szUrl;
                             }
                             if (!szLastUrl.equals(szUrl)) {
-                                if (dct_urls.containsKey(szUrl) && dct_urls.get(szUrl) > 1) {
-                                    dct_urls.remove(szUrl);
+                                if (mDetectFailCounts.containsKey(szUrl) && mDetectFailCounts.get(szUrl) > 1) {
+                                    mDetectFailCounts.remove(szUrl);
                                     FirebaseUtils.logEvent("VIDEO_DETECT_FAIL");
                                     DataViewModel.sharedInstance().threadResolveFailUrl(szUrl,
-                                        1);
+                                        DataViewModel.ERROR_RESOLVE_FAILED);
                                 }
                                 szLastUrl = szUrl;
                             }
@@ -2615,7 +2615,7 @@ public class NewMainActivity extends BaseFragmentActivity {
                     if (!SpUtils.getIsDetectNotOkUpload()) {
                         SpUtils.setIsDetectNotOkUpload();
                         DataViewModel.sharedInstance().threadResolveFailUrl(
-                            mszCheckedResultUrl, 16);
+                            mszCheckedResultUrl, DataViewModel.ERROR_DETECT_NOT_OK);
                     }
                 }
 
@@ -2759,9 +2759,9 @@ public class NewMainActivity extends BaseFragmentActivity {
 
     public long nDownTime = 0;
 
-    private void fetchVideo(final String szInstagramStoriesUrl, final String szUrl
+    private void fetchVideo(final String szFetchUrl, final String szOriginUrl
         , final int nUrlSource, final int nRetryCount) {
-        if (szInstagramStoriesUrl.contains("reels/audio")
+        if (szFetchUrl.contains("reels/audio")
             && Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
 
             if (mDialogLoginInsTip != null && mDialogLoginInsTip.isShowing()) {
@@ -2773,10 +2773,10 @@ public class NewMainActivity extends BaseFragmentActivity {
         }
 
         FetchVideoUtils.sharedInstance(mCtx).fetchVideo(
-            szInstagramStoriesUrl, nRetryCount, new FetchVideoUtils.IDownloadFinisheCallback() {
+            szFetchUrl, nRetryCount, new FetchVideoUtils.IDownloadFinisheCallback() {
                 @Override
                 public void onDownloadFinished(List<VideoHistoryModel> dataList) {
-                    if (Utility.isInsEmbedUrl(szInstagramStoriesUrl)) {
+                    if (Utility.isInsEmbedUrl(szFetchUrl)) {
                         FirebaseUtils.logEvent(mCtx, "NEW_INS_NOLOGIN_DOWNLOAD_START");
                     }
 
@@ -2788,20 +2788,20 @@ public class NewMainActivity extends BaseFragmentActivity {
                     }
 
                     for (VideoHistoryModel model : dataList) {
-                        if (!Utility.isNullOrEmpty(szUrl)) {
-                            model.origin_url = szUrl;
+                        if (!Utility.isNullOrEmpty(szOriginUrl)) {
+                            model.origin_url = szOriginUrl;
                         }
                         else {
-                            model.origin_url = szInstagramStoriesUrl;
+                            model.origin_url = szFetchUrl;
                         }
                     }
 
                     List<VideoHistoryModel> filteredDataList = new ArrayList<>();
                     // For story links, only items whose stories_item_pk occurs in the story URL
                     // are kept. If none match, the whole result is used rather than nothing.
-                    if (Utility.isStoriesUrl(szUrl)) {
+                    if (Utility.isStoriesUrl(szOriginUrl)) {
                         for (VideoHistoryModel model : dataList) {
-                            if (Utility.getSafeString(szUrl).contains(model.stories_item_pk)) {
+                            if (Utility.getSafeString(szOriginUrl).contains(model.stories_item_pk)) {
                                 filteredDataList.add(model);
                             }
                         }
@@ -2831,30 +2831,33 @@ public class NewMainActivity extends BaseFragmentActivity {
                     // Only error 0 is retried: up to two retries 200 ms apart, three attempts in
                     // all. The retry returns early, so failure messages and the background report
                     // happen only once, after the last attempt.
-                    if (error == 0 || error == 405 || error == 406 || error == 408) {
+                    if (error == Constant.ERROR_CODE_RESOLVE_FAIL
+                        || error == Constant.ERROR_CODE_PAGE_NOT_EXIST
+                        || error == Constant.ERROR_CODE_PRIVATE_ACCOUNT
+                        || error == Constant.ERROR_CODE_PRIVATE_PROFILE) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", szInstagramStoriesUrl);
+                        bundle.putString("url", szFetchUrl);
 
-                        if (error == 0) {
+                        if (error == Constant.ERROR_CODE_RESOLVE_FAIL) {
                             if (nRetryCount < 2) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String szChkUrl = szInstagramStoriesUrl;
+                                        String szChkUrl = szFetchUrl;
                                         // On retry, Instagram links switch form. With a stored
                                         // cookie the "embed/" segment is dropped. Without one the
                                         // embed URL is used.
-                                        if (Utility.isInsUrl(szInstagramStoriesUrl)) {
+                                        if (Utility.isInsUrl(szFetchUrl)) {
                                             if (!Utility.isNullOrEmpty(GlobalSetting.COOKIE_INS)) {
-                                                szChkUrl = szInstagramStoriesUrl.replace(
+                                                szChkUrl = szFetchUrl.replace(
                                                     "embed/", "");
                                             }
                                             else {
-                                                szChkUrl = Utility.embedUrl(szInstagramStoriesUrl);
+                                                szChkUrl = Utility.embedUrl(szFetchUrl);
                                             }
                                         }
                                         fetchVideo(
-                                            szChkUrl, szUrl, nUrlSource, nRetryCount + 1);
+                                            szChkUrl, szOriginUrl, nUrlSource, nRetryCount + 1);
                                     }
                                 }, 200);
                                 return;
@@ -2862,10 +2865,10 @@ public class NewMainActivity extends BaseFragmentActivity {
                             else {
                                 FirebaseUtils.logEvent(
                                     mCtx, "ERROR_RESOLVE_FAILED", bundle);
-                                if (Utility.isFacebookUrl(szInstagramStoriesUrl)) {
+                                if (Utility.isFacebookUrl(szFetchUrl)) {
                                     FirebaseUtils.logEvent(mCtx
                                         , "ERROR_RESOLVE_FAILED_FB_NAVTOWEB", bundle);
-                                    mCurrentFragmentWeb.loadUrl(szInstagramStoriesUrl);
+                                    mCurrentFragmentWeb.loadUrl(szFetchUrl);
                                 }
                                 else {
                                     Utility.toastMakeSystem(mCtx, StringUtils.getRsString(
@@ -2873,12 +2876,12 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 }
                             }
                         }
-                        else if (error == 405) {
+                        else if (error == Constant.ERROR_CODE_PAGE_NOT_EXIST) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_TOPIC_NOT_EXIST");
                             Utility.toastMakeSystem(
                                 mCtx, mCtx.getResources().getString(R.string.topic_not_exist));
                         }
-                        else if (error == 406) {
+                        else if (error == Constant.ERROR_CODE_PRIVATE_ACCOUNT) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_PRIVATE_ACCOUNT", bundle);
 
                             String szOK = NewMainActivity.this.getResources().getString(R.string.ok_1);
@@ -2889,11 +2892,11 @@ public class NewMainActivity extends BaseFragmentActivity {
                                 .setPositiveButton(szOK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
-                                        newWebTab(szInstagramStoriesUrl);
+                                        newWebTab(szFetchUrl);
                                     }
                                 }).create().show();
                         }
-                        else if (error == 408) {
+                        else if (error == Constant.ERROR_CODE_PRIVATE_PROFILE) {
                             FirebaseUtils.logEvent(mCtx, "ERROR_PRIVATE_PROFILE", bundle);
                             Utility.toastMakeSystem(mCtx, StringUtils.getRsString(
                                 mCtx, "profile_link"));
@@ -2906,19 +2909,19 @@ public class NewMainActivity extends BaseFragmentActivity {
                             @Override
                             public void run() {
                                 DataViewModel.sharedInstance().resolveFailUrl(
-                                    szInstagramStoriesUrl
-                                    , 1
+                                    szFetchUrl
+                                    , DataViewModel.ERROR_RESOLVE_FAILED
                                     , Utility.getAppVersion(mCtx));
                             }
                         }).start();
                     }
-                    else if (error == 404) {
+                    else if (error == Constant.ERROR_CODE_NETWORK) {
                         FirebaseUtils.logEvent(mCtx, "ERROR_NETWORK_ERROR");
                         Toast.makeText(mCtx, StringUtils.getRsString(mCtx, "network_err")
                             , Toast.LENGTH_LONG).show();
                     }
-                    else if (error == 407) {
-                        showPrivateFbTips(szInstagramStoriesUrl);
+                    else if (error == Constant.ERROR_CODE_FB_PRIVATE_ACCOUNT) {
+                        showPrivateFbTips(szFetchUrl);
                     }
                 }
             });
@@ -2951,7 +2954,7 @@ public class NewMainActivity extends BaseFragmentActivity {
             else if (Constant.ACTION_OPEN_WEB_URL.equals(intent.getAction())) {
                 String szUrl = intent.getStringExtra("url");
 
-                instagramUrl(szUrl);
+                openWebUrl(szUrl);
             }
             else if (Constant.ACTION_START_DOWNLOAD_ITEM.equals(intent.getAction())) {
                 VideoHistoryModel videoHistory =
@@ -2990,7 +2993,7 @@ public class NewMainActivity extends BaseFragmentActivity {
      * Instagram links go through checkUrl. Facebook links are resolved here and open in a new tab
      * if that fails. All others open in a new tab.
      */
-    private void instagramUrl(final String szUrl) {
+    private void openWebUrl(final String szUrl) {
         if (isInstagramUrlAutoChecking(szUrl)) {
             checkUrl(szUrl, true, true, 0);
         }
@@ -3027,7 +3030,6 @@ public class NewMainActivity extends BaseFragmentActivity {
     private boolean isInstagramUrlAutoChecking(String szUrl) {
         boolean isAutoFetch = false;
 
-        Locale locale = Locale.getDefault();
         if (Utility.isInsUrl(szUrl)) {
             isAutoFetch = true;
         }
@@ -3074,7 +3076,7 @@ public class NewMainActivity extends BaseFragmentActivity {
     /**
      * Per-URL count of failed detections.
      */
-    public HashMap<String, Integer> dct_urls = new HashMap<>();
+    public HashMap<String, Integer> mDetectFailCounts = new HashMap<>();
 
     private void startDownload(VideoHistoryModel videoHistory) {
         mFragmentDownload.insertAndDownload(videoHistory);
@@ -3145,7 +3147,6 @@ public class NewMainActivity extends BaseFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        float x = img_download.getTranslationY();
                         img_download.setTranslationY(Utility.dip2px(mCtx, 20));
                     }
                 }, 160);
@@ -3220,14 +3221,14 @@ public class NewMainActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4097) {
+            if (requestCode == Constant.RQ_BOOKMARK) {
                 if (data != null) {
                     BookmarkModel bookmark =
                         (BookmarkModel) data.getSerializableExtra("bookmark");
                     newWebTab(bookmark.url);
                 }
             }
-            else if (requestCode == PERMISSION_CODE_STORAGE) {
+            else if (requestCode == Constant.RQ_INS_LOGIN_SUCCESS) {
                 if (data != null) {
                     final String szCurUrl = DbViewModel.sharedInstance().
                         getParamValue(DbViewModel.PN_AUTO_CHECKED_LAST_URL);

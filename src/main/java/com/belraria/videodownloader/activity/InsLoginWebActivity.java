@@ -58,17 +58,17 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         // screen closes. Pages without a session leave it open.
         @Override
         public void onPageFinished(WebView view, String url) {
-            CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             // getSafeString is applied so contains() is never called on a null cookie string.
-            String CookieStr = Utility.getSafeString(cookieManager.getCookie(mszUrl));
+            String szCookie = Utility.getSafeString(cookieManager.getCookie(mszUrl));
 
-            if(CookieStr.contains("sessionid=")){
+            if(szCookie.contains("sessionid=")){
                 FirebaseUtils.logEvent(InsLoginWebActivity.this,"NEW_INS_LOGIN_SUCCESS");
 
-                GlobalSetting.COOKIE_INS = CookieStr;
+                GlobalSetting.COOKIE_INS = szCookie;
 
                 Intent intent=new Intent();
-                intent.putExtra("cookie",CookieStr);
+                intent.putExtra("cookie",szCookie);
                 setResult(Activity.RESULT_OK,intent);
 
                 finish();
@@ -84,7 +84,7 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
         }
     };
 
-    private void initAgentWeb(){
+    private void initWebView(){
         webview.setWebViewClient(mWebViewClient);
         webview.setWebChromeClient(mWebChromeClient);
 
@@ -120,20 +120,20 @@ public class InsLoginWebActivity extends BaseFragmentActivity {
 
     @Override
     public void initControl() {
-        ll_container = (LinearLayout)  findViewById(R.id.ll_container);
-        webview = (WebView)  findViewById(R.id.webview);
-        tv_url = (TextView) findViewById(R.id.tv_url);
+        ll_container = findViewById(R.id.ll_container);
+        webview = findViewById(R.id.webview);
+        tv_url = findViewById(R.id.tv_url);
 
-        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) ll_container.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_container.getLayoutParams();
         // Pushes the content below the status bar by its height.
-        mLayoutParams.setMargins(0, Utility.getStatusBarHeight(),0,0);
+        layoutParams.setMargins(0, Utility.getStatusBarHeight(),0,0);
     }
 
     @Override
     public void initData() {
         tv_url.setText(mszUrl);
 
-        initAgentWeb();
+        initWebView();
     }
 
     /**

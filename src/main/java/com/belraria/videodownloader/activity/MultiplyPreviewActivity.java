@@ -28,6 +28,7 @@ import com.belraria.videodownloader.activity.fragmentmedia.MediaImageFragment;
 import com.belraria.videodownloader.activity.fragmentmedia.MediaVideoFragment;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.BaseFragmentActivity;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.thirdpackage.share2.Share2;
 import com.belraria.videodownloader.utils.FirebaseUtils;
 import com.belraria.videodownloader.utils.StatusBarUtil;
@@ -77,8 +78,8 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
      */
     private void copyText(String content, String toast) {
         ClipboardManager cm = (ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("", content);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("", content);
+        cm.setPrimaryClip(clipData);
         if (!TextUtils.isEmpty(toast)) {
             Utility.toastMakeSuccess(mCtx, toast);
         }
@@ -108,7 +109,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
     public static void navThis(Context context, VideoHistoryModel videoHistoryModel) {
         Intent intent = new Intent(context, MultiplyPreviewActivity.class);
         intent.putExtra("videoHistory", videoHistoryModel);
-        ((Activity) context).startActivityForResult(intent, 263);
+        ((Activity) context).startActivityForResult(intent, Constant.QR_PREVIEW_BACK);
     }
 
     /**
@@ -154,15 +155,15 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
             String toast = StringUtils.getRsString(mCtx, "toast_copy_all");
 
             String result = title + "\n" + origin;
-            copyText(result + "", toast);
+            copyText(result, toast);
         });
         img_viewon_ins.setOnClickListener(v -> {
             FirebaseUtils.logEvent(mCtx, "VIEW_VIEWIG_CLICK");
             // Opens the original post in the Instagram app when it is installed, otherwise in the
             // in-app web view.
-            if (Utility.isInstallSomeApp(mCtx, "com.instagram.android")) {
+            if (Utility.isInstallSomeApp(mCtx, Constant.PACKAGE_NAME_INSTAGRAM)) {
                 Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-                resultIntent.setPackage("com.instagram.android");
+                resultIntent.setPackage(Constant.PACKAGE_NAME_INSTAGRAM);
                 resultIntent.setData(Uri.parse(mVideoHistoryModel.origin_url));
                 mCtx.startActivity(resultIntent);
             } else {
@@ -189,7 +190,7 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
                     .shareBySystem();
         });
 
-        if (!Utility.getSafeString((mVideoHistoryModel.origin_url)).contains("instagram.com")) {
+        if (!Utility.getSafeString(mVideoHistoryModel.origin_url).contains("instagram.com")) {
             img_viewon_ins.setVisibility(View.GONE);
             img_repost.setVisibility(View.GONE);
         }
@@ -211,12 +212,12 @@ public class MultiplyPreviewActivity extends BaseFragmentActivity {
             } else if (string.endsWith("mp4") || string.endsWith("audio")) {
                 mArrayFragments.add(MediaVideoFragment.newInstance(string, new MediaVideoFragment.IPlayerViewOnTouchCallback() {
                     @Override
-                    public void onNavbarIsVisible(int statu, boolean isMax) {
-                        // statu is a View visibility applied to the bar and counter. In max mode
+                    public void onNavbarIsVisible(int visibility, boolean isMax) {
+                        // visibility is applied to the bar and counter. In max mode
                         // the counter is hidden and the pager reaches the bottom; otherwise 48 dp
                         // is left for the bar.
-                        ll_bar_container.setVisibility(statu);
-                        tv_page.setVisibility(statu);
+                        ll_bar_container.setVisibility(visibility);
+                        tv_page.setVisibility(visibility);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vp_pager.getLayoutParams();
                         if (isMax) {
                             tv_page.setVisibility(View.GONE);

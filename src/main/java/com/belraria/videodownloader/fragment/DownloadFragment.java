@@ -44,6 +44,7 @@ import com.belraria.videodownloader.activity.PrivateFolderActivity;
 import com.belraria.videodownloader.activity.VideoHistoryActivity;
 import com.belraria.videodownloader.base.BaseFragment;
 import com.belraria.videodownloader.base.ProgressDlg;
+import com.belraria.videodownloader.downloadutility.Constant;
 import com.belraria.videodownloader.itemspace.SpaceItemDecoration;
 import com.belraria.videodownloader.nativetemplates.TemplateView;
 import com.belraria.videodownloader.service.DownloadService;
@@ -160,7 +161,7 @@ public class DownloadFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // progress update of a single item
-            if (msg.what == 1) {
+            if (msg.what == Constant.USER_MSG_REFRESH_LIST) {
                 // Progress updates arrive as a Bundle holding the model under "model", not as the
                 // model itself.
                 Bundle data = (Bundle) msg.obj;
@@ -189,7 +190,7 @@ public class DownloadFragment extends BaseFragment {
                     }
                 }
             // download finished
-            } else if (msg.what == 261) {
+            } else if (msg.what == Constant.USER_MSG_DOWNLOAD_SUCCESS) {
                 SpUtils.setIsShowHowToUse(mCtx, false);
                 int nCount = 10;
                 if (mArrayDatas.size() < 10) {
@@ -223,7 +224,7 @@ public class DownloadFragment extends BaseFragment {
                }
                ViewUtils.showRateUs(GlobalSetting.activityCurrent);
             // list of updated models
-            } else if (msg.what == 22) {
+            } else if (msg.what == Constant.USER_MSG_QUICK_RESTORE_DOWNLOAD_STATUS) {
                 // A batch update: the Bundle holds an ArrayList of models under "arrayVideos".
                 // Each model is matched to rows by history_id.
                 Bundle data = (Bundle) msg.obj;
@@ -312,7 +313,7 @@ public class DownloadFragment extends BaseFragment {
                 try {
                     // register this fragment's messenger as a client of the service
                     Messenger msger = new Messenger(mHandle);
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, Constant.USER_MSG_REG_CLIENT);
                     msg.replyTo= msger;
                     mServiceMessenger.send(msg);
 
@@ -436,9 +437,9 @@ public class DownloadFragment extends BaseFragment {
      */
     private void updateVideoDuration(VideoHistoryModel model, boolean isNotify) {
         if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-            long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
+            long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
             // The value is milliseconds truncated to whole seconds. Example: "125400" becomes 125.
-            model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
+            model.time = (int)(durationMs * 0.001);
             DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
         }
         if (isNotify) {
@@ -821,8 +822,8 @@ public class DownloadFragment extends BaseFragment {
          */
         private void updateVideoDuration(VideoHistoryModel model) {
             if ((model.time <= 0) && (model.is_download_finished == 1) && "mp4".equals(model.media_type)) {
-                long dataString = MediaStoreUtils.getVideoTime(model.local_file_path);
-                model.time = (int)(Utility.getSafeLong(dataString) * 0.001);
+                long durationMs = MediaStoreUtils.getVideoTime(model.local_file_path);
+                model.time = (int)(durationMs * 0.001);
                 DbViewModel.sharedInstance().updateVideoTime(model.history_id, model.time);
             }
         }
@@ -849,23 +850,23 @@ public class DownloadFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ll_container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+                ll_container = itemView.findViewById(R.id.ll_container);
                 view_alpha = itemView.findViewById(R.id.view_alpha);
-                circle_progress = (CircleProgressView) itemView.findViewById(R.id.circle_progress);
-                img_media_type = (ImageView) itemView.findViewById(R.id.img_media_type);
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                img_profile = (CircleImageView) itemView.findViewById(R.id.img_profile);
-                tv_user_name = (TextView) itemView.findViewById(R.id.tv_user_name);
-                img_thumb = (ImageView) itemView.findViewById(R.id.img_thumb);
-                tv_progress = (TextView) itemView.findViewById(R.id.tv_progress);
-                tv_size = (TextView) itemView.findViewById(R.id.tv_size);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                img_more = (ImageView) itemView.findViewById(R.id.img_more);
-                img_redownload = (ImageView) itemView.findViewById(R.id.img_redownload);
-                pb_progress = (ProgressBar) itemView.findViewById(R.id.pb_progress);
-                img_pause = (ImageView) itemView.findViewById(R.id.img_pause);
-                tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
-                img_share = (ImageView) itemView.findViewById(R.id.img_share);
+                circle_progress = itemView.findViewById(R.id.circle_progress);
+                img_media_type = itemView.findViewById(R.id.img_media_type);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                img_profile = itemView.findViewById(R.id.img_profile);
+                tv_user_name = itemView.findViewById(R.id.tv_user_name);
+                img_thumb = itemView.findViewById(R.id.img_thumb);
+                tv_progress = itemView.findViewById(R.id.tv_progress);
+                tv_size = itemView.findViewById(R.id.tv_size);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                img_more = itemView.findViewById(R.id.img_more);
+                img_redownload = itemView.findViewById(R.id.img_redownload);
+                pb_progress = itemView.findViewById(R.id.pb_progress);
+                img_pause = itemView.findViewById(R.id.img_pause);
+                tv_create_time = itemView.findViewById(R.id.tv_create_time);
+                img_share = itemView.findViewById(R.id.img_share);
             }
         }
     }
@@ -881,10 +882,6 @@ public class DownloadFragment extends BaseFragment {
     public void queryStorage() {
         try {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            long totalBlocks = statFs.getBlockCount();
-            long blockSize = statFs.getBlockSize();
-            long availableBlocks = statFs.getAvailableBlocks();
-            long freeBlocks = statFs.getFreeBlocks();
             long totalSize = statFs.getTotalBytes();
             long freeSize = statFs.getAvailableBytes();
             // Used percentage. Example: 64 GB total with 16 GB available gives (64-16)/64*100 =
@@ -971,15 +968,15 @@ public class DownloadFragment extends BaseFragment {
      */
     public void setDownloadType(int downloadType) {
         mArrayDatas.clear();
-        boolean isDownloading = false;
+        boolean isFinished = false;
         if (downloadType == DOWNLOAD_TYPE_DOWNLOADING_1) {
-            isDownloading = false;
+            isFinished = false;
         } else if (downloadType == DOWNLOAD_TYPE_DOWNLOADED_2) {
-            isDownloading = true;
+            isFinished = true;
         }
 
         for (VideoHistoryModel model: mArrayAllDatas) {
-            if (model.is_download_finished == (isDownloading == true ? 1 : 0)) {
+            if (model.is_download_finished == (isFinished ? 1 : 0)) {
                 mArrayDatas.add(model);
             }
         }
@@ -1002,12 +999,11 @@ public class DownloadFragment extends BaseFragment {
      * Has a side effect: an open popup is dismissed, and true is returned in that case.
      */
     public boolean isShowingMenuMoreDialog() {
-        boolean isShowing = false;
         if (mAdapterVideoHistrory != null && mAdapterVideoHistrory.mMenuMore != null && mAdapterVideoHistrory.mMenuMore.isShowing()) {
             mAdapterVideoHistrory.mMenuMore.dismiss();
             return true;
         }
-        return isShowing;
+        return false;
     }
 
     /**
@@ -1275,7 +1271,7 @@ public class DownloadFragment extends BaseFragment {
 
             if (mServiceMessenger != null) {
                 // ask the service to start downloading this model
-                Message msg = Message.obtain(null, 259);
+                Message msg = Message.obtain(null, Constant.USER_MSG_DOWNLOAD_VIDEO);
                 msg.obj = bundle;
                 mServiceMessenger.send(msg);
             }

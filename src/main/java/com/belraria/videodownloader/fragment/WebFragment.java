@@ -145,11 +145,10 @@ public class WebFragment extends BaseFragment {
                 callback.onCustomViewHidden();
                 return;
             }
-            ((Activity) mCtx).getWindow().getDecorView();
-            FrameLayout fullscreenContainer = (FrameLayout) ((Activity) mCtx).getWindow().getDecorView();
-            WebFragment.this.fullscreenContainer = new WebFragment.FullscreenHolder(mCtx);
-            WebFragment.this.fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
-            fullscreenContainer.addView(WebFragment.this.fullscreenContainer, COVER_SCREEN_PARAMS);
+            FrameLayout decor = (FrameLayout) ((Activity) mCtx).getWindow().getDecorView();
+            fullscreenContainer = new WebFragment.FullscreenHolder(mCtx);
+            fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
+            decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS);
             customView = view;
             setStatusBarVisibility(false);
             customViewCallback = callback;
@@ -304,8 +303,7 @@ public class WebFragment extends BaseFragment {
     private void injectCommon(String szFileName) {
         String szJsCode = "";
         try {
-            InputStream is = null;
-            is = mCtx.getAssets().open("js/" + szFileName);
+            InputStream is = mCtx.getAssets().open("js/" + szFileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -433,22 +431,18 @@ public class WebFragment extends BaseFragment {
                                     szFirstThumb = URLDecoder.decode(cacheThumb, "utf-8");
                                 }
                             } catch (Exception e1) {
-                                try {
-                                    e1.printStackTrace();
-                                } catch (Exception e2) {
-                                    throw e2;
-                                }
+                                e1.printStackTrace();
                             }
                             String strJson = URLDecoder.decode(srcJson, "utf-8");
                             JSONObject jsonObject = new JSONObject(strJson);
                             VideoHistoryModel videoHistoryModel = new VideoHistoryModel();
                             videoHistoryModel.title = "";
                             videoHistoryModel.media_type = "mp4";
-                            int width = jsonObject.optInt("height");
-                            int height = jsonObject.optInt("width");
-                            videoHistoryModel.video_quality = height + "x" + width;
+                            int height = jsonObject.optInt("height");
+                            int width = jsonObject.optInt("width");
+                            videoHistoryModel.video_quality = width + "x" + height;
 
-                            if (height >= 1280 && width >= 720) {
+                            if (width >= 1280 && height >= 720) {
                                 videoHistoryModel.quality = "hd";
                             } else {
                                 videoHistoryModel.quality = "sd";
@@ -472,43 +466,43 @@ public class WebFragment extends BaseFragment {
                             videoHistoryModel.video_url = jsonObject.optString("src");
                             videoHistoryModel.is_checked = true;
                             ArrayList<VideoHistoryModel> arrayVideos = new ArrayList<VideoHistoryModel>();
-                            VideoHistoryModel videoHistoryModel2 = new VideoHistoryModel();
+                            VideoHistoryModel otherQuality = new VideoHistoryModel();
                             if ("sd".equals(videoHistoryModel.quality)) {
-                                videoHistoryModel2.quality = "hd";
+                                otherQuality.quality = "hd";
                             } else {
-                                videoHistoryModel2.quality = "sd";
+                                otherQuality.quality = "sd";
                             }
-                            videoHistoryModel2.origin_url = "";
-                            videoHistoryModel2.is_can_clicked = false;
+                            otherQuality.origin_url = "";
+                            otherQuality.is_can_clicked = false;
 
-                            VideoHistoryModel videoHistoryModel3 = new VideoHistoryModel();
-                            videoHistoryModel3.quality = "audio";
-                            videoHistoryModel3.origin_url = "";
-                            videoHistoryModel3.is_can_clicked = false;
+                            VideoHistoryModel audioEntry = new VideoHistoryModel();
+                            audioEntry.quality = "audio";
+                            audioEntry.origin_url = "";
+                            audioEntry.is_can_clicked = false;
 
-                            VideoHistoryModel videoHistoryModel4 = new VideoHistoryModel();
-                            videoHistoryModel4.quality = "watch_sd";
-                            videoHistoryModel4.origin_url = "";
-                            videoHistoryModel4.video_url = videoHistoryModel.video_url;
+                            VideoHistoryModel watchSdEntry = new VideoHistoryModel();
+                            watchSdEntry.quality = "watch_sd";
+                            watchSdEntry.origin_url = "";
+                            watchSdEntry.video_url = videoHistoryModel.video_url;
 
                             if ("sd".equals(videoHistoryModel.quality)) {
-                                arrayVideos.add(videoHistoryModel2);
+                                arrayVideos.add(otherQuality);
                                 arrayVideos.add(videoHistoryModel);
                             } else {
                                 arrayVideos.add(videoHistoryModel);
-                                arrayVideos.add(videoHistoryModel2);
+                                arrayVideos.add(otherQuality);
                             }
-                            arrayVideos.add(videoHistoryModel3);
-                            arrayVideos.add(videoHistoryModel4);
+                            arrayVideos.add(audioEntry);
+                            arrayVideos.add(watchSdEntry);
                             ViewUtils.showFbDownload(mCtx, getView(), arrayVideos);
                         } catch (Exception e) {
                             e.printStackTrace();
                             mProgressDlg.showDialog(getResources().getString(R.string.checking_url));
                             FbFetch.getData("https://www.facebook.com/video.php?v=" + videoId, new IOnFetchCompleted() {
                                 @Override
-                                public void onFetchCompleted(List<VideoHistoryModel> mArrayList) {
+                                public void onFetchCompleted(List<VideoHistoryModel> dataList) {
                                     mProgressDlg.closeProgressDlg();
-                                    ViewUtils.showFbDownload(mCtx, getView(), (ArrayList<VideoHistoryModel>) mArrayList);
+                                    ViewUtils.showFbDownload(mCtx, getView(), (ArrayList<VideoHistoryModel>) dataList);
                                 }
 
                                 @Override
@@ -556,13 +550,13 @@ public class WebFragment extends BaseFragment {
     }
 
     public static WebFragment newInstance(String szUrl, int nPrivateBrowse,boolean isFromGoogleSearch) {
-        WebFragment mInstance = new WebFragment();
+        WebFragment fragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", szUrl);
         bundle.putInt("privateBrowse", nPrivateBrowse);
         bundle.putBoolean("isFromGoogleSearch",isFromGoogleSearch);
-        mInstance.setArguments(bundle);
-        return mInstance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void setWebRequestCallback(IWebRequestCallback callback) {
@@ -610,9 +604,9 @@ public class WebFragment extends BaseFragment {
                 } else {
                     mFetchFactory.asyncOnVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                         @Override
-                        public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                            mArrayVideoHistorys = mArrayList;
-                            mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
+                        public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                            mArrayVideoHistorys = dataList;
+                            mWebRequestCallback.onCheckedVideos(mszUrl, dataList);
                         }
                     });
                 }
@@ -622,16 +616,16 @@ public class WebFragment extends BaseFragment {
                     || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.PORNKAI || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.PORNO16 || videoUrlType == IFetchFactory.VIDEO_URL_TYPE.TWITCH) {
                 mFetchFactory.asyncOnVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
                     @Override
-                    public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                        if (mArrayList != null) {
-                            for (VideoHistoryModel bean : mArrayList) {
+                    public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                        if (dataList != null) {
+                            for (VideoHistoryModel bean : dataList) {
                                 if (Utility.isNullOrEmpty(bean.origin_url)) {
                                     bean.origin_url = mFetchFactory.getOriginUrl();
                                 }
                             }
                         }
-                        mArrayVideoHistorys = mArrayList;
-                        mWebRequestCallback.onCheckedVideos(mszUrl, mArrayList);
+                        mArrayVideoHistorys = dataList;
+                        mWebRequestCallback.onCheckedVideos(mszUrl, dataList);
                     }
                 });
             } else {
@@ -653,8 +647,8 @@ public class WebFragment extends BaseFragment {
     private void fetchTwitter(String szUrl) {
         new FetchTwitter().onVideoInfoPrepared(szUrl, new IFetchFactory.IAsyncAnalysisDataCallback() {
             @Override
-            public void onGetVideos(ArrayList<VideoHistoryModel> mArrayList) {
-                mArrayVideoHistorys = mArrayList;
+            public void onGetVideos(ArrayList<VideoHistoryModel> dataList) {
+                mArrayVideoHistorys = dataList;
                 if (mWebRequestCallback != null) {
                     mWebRequestCallback.onCheckedVideos(szUrl, mArrayVideoHistorys);
                 }
@@ -839,8 +833,7 @@ public class WebFragment extends BaseFragment {
         injectJquery();
         String szJsCode = "";
         try {
-            InputStream is = null;
-            is = mCtx.getAssets().open("js/" + szFileName);
+            InputStream is = mCtx.getAssets().open("js/" + szFileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
